@@ -1,0 +1,136 @@
+package com.velrovo.activity.tribetdactivity1;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.velrovo.view.BattleMapView;
+import com.velrovo.view.IntroScreen;
+import com.velrovo.view.LoadingView;
+import com.velrovo.view.LoseDialog;
+import com.velrovo.view.MainTabView;
+import com.velrovo.view.PropShopLayout;
+import com.velrovo.view.SettingsView;
+import com.velrovo.view.SkillScreen;
+import com.velrovo.view.StageView;
+import com.velrovo.view.WinDialog;
+import com.velrovo.view.WinDialog2;
+
+/**
+ * Handles messages on the looper it was created on and swaps the activity's screen by message
+ * code. Codes not listed below are ignored.
+ */
+final class MessageHandler extends Handler {
+	final TribeTDActivity activity;
+
+	MessageHandler(TribeTDActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		default:
+			break;
+		case 0:
+			this.activity.frameView = new PropShopLayout(this.activity);
+			this.activity.setContentView(this.activity.frameView);
+			this.activity.currentView = this.activity.frameView;
+			break;
+		case 16:
+			this.activity.menuView = new IntroScreen(this.activity);
+			this.activity.setContentView(this.activity.menuView);
+			this.activity.currentView = this.activity.menuView;
+			break;
+		case 1:
+			TribeTDActivity tribeActivity = this.activity;
+			this.activity.shopView = new SettingsView(tribeActivity);
+			this.activity.setContentView(this.activity.shopView);
+			this.activity.currentView = this.activity.helpView;
+			break;
+		case 3:
+			this.activity.helpView = new MainTabView(this.activity);
+			this.activity.setContentView(this.activity.helpView);
+			break;
+		case 4:
+			// Cases 3 and 4 set the content view without updating currentView, so currentView
+			// still names the earlier screen.
+			this.activity.setContentView(new StageView(TribeTDActivity.instance, TribeTDActivity.bonusCounter));
+			break;
+		case 14:
+			String[] arrayName = this.activity
+					.getResources().getStringArray(R.array.ac_title);
+			Toast toast = Toast.makeText(this.activity, "获得：“"
+					+ arrayName[message.arg1] + "”成就",
+					Toast.LENGTH_LONG);
+			LinearLayout toastLayout = (LinearLayout) toast.getView();
+			ImageView iconView = new ImageView(this.activity);
+			int[] arrayImgId = {
+					R.drawable.acitem_icon00,
+					R.drawable.acitem_icon01,
+					R.drawable.acitem_icon02,
+					R.drawable.acitem_icon03,
+					R.drawable.acitem_icon04,
+					R.drawable.acitem_icon05,
+					R.drawable.acitem_icon06,
+					R.drawable.acitem_icon07,
+					R.drawable.acitem_icon08,
+					R.drawable.acitem_icon09,
+					R.drawable.acitem_icon10,
+					R.drawable.acitem_icon11,
+					R.drawable.acitem_icon12,
+					R.drawable.acitem_icon13,
+					R.drawable.acitem_icon14,
+					R.drawable.acitem_icon15,
+					R.drawable.acitem_icon16,
+					R.drawable.acitem_icon17,
+					R.drawable.acitem_icon18,
+					R.drawable.acitem_icon19
+			}; // 对应每个成就ID的图标资源
+			// arg1 indexes both the ac_title strings and this 20-entry icon table, so it must be
+			// within 0..19 and within the string array, or an ArrayIndexOutOfBoundsException is
+			// thrown.
+			iconView.setImageResource(arrayImgId[message.arg1]);
+			// This relies on the toast's default view being a LinearLayout. Index 0 puts the icon
+			// before the text.
+			toastLayout.addView(iconView, 0);
+			toast.show();
+			break;
+		case 8:
+			this.activity.mapView = new BattleMapView(this.activity, this.activity.getWaveCount(), this.activity.getStageIndex());
+			this.activity.setContentView(this.activity.mapView);
+			this.activity.currentView = this.activity.mapView;
+
+			break;
+		case 6:
+			// The skill screen opens only while homeView is the current screen.
+			if (this.activity.currentView == this.activity.homeView) {
+				new SkillScreen(this.activity).show();
+			}
+			break;
+		case 7:
+			// The loading view is started here but not set as the content view.
+			this.activity.infoView = new LoadingView(this.activity,
+					this.activity.mode, this.activity.phase);
+			this.activity.infoView.start();
+			break;
+
+		case 9:
+			// Cases 9, 10 and 11 build their dialogs on mapView, which only case 8 assigns in this
+			// handler.
+			new WinDialog(this.activity.mapView).show();
+			break;
+
+		case 10:
+			new LoseDialog(this.activity.mapView).show();
+			break;
+
+		case 11:
+			new WinDialog2(this.activity.mapView).show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.velrovo.control.render;
+
+import android.graphics.Matrix;
+
+/**
+ * Keeps the last scale factors passed to setScale as readable fields.
+ */
+public final class ScaledMatrix extends Matrix {
+	protected float scaleX=(float)(1.0);
+	protected float scaleY=(float)(1.0);
+	
+	@Override
+	public final void setScale(float x,float y) {
+       super.setScale(x, y);
+       scaleX=x;
+       scaleY=y;
+	}
+}

@@ -1,0 +1,78 @@
+package com.velrovo.creature;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.velrovo.game.GameBitmaps;
+import com.velrovo.game.effect.AnimatedSprite;
+import com.velrovo.view.BattleMapView;
+
+/**
+ * After a cooldown, spawns three type-9 monsters where the owner stands, then removes itself.
+ */
+public final class Emitter extends AnimatedSprite {
+
+	Monster owner;
+	int cooldown = 2000;
+
+	public Emitter(BattleMapView world, Monster owner) {
+		super(world, null, null);
+		this.owner = owner;
+
+		frames2 = GameBitmaps.monsterSkills[1];
+		for (int i = 0; i < frames2.length; i++) {
+			if (frames2[i] != null)
+				frameCount++;
+		}
+
+		frameWidth = frames2[0].getWidth();
+		frameHeight = frames2[0].getHeight();
+
+		setX(owner.getX());
+		setY(owner.getY());
+
+		startAnimation();// start animation
+	}
+
+	@Override
+	public final void advanceFrame() {
+		// The 2000 ms cooldown loops the first three frames. For example, a 100 ms frame delay
+		// gives 20 frames.
+		if (cooldown > 0) {
+			cooldown -= getFrameDelay();
+            frameIndex2 = (frameIndex2 + 1) % 3;
+		} else {
+            frameIndex2 = (frameIndex2 + 1) % frameCount;
+		}
+
+        // With three frames or fewer, this index can be reached during the cooldown, which spawns
+        // early.
+        if(frameIndex2 == frameCount - 1) {
+			for (int i = 0; i < 3; i++) {
+				Monster spawn = new Monster(world, 9, owner.getPath());
+				// Copying the path-walking state makes the spawns continue from the owner's point
+				// instead of the start of the path.
+				spawn.pathIndex = owner.pathIndex;
+				spawn.stepLength = owner.stepLength;
+				spawn.facing = owner.facing;
+				spawn.setSpeed(owner.getSpeed());
+				spawn.stepState = owner.stepState;
+				spawn.stepRemaining = owner.stepRemaining;
+				spawn.offsetX = owner.offsetX;
+				spawn.offsetY = owner.offsetY;
+				spawn.angleStep = owner.angleStep;
+				spawn.setX(owner.getX());
+				spawn.setY(owner.getY());
+				world.getEnemies().add(spawn);
+			}
+			remove2();
+		}
+	}
+
+	@Override
+	public final void draw(Canvas canvas, float offsetX, float offsetY,
+			Paint paint) {
+		super.draw(canvas, offsetX, offsetY, paint);
+	}
+
+}

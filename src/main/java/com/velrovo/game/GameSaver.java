@@ -1,0 +1,182 @@
+package com.velrovo.game;
+
+import android.util.Log;
+
+import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
+
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Writes the current game, settings, achievements and unlocked stages to app-private files, each
+ * group in its own file.
+ */
+public final class GameSaver {
+	
+	//保存游戏
+	public static void saveGame(TribeTDActivity activity) {
+		//创建打开文件流
+		OutputStream os = null;
+		ObjectOutputStream oos = null;
+		try {
+			// MODE_PRIVATE replaces any earlier file, so each save overwrites the previous one
+			// rather than appending to it.
+			os = activity.openFileOutput("gameData.ytl", TribeTDActivity.MODE_PRIVATE);
+			oos = new ObjectOutputStream(os);
+			
+			//保存游戏数据
+			oos.writeBoolean(activity.isGameInProgress());
+			// writeObject needs every reachable object to be Serializable; otherwise it throws,
+			// which the catch below logs and swallows.
+			oos.writeObject(activity.getSkillData());
+			oos.writeInt(activity.getSkillPoints());
+			oos.writeInt(activity.getContribution());
+			oos.writeInt(activity.getTotalContribution());
+			oos.writeInt(activity.getRank());
+			
+			oos.writeObject(activity.getChallengeData());
+			oos.writeObject(activity.getRankData());
+
+			//保存设置参数
+			saveConfig(activity);
+			//保存成就参数
+			saveAchievements(activity);
+			//保存已解锁关卡参数
+			saveStageUnlock(activity);
+			
+			//保存成功提示
+			System.out.println("Save is successful!");
+			Log.v("==TAG==", "Save is successful!");
+		} catch(Exception e) {
+			// Failures are only logged, so the caller never learns that the save did not complete.
+			System.out.println("Save is error!");
+			Log.v("==TAG==", "Save is error!");
+			e.printStackTrace();
+		} finally {
+			try {
+				// The object stream is closed first so that its buffered bytes are flushed into
+				// os.
+				oos.close();
+				os.close();
+			} catch(Exception e) {
+				System.out.println("Save is error!");
+				Log.v("==TAG==", "Save is error!");
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	//判断是否有保存的游戏
+	public static boolean hasSavedGame(TribeTDActivity activity) {
+		// A save counts as present only if the file opens; any failure to open it reads as no
+		// save.
+		boolean b = true;
+		try {
+			activity.openFileInput("gameData.ytl");
+		} catch(Exception e) {
+			b = false;
+		}
+		return b;
+	}
+	
+	//清空存档
+	public static boolean deleteSaves(TribeTDActivity activity) {
+		// The result is false only when a call throws; the return values of deleteFile are
+		// ignored.
+		boolean b = true;
+		try {
+			activity.deleteFile("gameData.ytl");
+			activity.deleteFile("gameConfig.ytl");
+			activity.deleteFile("gameAchievement.ytl");		
+		} catch(Exception e) {
+			b = false;
+		}
+		return b;
+	}
+	
+	//保存设置参数
+	public static void saveConfig(TribeTDActivity activity) {
+		//创建打开文件流
+		OutputStream os = null;
+		ObjectOutputStream oos = null;
+		try {
+			os = activity.openFileOutput("gameConfig.ytl", TribeTDActivity.MODE_PRIVATE);
+			oos = new ObjectOutputStream(os);
+			// Same rule as saveGame: write order and types define what the settings loader must
+			// read back.
+			oos.writeBoolean(activity.isSoundOn());
+			oos.writeBoolean(activity.isMusicOn());
+			oos.writeInt(activity.getGameSpeed());
+			
+			//保存设置成功提示
+			System.out.println("SaveSound is successful!");
+		} catch(Exception e) {
+			System.out.println("SaveSound is error!");
+			e.printStackTrace();
+		} finally {
+			try {
+				oos.close();
+				os.close();
+			} catch(Exception e) {
+				System.out.println("SaveSound is error!");
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	//保存成就参数
+	public static void saveAchievements(TribeTDActivity activity) {
+		//创建打开文件流
+		OutputStream os = null;
+		ObjectOutputStream oos = null;
+		try {
+			os = activity.openFileOutput("gameAchievement.ytl", TribeTDActivity.MODE_PRIVATE);
+			oos = new ObjectOutputStream(os);
+			
+			oos.writeObject(activity.getAchievementStates());
+			oos.writeObject(activity.getAchievementCounts());
+		} catch(Exception e) {
+			System.out.println("SaveSound is error!");
+			e.printStackTrace();
+		} finally {
+			try {
+				oos.close();
+				os.close();
+			} catch(Exception e) {
+				System.out.println("SaveSound is error!");
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	//保存解锁进度
+	public static void saveStageUnlock(TribeTDActivity activity) {
+		//创建打开文件流
+		OutputStream os = null;
+		ObjectOutputStream oos = null;
+		try {	
+			os = activity.openFileOutput("gameStageUnLockID.ytl", TribeTDActivity.MODE_PRIVATE);
+			oos = new ObjectOutputStream(os);
+			
+			// Three ints and then a boolean, in this order, make up the unlock file format.
+			oos.writeInt(activity.getUnlockedStageId());
+			oos.writeInt(activity.getUnlockedChapterId());
+			oos.writeInt(activity.getUnlockedModeId());
+			oos.writeBoolean(activity.isAllStagesUnlocked());
+			
+			//保存成功提示
+			System.out.println("saveGameStageUnLockID is successful!");
+		} catch(Exception e) {
+			System.out.println("saveGameStageUnLockID is error!");
+			e.printStackTrace();
+		} finally {
+			try {
+				oos.close();
+				os.close();
+			} catch(Exception e) {
+				System.out.println("saveGameStageUnLockID is error!");
+				e.printStackTrace();
+			}
+		}
+	}
+}

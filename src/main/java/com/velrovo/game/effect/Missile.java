@@ -1,0 +1,172 @@
+package com.velrovo.game.effect;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.velrovo.creature.Monster;
+import com.velrovo.tower.ArrowTower;
+import com.velrovo.view.BattleMapView;
+
+import java.util.Random;
+
+/**
+ * At level 4 the missile never moves, because onMove returns early. It strikes on its last
+ * animation frame. Lower levels fly to the monster and strike on arrival.
+ */
+public final class Missile extends AnimatedSprite {
+	ArrowTower tower2;
+	boolean reached = false;
+
+	public Missile(BattleMapView view, ArrowTower cm, Monster m) {
+		super(view, cm, m);
+
+		tower2 = cm;
+		setKind(60);
+		setSpeed(60.0f);
+
+		// At level 4 the position and rotation keep their defaults.
+		if (cm.getLevel() < 4) {
+			setX(cm.getX() + 20);
+			setY(cm.getY() - 10);
+
+			rotation = angleBetween(getX() + getWidth2() / 2, getY()
+					+ getHeight2() / 2, m.getX() + m.getWidth3() / 2, m.getY()
+					+ m.getHeight3() / 2);
+		}
+
+		float diffX = m.getX() + m.getWidth3() / 2 - (getX() + getWidth2() / 2);
+		float diffY = m.getY() + m.getHeight3() / 2
+				- (getY() + getHeight2() / 2);
+		// Step count is distance / 15, truncated. 100 px gives 6 steps of about 16.7 px; under 15
+		// px gives 0.
+		steps = (int) (Math.sqrt((diffX * diffX + diffY * diffY)) / 15.0);
+
+		// if the path is no good then remove it
+		if (steps <= 0) {
+			remove2();
+		} else {
+			velocityX = diffX / steps;
+			velocityY = diffY / steps;
+		}
+	}
+
+	private void attack() {
+		if (view.getUnits().indexOf(tower2) == -1) {
+			remove2();
+		} else if (view.getEnemies().indexOf(monster) == -1) {
+			remove2();
+		} else if (monster.isDead()) {
+			remove2();
+		} else {
+
+			// Base damage is the tower's slot value.
+			int damage = tower2.getSlot();
+
+			
+			if (tower2.getLevel() != 4) {
+				view.activity.getSoundManager().play(34);
+			}
+			// a critical strike doubles the damage
+			if (view.activity.getUpgrades()[0][4]) {
+				Random rand = new Random();
+				int chance = 20;
+
+				// 20 out of 100 rolls double the damage.
+				if (rand.nextInt(100) < chance)
+					damage *= 2;
+			}
+			// Defense is subtracted unless upgrade [0][2] is set.
+			if(!view.activity.getUpgrades()[0][2]){
+				damage -= monster.getDefenseMin();
+			}
+			
+			if (tower2.getSlot() >= tower2.getMaxDamage()) {
+				monster.setShowingBurstEffect(true);
+			}
+			monster.setFrozen(true);
+			monster.setSlowed(true, 5);
+			tower2.getLevel();
+			if (damage <= 0) {
+				// it's a miss
+				monster.setShowingHitEffect(true);
+			} else {
+				int health = monster.getHealth() - damage;
+
+				// check if dead
+				if (health > 0) {
+					tower2.getLevel();
+					monster.setHealth(health);
+				} 
+				else {
+					monster.die();
+				}
+			}
+
+			remove2();
+		}
+	}
+
+	@Override
+	public final void advanceFrame() {
+		super.advanceFrame();
+		if (view.getUnits().indexOf(tower2) == -1) {
+			remove2();
+		} else if (tower2.getLevel() == 4
+				&& frameIndex2 == frameCount - 1) {
+			attack();
+		}
+		// This overrides the index already advanced by super.advanceFrame. Before arrival it is
+		// pinned to 0. After arrival it goes 1 then 2, and reaching 2 removes it.
+		if (reached) {
+			frameIndex2 = (frameIndex2 + 1) % frameCount;
+			if (frameIndex2 == 2) {
+				remove2();
+			}
+		} else {
+			frameIndex2 = 0;
+
+		}
+	}
+
+	@Override
+	public final void draw(Canvas canvas, float x, float y, Paint p) {
+		super.draw(canvas, x, y, p);
+	}
+
+	@Override
+	public final void onMove() {
+		if (tower2.getLevel() == 4) {
+			return;
+		}
+
+		super.onMove();
+
+		if (steps > 0) {
+			posX += velocityX;
+			posY += velocityY;
+		}
+
+		// steps keeps decreasing below zero, so the arrival branch runs only once.
+		steps--;
+
+		if (steps == 0) {
+			velocityX = 0;
+			velocityY = 0;
+
+			if (view.getEnemies().indexOf(monster) == -1) {
+				remove2();
+			} else if (monster.isDead()) {
+				remove2();
+			} else {
+				reached = true;
+				frameIndex2 = 1;
+
+				// bullet stays with monster
+				setX(monster.getX() + 10 + (80 - monster.getWidth3()) / 2);
+				setY(monster.getY());
+
+				attack();
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.velrovo.tower;
+
+import com.velrovo.control.render.GameConfig;
+import com.velrovo.view.BattleMapView;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class TowerCheckThread extends Thread { // 炮塔检测线程
+	public boolean running=false;
+	public boolean active;
+	BattleMapView screen;
+	public TowerCheckThread(BattleMapView screen){
+		super.setName("==TowerCheckThread");
+		this.screen=screen;
+		this.running=true;
+		this.active=true;
+	}
+	
+	@Override
+	public final void run() {
+		while(this.running){
+			while(this.active) {
+				// Walks a snapshot of the list, so towers added or removed during a tick cause no
+				// ConcurrentModificationException. getUnits must return a CopyOnWriteArrayList or
+				// this cast throws.
+				for(Tower tower:(CopyOnWriteArrayList<Tower>)screen.getUnits()){
+					tower.onTick();
+				}
+				try{
+					Thread.sleep(GameConfig.frameDelay);
+				}
+				catch(Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			try{
+				Thread.sleep(1500);
+			}
+			catch(Exception ex) {
+				ex.printStackTrace();
+			} 
+		 }
+	 }	
+}

@@ -1,0 +1,50 @@
+package com.velrovo.view;
+
+/**
+ * 游戏时间线程类。暂停时每隔intervalMs毫秒调用一次System.gc()，
+ * 否则每隔1.5秒空转一次。
+ * 
+ * 函数说明： setName()，这个函数是给线程取名的， game这个引用，谁启动了GameTimeThread就会放入一个这个线程的引用，这样可以便于控制一些
+ * 相关的参数 running,线程是否在运行 paused,线程是否暂停
+ */
+public final class GameTimeThread extends Thread {
+	
+	BattleMapView game;
+
+	public boolean running = false;
+
+	public boolean paused;
+	
+	int intervalMs = 5000;
+	
+	private long lastTick = 0L;
+	
+	public GameTimeThread(final BattleMapView game) {
+		super.setName("==GameTimeThread");
+		this.game = game;
+		this.running = true;
+		this.paused = true;
+	}
+	
+	/**
+	 * While paused, calls System.gc() every intervalMs (5000 ms by default); otherwise only sleeps
+	 * 1.5 s per pass. running is checked only after the paused loop ends.
+	 */
+	public final void run() {
+		while (this.running) {
+			while (this.paused){
+				System.gc();
+				try {
+					Thread.sleep(intervalMs);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+				try {
+					Thread.sleep(1500L);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+	}
+}

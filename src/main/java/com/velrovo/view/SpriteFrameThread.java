@@ -1,0 +1,46 @@
+package com.velrovo.view;
+
+import com.velrovo.spawn.Enemy;
+
+/**
+ * 
+ * 每秒恢复生命值和英雄血量的线程
+ */
+public final class SpriteFrameThread extends Thread {
+	BattleMapView game;
+	/**
+	 * 是否运行
+	 */
+	public static boolean running = false;
+
+	public static int frameDelay = 1000;
+
+	public SpriteFrameThread(final BattleMapView game) {
+		super.setName("==SpriteFrameThread");
+		this.game = game;
+		// running is static, so every instance shares it and sets it true on construction.
+		running = true;
+	}
+
+	/**
+	 * Once per second, adds 1 to lifeNow while it is below lifeMax, and 5 to hero health while it
+	 * is below Enemy.lastHealth. The hero step can pass that value by up to 4.
+	 */
+	public final void run() {
+		while (running) {
+			if (BattleMapView.lifeNow < BattleMapView.lifeMax) {
+				//如果当前生命小于最大值，则每一秒生命值加1
+				BattleMapView.lifeNow += 1.0F;
+			}
+			if (game.hero.getHealth()<Enemy.lastHealth){
+				game.hero.setHealth(game.hero.getHealth()+5);
+			}
+			try {
+				Thread.sleep(1000L);
+				// 线程休眠
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
