@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.dranorex.control.GameOverlay;
+import com.dranorex.control.GameView;
 import com.dranorex.control.LoopThread;
 import com.dranorex.control.TDActivity;
 
@@ -13,7 +13,7 @@ import com.dranorex.control.TDActivity;
  */
 public class VelrovoControl extends TDActivity {
     LoopThread loopThread = null;
-    GameOverlay overlay = null;
+    GameView overlay = null;
 
     /**
      * <p>initialize screen</p>

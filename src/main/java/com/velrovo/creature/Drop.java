@@ -39,7 +39,7 @@ public final class Drop extends AnimatedSprite {
 		frameHeight = frames2[0].getHeight();
 
 		if (owner.facing == 0) {
-			setX(owner.getX() + owner.getHeight3() - 10);
+			setX(owner.getX() + owner.getFrameHeight() - 10);
 		} else {
 			setX(owner.getX() + 10);
 		}
@@ -49,7 +49,7 @@ public final class Drop extends AnimatedSprite {
 		// nextInt throws.
 		pathIndex = new Random().nextInt(owner.getPath().length / 2);
 
-		startAnimation();// start animation
+		onDestroy();// start animation
 	}
 
 	@Override
@@ -60,11 +60,11 @@ public final class Drop extends AnimatedSprite {
 		super.onMove();
 
 		// If the owner leaves the enemy list, the drop disappears mid-flight.
-		if (world.getEnemies().indexOf(owner) == -1) {
+		if (view.getEnemies().indexOf(owner) == -1) {
 			remove2();
 		}
 		else if (followOwner &&
-				world.getSprites().indexOf(owner.getTarget()) == -1) {
+				view.getSprites().indexOf(owner.getTarget()) == -1) {
 			remove2();
 		}
 		else {
@@ -82,10 +82,10 @@ public final class Drop extends AnimatedSprite {
 					// while falling.
 					setX(owner.getTarget().getX());
 					setY(getY() + speed3);
-					if (getY() >= owner.getTarget().getY() + (owner.getTarget().getHeight4() - frameHeight) / 2) {
+					if (getY() >= owner.getTarget().getY() + (owner.getTarget().getImageHeight() - frameHeight) / 2) {
 						// Clamped so the drop lands vertically centred on the target instead of
 						// overshooting.
-						setY(owner.getTarget().getY() + (owner.getTarget().getHeight4() - frameHeight) / 2);
+						setY(owner.getTarget().getY() + (owner.getTarget().getImageHeight() - frameHeight) / 2);
 						arrive();
 					}
 				}
@@ -105,13 +105,13 @@ public final class Drop extends AnimatedSprite {
 	}
 
 	private void arrive() {
-		if (world.getEnemies().indexOf(owner) == -1) {
+		if (view.getEnemies().indexOf(owner) == -1) {
 			remove2();
 		}
 		else {
-			world.activity.getSoundManager().play(39);
+			view.activity.getSoundManager().play(39);
 
-			if (followOwner && world.getSprites().indexOf(owner.getTarget()) != -1) {
+			if (followOwner && view.getSprites().indexOf(owner.getTarget()) != -1) {
 				if (!owner.getTarget().isDead()) {
 					owner.getTarget().flash();
 					int newHealth = owner.getTarget().getHealth() - damage;
@@ -126,15 +126,15 @@ public final class Drop extends AnimatedSprite {
 			}
 			else {
 				for (int i = 0; i < 3; i ++) {
-					Monster monster = new Monster(world, 15, owner.path);
+					Monster monster = new Monster(view, 15, owner.path);
 					monster.setPathIndex(pathIndex);
 					monster.setX(monster.path[monster.pathIndex][0]);
 					monster.setY(monster.path[monster.pathIndex][1]);
-					float startX = monster.getColumn() * 80;
+					float startX = monster.getLayer() * 80;
 					monster.setX(startX);
-					float startY = monster.getRow() * 80;
+					float startY = monster.getGroup() * 80;
 					monster.setY(startY);
-					world.getEnemies().add(monster);
+					view.getEnemies().add(monster);
 				}
 			}
 			remove2();

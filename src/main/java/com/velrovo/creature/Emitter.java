@@ -31,7 +31,7 @@ public final class Emitter extends AnimatedSprite {
 		setX(owner.getX());
 		setY(owner.getY());
 
-		startAnimation();// start animation
+		onDestroy();// start animation
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class Emitter extends AnimatedSprite {
 		// The 2000 ms cooldown loops the first three frames. For example, a 100 ms frame delay
 		// gives 20 frames.
 		if (cooldown > 0) {
-			cooldown -= getFrameDelay();
+			cooldown -= getKind();
             frameIndex2 = (frameIndex2 + 1) % 3;
 		} else {
             frameIndex2 = (frameIndex2 + 1) % frameCount;
@@ -49,7 +49,7 @@ public final class Emitter extends AnimatedSprite {
         // early.
         if(frameIndex2 == frameCount - 1) {
 			for (int i = 0; i < 3; i++) {
-				Monster spawn = new Monster(world, 9, owner.getPath());
+				Monster spawn = new Monster(view, 9, owner.getPath());
 				// Copying the path-walking state makes the spawns continue from the owner's point
 				// instead of the start of the path.
 				spawn.pathIndex = owner.pathIndex;
@@ -63,7 +63,7 @@ public final class Emitter extends AnimatedSprite {
 				spawn.angleStep = owner.angleStep;
 				spawn.setX(owner.getX());
 				spawn.setY(owner.getY());
-				world.getEnemies().add(spawn);
+				view.getEnemies().add(spawn);
 			}
 			remove2();
 		}

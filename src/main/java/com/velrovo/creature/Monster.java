@@ -12,13 +12,13 @@ import com.velrovo.game.EnemyType;
 import com.velrovo.game.GameBitmaps;
 import com.velrovo.game.GameImages;
 import com.velrovo.sprite.Sprite;
-import com.velrovo.sprite.defender.Defender;
 import com.velrovo.game.effect.AreaBlast;
 import com.velrovo.game.effect.FrostBurst;
-import com.velrovo.sprite.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Monster extends Sprite {
 	BattleMapView world;
@@ -67,7 +67,7 @@ public class Monster extends Sprite {
 	boolean frozen = false;
 	boolean touched = false;
 	boolean hasTarget = false;
-	Defender target = null;
+	com.velrovo.spawn.Tower target = null;
 	protected boolean dead = false;
 	public final int getDamageMin() {
 		return damageMin;
@@ -107,7 +107,7 @@ public class Monster extends Sprite {
 		// 142.
 		this.setX(getLayer() * 80 + (80 - this.frameWidth) / 2);
 		this.setY(getGroup() * 80 - this.frameHeight + 52);
-		EnemyType e = world.activity.getEnemyType(type);
+		EnemyType e = world.activity.findMonster(type);
 		this.setKind(e.getCurrFrameSpeed());
 		this.setSpeed(e.getMoveSpeed());
 		this.name = e.getName();
@@ -190,8 +190,7 @@ public class Monster extends Sprite {
 	private String name;
 
 	@Override
-	public void nextFrame() {
-		super.nextFrame();
+	public void advanceFrame() {
 		if (!dead && buffAura) {
 			buffFrame = (buffFrame + 1) % 5;
 		}
@@ -201,20 +200,20 @@ public class Monster extends Sprite {
 			}
 		} else if (hasTarget && !dead && frameIndex == 0) {
 			// 攻击间隔等待
-			if (getWaitTicks() > 0) {
-				setWaitTicks(getWaitTicks() - 1);
+			if (getStatus() > 0) {
+				setStatus(getStatus() - 1);
 			}
 			// Returning here keeps frameIndex at 0 and skips the hit check, so the attack pose
 			// holds until the wait runs out.
-			if (getWaitTicks() > 0) {
+			if (getStatus() > 0) {
 				return;
 			}
 			// Waits out the rest of the attack period after the animation. For example, timeBudget
 			// 1200 with 6 frames at frame speed 100 gives (1200-600)/100 = 6 ticks. Frame speed
 			// must be nonzero. A budget shorter than the animation gives a negative wait, which
 			// means no pause.
-			setWaitTicks((timeBudget - frames.get(this.currentAnimation).length
-					* getFrameSpeed()) / getFrameSpeed());
+			setStatus((timeBudget - frames.get(this.currentAnimation).length
+					* getKind()) / getKind());
 		}
 		int[] animation = frames.get(this.currentAnimation);
 		if (hasTarget && !dead
@@ -258,7 +257,7 @@ public class Monster extends Sprite {
 			this.alpha -= 60;
 			if (this.alpha <= 0) {
 				if (this.world.getEnemies().indexOf((Monster) this) != -1) {
-					this.recycle();
+					this.onTouch();
 					if (this.world.getEnemies().indexOf((Monster) this) != -1) {
 						this.world.getEnemies().remove((Monster) this);
 					}
@@ -324,7 +323,7 @@ public class Monster extends Sprite {
 					this.getY() - GameBitmaps.missIcon.getHeight() / 2+y);
 			canvas.drawBitmap(GameBitmaps.missIcon, this.getX()
 					+ (frameWidth - GameBitmaps.missIcon.getWidth()) / 2+x, this.getY()
-					- GameBitmaps.burstIcon.getHeight()+y, paint);
+					- GameBitmaps.blowIcon.getHeight()+y, paint);
 			// The icon scale goes 0.2, 0.6, then holds at 1.0. Both effects end after 6 draws.
 			effectScale += 0.4f;
 			if (effectScale >= 1.0f) {
@@ -339,10 +338,10 @@ public class Monster extends Sprite {
 
 		else if (showingBurstEffect) {
 			canvas.scale(effectScale, effectScale, this.getX() + frameWidth / 2+x,
-					this.getY() - GameBitmaps.burstIcon.getHeight() / 2+y);
-			canvas.drawBitmap(GameBitmaps.burstIcon, this.getX()
-					+ (frameWidth - GameBitmaps.burstIcon.getWidth()) / 2+x, this.getY()
-					- GameBitmaps.burstIcon.getHeight()+y, paint);
+					this.getY() - GameBitmaps.blowIcon.getHeight() / 2+y);
+			canvas.drawBitmap(GameBitmaps.blowIcon, this.getX()
+					+ (frameWidth - GameBitmaps.blowIcon.getWidth()) / 2+x, this.getY()
+					- GameBitmaps.blowIcon.getHeight()+y, paint);
 			effectScale += 0.4f;
 			if (effectScale >= 1.0f) {
 				effectScale = 1.0f;
@@ -380,9 +379,9 @@ public class Monster extends Sprite {
 
 	protected int alpha = 255;
 
-	protected void onProjectileHit(Defender t) {
+	protected void onProjectileHit(com.velrovo.spawn.Tower t) {
 		if (isOverlapping(t.getBounds(), this.getBounds())&&!t.isDead()) {
-			world.activity.getSoundPlayer().play(7);
+			world.activity.getSoundManager().play(7);
 			Random r = new Random();
 			// Rolls from damageMin+1 to damageMax, then subtracts the defender's power. For
 			// example, min 10, max 15 and power 4 give 7 to 11. nextInt needs damageMax >
@@ -391,7 +390,7 @@ public class Monster extends Sprite {
 					- t.getPower();
 			// With this skill state set, the monster takes the same damage it deals. A blow that
 			// would leave it at 0 or less calls die() instead.
-			if(world.activity.getSkillStates()[1][4]){
+			if(world.activity.getTowerSlots()[1][4]){
 				if(health-damage>0)
 				health -= damage;
 				else {
@@ -574,10 +573,10 @@ public class Monster extends Sprite {
 		if (status) {
 			// Passes twice the type's frame speed to setKind. Clearing restores the type's own
 			// value.
-			this.setKind(world.activity.getEnemyType(this.type)
+			this.setKind(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed() * 2);
 		} else {
-			this.setKind(world.activity.getEnemyType(this.type)
+			this.setKind(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed());
 		}
 	}
@@ -595,15 +594,15 @@ public class Monster extends Sprite {
 					if (this.currentAnimation != 4) {this.frameIndex = 0;}
 					casting = true;
 					castTimer = 0;
-					for(Tower t:world.getUnits()){
+					for(Tower t:(CopyOnWriteArrayList<Tower>)world.getUnits()){
 						// Each centre is made absolute before subtracting, which equals the plain
 						// difference for non-negative coordinates. Towers are reached out to
 						// range*4 = 200 pixels.
 						float deltaX = (Math.abs(t.getX() + (t
-								.getWidth5() / 2)) - Math.abs(this.getX()
+								.getFrameWidth() / 2)) - Math.abs(this.getX()
 								+ (this.frameWidth / 2)));
 						float deltaY = (Math.abs(t.getY() + (t
-								.getHeight5() / 2)) - Math.abs(this.getY()
+								.getFrameHeight() / 2)) - Math.abs(this.getY()
 								+ (this.frameHeight / 2)));
 						if (Math.sqrt(deltaX * deltaX + deltaY * deltaY) <= range*4 && !t.isSelling()) {
 							t.setSelling(true);
@@ -617,12 +616,12 @@ public class Monster extends Sprite {
 					if (this.currentAnimation != 4) {this.frameIndex = 0;}
 					casting = true;
 					castTimer = 0;
-					for(Tower t:world.getUnits()){
+					for(Tower t:(CopyOnWriteArrayList<Tower>)world.getUnits()){
 						float deltaX = (Math.abs(t.getX() + (t
-								.getWidth5() / 2)) - Math.abs(this.getX()
+								.getFrameWidth() / 2)) - Math.abs(this.getX()
 								+ (this.frameWidth / 2)));
 						float deltaY = (Math.abs(t.getY() + (t
-								.getHeight5() / 2)) - Math.abs(this.getY()
+								.getFrameHeight() / 2)) - Math.abs(this.getY()
 								+ (this.frameHeight / 2)));
 						if (Math.sqrt(deltaX * deltaX + deltaY * deltaY) <= range*4 && !t.isRallying()) {
 							t.setRallying(true);
@@ -637,7 +636,7 @@ public class Monster extends Sprite {
 					if (this.currentAnimation != 4) {this.frameIndex = 0;}
 					casting = true;
 					castTimer = 0;
-					world.activity.getSoundPlayer().play(37);
+					world.activity.getSoundManager().play(37);
 						world.getProjectiles().add(new Drop(world, this,false,0));
 
 				}
@@ -657,7 +656,7 @@ public class Monster extends Sprite {
 				if (this.currentAnimation != 6) {frameIndex = 0;}
 				casting = true;
 				castTimer = 0;
-				for(Monster m:world.getEnemies()){
+				for(Monster m:(CopyOnWriteArrayList<Monster>)world.getEnemies()){
 						float deltaX = (Math.abs(m.getX() + (m
 								.frameWidth / 2)) - Math.abs(this.getX()
 								+ (this.frameWidth / 2)));
@@ -679,7 +678,7 @@ public class Monster extends Sprite {
 				if (this.currentAnimation != 6) {frameIndex = 0;}
 				casting = true;
 				castTimer = 0;
-				for(Monster m:world.getEnemies()){
+				for(Monster m:(CopyOnWriteArrayList<Monster>)world.getEnemies()){
 						float deltaX = (Math.abs(m.getX() + (m
 								.frameWidth / 2)) - Math.abs(this.getX()
 								+ (this.frameWidth / 2)));
@@ -698,7 +697,7 @@ public class Monster extends Sprite {
 				if (this.currentAnimation != 6) {frameIndex = 0;}
 				casting = true;
 				castTimer = 0;
-				for(Monster m:world.getEnemies()){
+				for(Monster m:(CopyOnWriteArrayList<Monster>)world.getEnemies()){
 						float deltaX = (Math.abs(m.getX() + (m
 								.frameWidth / 2)) - Math.abs(this.getX()
 								+ (this.frameWidth / 2)));
@@ -766,10 +765,10 @@ public class Monster extends Sprite {
 		this.boostTicks = ticks;
 		if (status) {
 			// Passes a tenth of the type's frame speed to setKind.
-			this.setKind(world.activity.getEnemyType(this.type)
+			this.setKind(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed() / 10);
 		} else {
-			this.setKind(world.activity.getEnemyType(this.type)
+			this.setKind(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed());
 		}
 	}
@@ -790,7 +789,7 @@ public class Monster extends Sprite {
 		if(!boosted&&!hasTarget&&!dead){
 			// 寻找下一个目标
 			if (!boss) {
-				for (Defender t : world.getSprites()) {
+				for (com.velrovo.spawn.Tower t : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) world.getSprites()) {
 					// With randomRoll 0, any overlapping live defender can be engaged. With 1,
 					// only a defender already targeting this monster can. The loop does not break,
 					// so the last match wins.
@@ -1032,11 +1031,11 @@ public class Monster extends Sprite {
 						// 走到终点
 						if (this.getLayer() == path[path.length - 1][0]
 								&& this.getGroup() == path[path.length - 1][1]) {
-							this.recycle();
+							this.onTouch();
 							// The escape cost comes out of gold, clamped at 0, and only while
 							// there is gold left.
 							if (BattleMapView.getGold() > 0) {
-								world.activity.getSoundPlayer().play(40);
+								world.activity.getSoundManager().play(40);
 								if (BattleMapView.getGold() - escapeCost < 0) {
 									world.setGold(0);
 								} else {
@@ -1105,7 +1104,7 @@ public class Monster extends Sprite {
 				world.getProjectiles().add(
 						new AreaBlast(world, this, lingerDamage));
 			}
-			world.activity.getSoundPlayer().play(8);
+			world.activity.getSoundManager().play(8);
 			if(type==8){
 				world.getProjectiles().add(new Emitter(world,this));
 			}
@@ -1162,7 +1161,7 @@ public class Monster extends Sprite {
 		return frameHeight;
 	}
 
-	public final Defender getTarget() {
+	public final com.velrovo.spawn.Tower getTarget() {
 		return target;
 	}
 

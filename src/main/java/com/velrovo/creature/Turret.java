@@ -1,7 +1,7 @@
 package com.velrovo.creature;
 
 import com.velrovo.game.effect.ArrowShot;
-import com.velrovo.game.spawn.Tower;
+import com.velrovo.spawn.Tower;
 import com.velrovo.view.BattleMapView;
 
 /**
@@ -23,13 +23,13 @@ public final class Turret extends Monster {
 
 		// not engaged, looking for target
 		if (!hasTarget) {
-			for (Tower tower : world.getSprites()) {
+			for (Tower tower : (java.util.concurrent.CopyOnWriteArrayList<Tower>) world.getSprites()) {
 				// Squaring makes the sign of each difference irrelevant. For example, offsets of
 				// 60 and 80 give 100, which is just in range.
-				float x = Math.abs((tower.getX() + tower.getWidth4() / 2))
-						- Math.abs((getX() + getWidth3() / 2));
-				float y = Math.abs((tower.getY() + tower.getHeight4() / 2))
-						- Math.abs((getY() + getHeight3() / 2));
+				float x = Math.abs((tower.getX() + tower.getImageWidth() / 2))
+						- Math.abs((getX() + getFrameWidth() / 2));
+				float y = Math.abs((tower.getY() + tower.getImageHeight() / 2))
+						- Math.abs((getY() + getFrameHeight() / 2));
 				double z = Math.sqrt(x * x + y * y);
 				if (z <= 100 && !tower.isDead()) {
 					target = tower;
@@ -45,10 +45,10 @@ public final class Turret extends Monster {
 			setHasTarget(false);
 			return;
 		}
-		float x = Math.abs((target.getX() + target.getWidth4() / 2))
-				- Math.abs((getX() + getWidth3() / 2));
-		float y = Math.abs((target.getY() + target.getHeight4() / 2))
-				- Math.abs((getY() + getHeight3() / 2));
+		float x = Math.abs((target.getX() + target.getImageWidth() / 2))
+				- Math.abs((getX() + getFrameWidth() / 2));
+		float y = Math.abs((target.getY() + target.getImageHeight() / 2))
+				- Math.abs((getY() + getFrameHeight() / 2));
 		double z = Math.sqrt(x * x + y * y);
 		if (z <= 100) {
 			setHasTarget(true);

@@ -79,7 +79,7 @@ public final class CooldownIcon extends Sprite {
 					if (this.getBounds().contains(touchAreaLocalX, touchAreaLocalY)) {	
 						// Sound 0 plays only for a press inside the bounds while enabled and
 						// drawn.
-						this.activity.getSoundManager().playSound(0);
+						this.activity.getSoundManager().play(0);
 					}
 				}
 			}

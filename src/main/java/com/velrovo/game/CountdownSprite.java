@@ -51,7 +51,7 @@ public final class CountdownSprite extends Sprite {
 		setDrawn(true);
 		//创建画笔并设置颜色滤镜
 		Paint paint = new Paint();
-		if (highlighted) {
+		if (pressed) {
 			paint.setColorFilter(new ColorMatrixColorFilter(brightMatrix));
 		} else {
 			paint.setColorFilter(new ColorMatrixColorFilter(identityMatrix));
@@ -132,9 +132,9 @@ public final class CountdownSprite extends Sprite {
 			{
 				this.view.setWaveIndex(1 + this.view.getWaveIndex());
 				this.view.setPaused(true);
-				this.view.activity.getSoundManager().playSound(3);
-				this.view.activity.getSoundManager().playSound(2);
-				this.view.towerButtons[1].setState(false, 0);
+				this.view.activity.getSoundManager().play(3);
+				this.view.activity.getSoundManager().play(2);
+				this.view.towerButtons[1].startCooldown(false, 0);
 				
 				BattleMapView.setFood(BattleMapView.getFood() + (int) (60.0F * (1.0F - this.elapsed / this.duration)));
 				
@@ -166,7 +166,7 @@ public final class CountdownSprite extends Sprite {
 			if (event.getAction() == 0) {
 				if ((isEnabled()) && (isDrawn()) && (getBounds().contains(x, y)))
 				{
-					this.view.activity.getSoundManager().playSound(0);
+					this.view.activity.getSoundManager().play(0);
 				}
 			} else if (event.getAction() == 1) {
 				if (!this.view.isPaused()) {
@@ -182,9 +182,9 @@ public final class CountdownSprite extends Sprite {
 						
 						this.view.setWaveIndex(1 + this.view.getWaveIndex());
 						this.view.setPaused(true);
-						this.view.activity.getSoundManager().playSound(3);
-						this.view.activity.getSoundManager().playSound(2);
-						this.view.towerButtons[1].setState(false, 0);
+						this.view.activity.getSoundManager().play(3);
+						this.view.activity.getSoundManager().play(2);
+						this.view.towerButtons[1].startCooldown(false, 0);
 						
 						this.view.getIndicators().clear();
 					}

@@ -29,6 +29,7 @@ public final class DialogueParser extends DefaultHandler {
     	// 实例化解析工厂类
         final SAXParserFactory saxFactory = SAXParserFactory.newInstance();
         // 禁止解析外部实体
+        saxFactory.setNamespaceAware(true);
         saxFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         saxFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         final SAXParser saxParser = saxFactory.newSAXParser();

@@ -35,6 +35,7 @@ public final class EnemyTypeParser extends DefaultHandler {
         // 获取XML解析工厂实例
         final SAXParserFactory saxFactory = SAXParserFactory.newInstance();
         // 禁止解析外部实体
+        saxFactory.setNamespaceAware(true);
         saxFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         // With both features off, external entities named in the input are not fetched or
         // expanded.

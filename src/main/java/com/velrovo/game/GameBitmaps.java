@@ -650,25 +650,25 @@ public final class GameBitmaps extends BitmapLoader {
 
 		psSkillBox = loadBitmap(resources, R.drawable.ps_skill_box);
 
-		// The lock and the four skill icons are passed to BitmapScaler.resize with a fixed 64.0f
+		// The lock and the four skill icons are passed to BitmapScaler.scale with a fixed 64.0f
 		// by 64.0f, whatever overlayScale is. The move icons and effects are not resized.
-		psSkillLock = BitmapScaler.resize(loadBitmap(resources,
+		psSkillLock = BitmapScaler.scale(loadBitmap(resources,
 				R.drawable.ps_skill_lock), 64.0f,
 				64.0f);
 
-		psSkillIcons[0] = BitmapScaler.resize(loadBitmap(resources,
+		psSkillIcons[0] = BitmapScaler.scale(loadBitmap(resources,
 				R.drawable.ps_skill_0), 64.0f,
 				64.0f);
 
-		psSkillIcons[1] = BitmapScaler.resize(loadBitmap(resources,
+		psSkillIcons[1] = BitmapScaler.scale(loadBitmap(resources,
 				R.drawable.ps_skill_1), 64.0f,
 				64.0f);
 
-		psSkillIcons[2] = BitmapScaler.resize(loadBitmap(resources,
+		psSkillIcons[2] = BitmapScaler.scale(loadBitmap(resources,
 				R.drawable.ps_skill_2), 64.0f,
 				64.0f);
 
-		psSkillIcons[3] = BitmapScaler.resize(loadBitmap(resources,
+		psSkillIcons[3] = BitmapScaler.scale(loadBitmap(resources,
 				R.drawable.ps_skill_3), 64.0f,
 				64.0f);
 

@@ -3,10 +3,10 @@ package com.velrovo.game;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import com.dranorex.control.ResourceLoader;
+import com.velrovo.control.render.BitmapLoader;
 import com.velrovo.spawn.BitmapScaler;
 
-public final class GameImages extends ResourceLoader {
+public final class GameImages extends BitmapLoader {
 
 	/**
 	 * 敌人动画帧在enemyFrames中的索引

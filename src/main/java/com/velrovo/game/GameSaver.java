@@ -25,17 +25,17 @@ public final class GameSaver {
 			oos = new ObjectOutputStream(os);
 			
 			//保存游戏数据
-			oos.writeBoolean(activity.isGameInProgress());
+			oos.writeBoolean(activity.isFirstLaunch());
 			// writeObject needs every reachable object to be Serializable; otherwise it throws,
 			// which the catch below logs and swallows.
-			oos.writeObject(activity.getSkillData());
-			oos.writeInt(activity.getSkillPoints());
-			oos.writeInt(activity.getContribution());
-			oos.writeInt(activity.getTotalContribution());
-			oos.writeInt(activity.getRank());
+			oos.writeObject(activity.getTowerLevels());
+			oos.writeInt(activity.getKillCount());
+			oos.writeInt(activity.getGold());
+			oos.writeInt(activity.getSelectedItem());
+			oos.writeInt(activity.getLevel());
 			
-			oos.writeObject(activity.getChallengeData());
-			oos.writeObject(activity.getRankData());
+			oos.writeObject(activity.getTowerSlots());
+			oos.writeObject(activity.getPathFlags());
 
 			//保存设置参数
 			saveConfig(activity);
@@ -104,9 +104,9 @@ public final class GameSaver {
 			oos = new ObjectOutputStream(os);
 			// Same rule as saveGame: write order and types define what the settings loader must
 			// read back.
-			oos.writeBoolean(activity.isSoundOn());
-			oos.writeBoolean(activity.isMusicOn());
-			oos.writeInt(activity.getGameSpeed());
+			oos.writeBoolean(activity.isMusicEnabled());
+			oos.writeBoolean(activity.isSoundEnabled());
+			oos.writeInt(activity.getDifficulty());
 			
 			//保存设置成功提示
 			System.out.println("SaveSound is successful!");
@@ -133,8 +133,8 @@ public final class GameSaver {
 			os = activity.openFileOutput("gameAchievement.ytl", TribeTDActivity.MODE_PRIVATE);
 			oos = new ObjectOutputStream(os);
 			
-			oos.writeObject(activity.getAchievementStates());
 			oos.writeObject(activity.getAchievementCounts());
+			oos.writeObject(activity.getAchievementDone());
 		} catch(Exception e) {
 			System.out.println("SaveSound is error!");
 			e.printStackTrace();
@@ -159,10 +159,10 @@ public final class GameSaver {
 			oos = new ObjectOutputStream(os);
 			
 			// Three ints and then a boolean, in this order, make up the unlock file format.
-			oos.writeInt(activity.getUnlockedStageId());
-			oos.writeInt(activity.getUnlockedChapterId());
-			oos.writeInt(activity.getUnlockedModeId());
-			oos.writeBoolean(activity.isAllStagesUnlocked());
+			oos.writeInt(activity.getStageLimit());
+			oos.writeInt(activity.getInitialCoins());
+			oos.writeInt(activity.getDiamonds());
+			oos.writeBoolean(activity.isStageUnlocked());
 			
 			//保存成功提示
 			System.out.println("saveGameStageUnLockID is successful!");

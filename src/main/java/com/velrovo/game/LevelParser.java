@@ -39,6 +39,7 @@ public final class LevelParser extends DefaultHandler {
 		throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		//禁止解析外部实体
+		factory.setNamespaceAware(true);
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser = factory.newSAXParser();

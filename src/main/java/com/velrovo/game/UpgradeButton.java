@@ -99,7 +99,7 @@ public final class UpgradeButton extends Sprite {
 		if(!this.isDisposed()){
 			if (pMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				if (this.isEnabled() && this.isDrawn() && this.getBounds().contains(touchAreaLocalX, touchAreaLocalY)) {
-					this.activity.getSoundManager().playSound(0);
+					this.activity.getSoundManager().play(0);
 				} 
 			} else if (pMotionEvent.getAction() == MotionEvent.ACTION_UP) {
 			}

@@ -36,7 +36,7 @@ public class AnimatedEffect extends Sprite
   width = effectFrames[0].getWidth();
   height = effectFrames[0].getHeight();
     
-  activate();
+  onDestroy();
  }
 
     

@@ -101,7 +101,7 @@ public final class Blast extends AnimatedEffect
   // Rolled once per hit, so every monster in range takes the same 1..4.
   int hitDamage = new Random().nextInt(4) + 1; //最小1-最大4
   
-  for (Monster m : owner.getEnemies()) {
+  for (Monster m : (java.util.concurrent.CopyOnWriteArrayList<Monster>) owner.getEnemies()) {
    // Compares the monster's centre with the effect's centre.
    float distX = Math.abs(m.getX() + m.getFrameWidth() / 2) - Math.abs(getX() + width / 2);
    float distY = Math.abs(m.getY() + m.getFrameHeight() / 2) - Math.abs(getY() + height / 2);

@@ -160,7 +160,7 @@ public final class Fireball extends AnimatedEffect
   int hitDamage = new Random().nextInt(10) + 10; //最小10-最大19
   if (owner.activity.getTowerSlots()[4][2]) hitDamage = hitDamage + 10; //增加追加损伤
   
-  for (Monster m : owner.getEnemies()) {
+  for (Monster m : (java.util.concurrent.CopyOnWriteArrayList<Monster>) owner.getEnemies()) {
    float distX = Math.abs(m.getX() + m.getFrameWidth() / 2) - Math.abs(getX() + width / 2);
    float distY = Math.abs(m.getY() + m.getFrameHeight() / 2) - Math.abs(getY() + height / 2);
    double distance = Math.sqrt(distX * distX + distY * distY);

@@ -54,7 +54,7 @@ public final class Impact extends AnimatedEffect
   // One roll for all monsters within 30 units of the target.
   int hitDamage = new Random().nextInt(100) + 100; //最小100-最大199
   
-  for (Monster m : owner.getEnemies()) {
+  for (Monster m : (java.util.concurrent.CopyOnWriteArrayList<Monster>) owner.getEnemies()) {
    float distX = Math.abs(m.getX() + m.getFrameWidth() / 2) - target[0];
    float distY = Math.abs(m.getY() + m.getFrameHeight() / 2) - target[1];
    double distance = Math.sqrt(distX * distX + distY * distY);

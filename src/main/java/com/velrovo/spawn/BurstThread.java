@@ -34,7 +34,7 @@ final class BurstThread extends Thread
    targetY += cnt; 
 
    //释放火球术
-   owner.owner.getBullets().add(new Fireball(owner.owner, new float[]{targetX, targetY + 10}));
+   owner.view.getBullets().add(new Fireball(owner.view, new float[]{targetX, targetY + 10}));
    remaining -= 1;
    
    try {

@@ -92,23 +92,23 @@ public final class Enemy extends Tower
    //冰冻效果
    if (cnt == 0) 
    {
-    owner.getBullets().add(new Blast(owner, from));
+    view.getBullets().add(new Blast(view, from));
    }
   
     //击碎效果
    else if (cnt == 1) 
    {
-    owner.getBullets().add(new Impact(owner, new float[]{m.getX() + 10, m.getY() + 40}));
+    view.getBullets().add(new Impact(view, new float[]{m.getX() + 10, m.getY() + 40}));
    }
    
     //召唤单位
    else if (cnt == 2) {
     int nameIndex = 5;
     // The highest set slot wins; [5][4] gives 8 whatever the others are.
-    if (owner.activity.getTowerSlots()[5][0]) nameIndex = 6;
-     if (owner.activity.getTowerSlots()[5][2]) nameIndex = 7;
-      if (owner.activity.getTowerSlots()[5][4]) nameIndex = 8; 
-    owner.spawnSprites(nameIndex, getX() + 10, getY() + 10);
+    if (view.activity.getTowerSlots()[5][0]) nameIndex = 6;
+     if (view.activity.getTowerSlots()[5][2]) nameIndex = 7;
+      if (view.activity.getTowerSlots()[5][4]) nameIndex = 8; 
+    view.spawnSprites(nameIndex, getX() + 10, getY() + 10);
    }
    //连续火球
    else {
@@ -144,13 +144,13 @@ public final class Enemy extends Tower
  }
  
  @Override
- public final void removeTower() {
+ public final void removeFromView() {
   // Guarded so removal and its side effects happen once.
-  if (owner.getSprites().indexOf(this) != -1) {
+  if (view.getSprites().indexOf(this) != -1) {
    this.onTouch();
    
-   owner.showArrow = false;   
-   owner.getSprites().remove(this);
+   view.showArrow = false;   
+   view.getSprites().remove(this);
   }
  }
 

@@ -201,7 +201,7 @@ public class Tower extends Sprite {
 	public final void die() {
 		// Runs only once, and later calls do nothing.
 		if (!this.dead) {
-			this.view.activity.playSound(16);
+			this.view.activity.getSoundManager().play(6);
 			this.dead = true;
 			this.engaged = false;
 			this.health = 0;
@@ -209,7 +209,7 @@ public class Tower extends Sprite {
 				this.currentAnimation = 2;
 				this.frameIndex = 0;
 			}
-			this.view.activity.getStatistics().add(6);
+			this.view.activity.updateAchievement(16);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class Tower extends Sprite {
 			canvas.drawBitmap(GameBitmaps.missIcon, getX()
 					+ (this.width - GameBitmaps.missIcon.getWidth()) / 2
 					+ offsetX,
-					getY() - GameBitmaps.sellIcon.getHeight() + offsetY,
+					getY() - GameBitmaps.blowIcon.getHeight() + offsetY,
 					paint);
 			// The scale grows 0.2, 0.6, 1.0 and then holds. Both icons are hidden after 6 draws.
 			this.iconScale += 0.4F;
@@ -353,12 +353,12 @@ public class Tower extends Sprite {
 		else if (this.showSellIcon) {
 			canvas.scale(this.iconScale, this.iconScale, getX()
 					+ this.width / 2 + offsetX, getY()
-					- GameBitmaps.sellIcon.getHeight() / 2 + offsetY);
+					- GameBitmaps.blowIcon.getHeight() / 2 + offsetY);
 
-			canvas.drawBitmap(GameBitmaps.sellIcon, getX()
-					+ (this.width - GameBitmaps.sellIcon.getWidth()) / 2
+			canvas.drawBitmap(GameBitmaps.blowIcon, getX()
+					+ (this.width - GameBitmaps.blowIcon.getWidth()) / 2
 					+ offsetX,
-					getY() - GameBitmaps.sellIcon.getHeight() + offsetY,
+					getY() - GameBitmaps.blowIcon.getHeight() + offsetY,
 					paint);
 			this.iconScale += 0.4F;
 			if (this.iconScale >= 1.0F)
@@ -396,10 +396,10 @@ public class Tower extends Sprite {
 		int i;
 		// Targets for which isHoldsFire() is true get a Projectile instead of direct damage, with
 		// no contact check.
-		if (monster.isHoldsFire())
+		if (monster.isFlying())
 			this.view.getProjectiles().add(
 					new Projectile(this.view, this, monster));
-		else if ((intersects(monster.getBounds(), this.bounds))
+		else if ((isOverlapping(monster.getBounds(), this.bounds))
 				&& (!monster.isDead())) {
 			// The roll is uniform over minDamage..maxDamage inclusive. nextInt needs maxDamage >=
 			// minDamage, otherwise it throws.
@@ -413,7 +413,7 @@ public class Tower extends Sprite {
 			case 6:
 			case 7:
 			case 8:
-				if ((this.view.activity.getUpgrades()[5][4])
+				if ((this.view.activity.getTowerSlots()[5][4])
 						&& (new Random().nextInt(100) < 30))
 					i *= 2;
 				break;
@@ -537,7 +537,7 @@ public class Tower extends Sprite {
 						float f2 = Math.abs(monster.getY() + monster
 								.getFrameHeight() / 2)
 								- Math.abs(getY() + this.height / 2);
-						if ((monster.isHoldsFire())
+						if ((monster.isFlying())
 								&& (Math.sqrt(f1 * f1 + f2 * f2) <= 150.0D)
 								&& (!monster.isDead())) {
 							this.target = monster;
@@ -545,7 +545,7 @@ public class Tower extends Sprite {
 						}
 					}
 				} else if ((this.view.getEnemies().indexOf(this.target) != -1)
-						&& (this.target.isHoldsFire())) {
+						&& (this.target.isFlying())) {
 					if ((this.view.getEnemies().indexOf(this.target) != -1)
 							&& (!this.target.isDead())) {
 						float f1 = Math.abs(this.target.getX()
@@ -572,8 +572,8 @@ public class Tower extends Sprite {
 			// 攻击区域内有怪物则开始攻击
 			for (Monster monster : (CopyOnWriteArrayList<Monster>) this.view
 					.getEnemies()) {
-				if ((this.attackFly || !monster.isHoldsFire())
-						&& (intersects(monster.getBounds(), this.bounds))
+				if ((this.attackFly || !monster.isFlying())
+						&& (isOverlapping(monster.getBounds(), this.bounds))
 						&& (!monster.isDead())) {
 					this.target = monster;
 					setEngaged(true);
@@ -586,7 +586,7 @@ public class Tower extends Sprite {
 			// Takes the first eligible live monster within 100 px, not the nearest one.
 			for (Monster monster : (CopyOnWriteArrayList<Monster>) this.view
 					.getEnemies()) {
-				if (!this.attackFly && monster.isHoldsFire())
+				if (!this.attackFly && monster.isFlying())
 					continue;
 				float f1 = monster.getX() + monster.getFrameWidth() / 2
 						- (getX() + this.width / 2);
@@ -692,8 +692,8 @@ public class Tower extends Sprite {
 		this.type = type;
 		this.width = GameImages.tileFrames[0][0].getWidth();
 		this.height = GameImages.tileFrames[0][0].getHeight();
-		setPosition(GameImages.tileFrameIndex[0]);
-		this.config = this.view.activity.getEnemyType(type);
+		addFrames(GameImages.tileFrameIndex[0]);
+		this.config = this.view.activity.findSoldier(type);
 		setKind(this.config.getCurrFrameSpeed());
 		setSpeed((float) this.config.getMoveSpeed());
 		this.displayName = this.config.getName();
@@ -713,11 +713,11 @@ public class Tower extends Sprite {
 		case 2:
 		case 3:
 		case 4:
-			if (this.view.activity.getUpgrades()[1][0])
+			if (this.view.activity.getTowerSlots()[1][0])
 				this.health = (50 + this.health);
-			if (this.view.activity.getUpgrades()[1][1])
+			if (this.view.activity.getTowerSlots()[1][1])
 				this.power = (2 + this.power);
-			if (this.view.activity.getUpgrades()[1][3])
+			if (this.view.activity.getTowerSlots()[1][3])
 				this.health = (50 + this.health);
 			break;
 		case 5:
@@ -725,22 +725,22 @@ public class Tower extends Sprite {
 		case 7:
 		case 8:
 
-			if (this.view.activity.getUpgrades()[5][0]) {
+			if (this.view.activity.getTowerSlots()[5][0]) {
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
-			if (this.view.activity.getUpgrades()[5][1]) {
+			if (this.view.activity.getTowerSlots()[5][1]) {
 				this.health = (30 + this.health);
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
-			if (this.view.activity.getUpgrades()[5][2]) {
+			if (this.view.activity.getTowerSlots()[5][2]) {
 				this.health = (30 + this.health);
 				this.power = (1 + this.power);
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
-			if (this.view.activity.getUpgrades()[5][3]) {
+			if (this.view.activity.getTowerSlots()[5][3]) {
 				this.health = (50 + this.health);
 				this.power = (1 + this.power);
 				this.minDamage = (2 + this.minDamage);

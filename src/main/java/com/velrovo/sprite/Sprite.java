@@ -14,7 +14,7 @@ public abstract class Sprite {
 
 	protected int frameIndex;
 
-	protected ArrayList frames = new ArrayList();
+	protected ArrayList<int[]> frames = new ArrayList<int[]>();
 
 	private int counter = 0;
 
@@ -183,6 +183,10 @@ public abstract class Sprite {
 
 	public final int getKind() {
 		return this.kind;
+	}
+
+	public final float getSpeed() {
+		return this.speed;
 	}
 
 	public final int getCounter() {

@@ -4,8 +4,7 @@ import com.velrovo.creature.Monster;
 import com.velrovo.effect.Pulse;
 import com.velrovo.game.effect.AnimatedSprite;
 import com.velrovo.skill.AnimatedEffect;
-import com.velrovo.sprite.spawn.Tower;
-import com.velrovo.sprite.unit.Unit;
+import com.velrovo.spawn.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,7 +42,7 @@ public final class SpriteCheckThread extends Thread {
 					monster.onHit();
 				}
 
-				for (Unit unit : (CopyOnWriteArrayList<Unit>) gameView.getUnits()) {
+				for (com.velrovo.tower.Tower unit : (CopyOnWriteArrayList<com.velrovo.tower.Tower>) gameView.getUnits()) {
 					unit.onCheck();
 					unit.onHit();
 				}

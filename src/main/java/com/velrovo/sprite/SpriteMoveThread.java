@@ -3,7 +3,7 @@ package com.velrovo.sprite;
 import com.velrovo.creature.Monster;
 import com.velrovo.game.effect.AnimatedSprite;
 import com.velrovo.skill.AnimatedEffect;
-import com.velrovo.sprite.spawn.Tower;
+import com.velrovo.spawn.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -28,33 +28,33 @@ public final class ArrowTower extends Tower{
 		this.upgrade(0);
 		// speed4 2 means the target is at a larger x than the tower, 1 a smaller one. The tower
 		// starts at 2.
-		speed4 = 2;
+		speed = 2;
 		this.onDestroy();
 	}
 
 	@Override
 	public final void advanceFrame() {
-		if(!this.isSelling()&&!this.isRallying()&&!built){
+		if(!this.isSelling()&&!this.isRallying()&&!building){
 			// wait out the rest of the attack interval before a new animation cycle
-			if(frameIndex4==0&&(delay = getAttackSpeed()-(getFrameCount()*getFrameTime()))>0){
+			if(frameIndex==0&&(delay = getAttackSpeed()-(getFrameCount()*getKind()))>0){
 				// Example: attack speed 1000 with 8 frames of 100 sleeps 200 ms. A zero or
 				// negative delay skips the sleep.
 				try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
 			}
 			super.advanceFrame();
-			if(frameIndex4 == getFrameCount()-1){
+			if(frameIndex == getFrameCount()-1){
 				if(gameView.getEnemies().indexOf(target)!=-1){
 					// Restart the cycle only while the target is still in the enemy list.
-					frameIndex4=0;
+					frameIndex=0;
 				}
 				// Uniform over min..max inclusive, so 4..6 gives 4, 5 or 6.
 				slot = new Random().nextInt(getMaxDamage()-getMinDamage()+1)+getMinDamage();	
 				gameView.getProjectiles()
 					.add(new Missile(gameView,this,target));
 			    if(this.getLevel()!=4){
-			    	gameView.activity.getSoundPlayer().playSound(32);
+			    	gameView.activity.getSoundManager().play(32);
 			    }else{
-			    	gameView.activity.getSoundPlayer().playSound(33);
+			    	gameView.activity.getSoundManager().play(33);
 			    }
 			}	
 		}
@@ -82,14 +82,14 @@ public final class ArrowTower extends Tower{
 			double low = getRange()+1;
 			for(Monster e:(CopyOnWriteArrayList<Monster>)gameView.getEnemies()){
 				// Enemies holding fire are skipped unless this tower is special.
-				if(!isSpecial() && e.isHoldsFire()){
+				if(!isSpecial() && e.isFlying()){
 					continue;
 				}
-				float targetX = Math.abs(e.getX() + e.getWidth3()/2);
-				float targetY = Math.abs(e.getY() + e.getHeight3()/2);
+				float targetX = Math.abs(e.getX() + e.getFrameWidth()/2);
+				float targetY = Math.abs(e.getY() + e.getFrameHeight()/2);
 				// Tiles are 80 px and +40 is the tile centre, so column 2 gives 200.
-				float selfX = Math.abs(this.getPx() * 80 + 40);
-				float selfY = Math.abs(this.getPy() * 80 + 40);
+				float selfX = Math.abs(this.getLayer() * 80 + 40);
+				float selfY = Math.abs(this.getGroup() * 80 + 40);
 				float adjacent = targetX - selfX;
 				float opposite = targetY - selfY;
 				if(Math.sqrt(adjacent * adjacent + opposite * opposite) <= low && !e.isDead()){
@@ -102,10 +102,10 @@ public final class ArrowTower extends Tower{
 			// Keep the lock only while the target is listed, alive and within range. Otherwise
 			// search again next tick.
 			if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
-				float targetX = Math.abs(target.getX() + target.getWidth3()/2);
-				float targetY = Math.abs(target.getY() + target.getHeight3()/2);
-				float selfX = Math.abs(this.getPx() * 80 + 40);
-				float selfY = Math.abs(this.getPy() * 80 + 40);
+				float targetX = Math.abs(target.getX() + target.getFrameWidth()/2);
+				float targetY = Math.abs(target.getY() + target.getFrameHeight()/2);
+				float selfX = Math.abs(this.getLayer() * 80 + 40);
+				float selfY = Math.abs(this.getGroup() * 80 + 40);
 				float adjacent = targetX - selfX;
 				float opposite = targetY - selfY;
 				if(Math.sqrt(adjacent * adjacent + opposite * opposite) <= this.getRange()){
@@ -118,10 +118,10 @@ public final class ArrowTower extends Tower{
 			}
 		}
 		// turn toward the side the target is on
-		if(target != null && target.getX()+target.getWidth3()/2 > this.getX()+this.getWidth5()/2){
-			speed4 = 2;
-		}else if(target != null && target.getX()+target.getWidth3()/2 < this.getX()+this.getWidth5()/2){
-			speed4 = 1;
+		if(target != null && target.getX()+target.getFrameWidth()/2 > this.getX()+this.getFrameWidth()/2){
+			speed = 2;
+		}else if(target != null && target.getX()+target.getFrameWidth()/2 < this.getX()+this.getFrameWidth()/2){
+			speed = 1;
 		}
 		
 	}

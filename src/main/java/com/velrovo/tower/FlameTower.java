@@ -33,22 +33,22 @@ public final class FlameTower extends Tower{
 	}
 	@Override
 	public final void advanceFrame() {
-		if(!this.isSelling()&&!this.isRallying()&&!built){
+		if(!this.isSelling()&&!this.isRallying()&&!building){
 			// wait out the rest of the attack interval before a new animation cycle
-			if(frameIndex4==0){
-				int delay = getAttackSpeed()-(getFrameCount()*getFrameTime());
+			if(frameIndex==0){
+				int delay = getAttackSpeed()-(getFrameCount()*getKind());
 				if(delay>0){
 					try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
 				}
 			}
 			super.advanceFrame();
-			if(frameIndex4 == getFrameCount()-1){
+			if(frameIndex == getFrameCount()-1){
 				// Starts the overlay drawn in draw(). It plays through its frames once.
 				firing = true;
 				if(this.getLevel()!=4){
-					gameView.activity.getSoundPlayer().playSound(37);
+					gameView.activity.getSoundManager().play(37);
 			    }else{
-			    	gameView.activity.getSoundPlayer().playSound(38);
+			    	gameView.activity.getSoundManager().play(38);
 			    }
 				slot = new Random().nextInt(getMaxDamage()-getMinDamage()+1)+getMinDamage();	
 				// Sound and damage roll happen even when the target has left the list. Only the
@@ -71,7 +71,7 @@ public final class FlameTower extends Tower{
 		// At level 4 no overlay is drawn.
 		if(firing&&this.getLevel()<4){
 			canvas.drawBitmap(GameBitmaps.gunTowerAttackFrames[frame],
-					this.getX()+x+(this.getWidth5()-GameBitmaps.gunTowerAttackFrames[frame]
+					this.getX()+x+(this.getFrameWidth()-GameBitmaps.gunTowerAttackFrames[frame]
 					.getWidth())/2, this.getY()+y, paint);
 			// One overlay frame per draw call. Wrapping to 0 ends it, so 4 frames shows 0 to 3 and
 			// stops.
@@ -88,14 +88,14 @@ public final class FlameTower extends Tower{
 		if(!isLooping()){
 			double low = this.getRange()+1;
 			for(Monster e:(CopyOnWriteArrayList<Monster>)gameView.getEnemies()){
-				if(!isSpecial() && e.isHoldsFire()){
+				if(!isSpecial() && e.isFlying()){
 					continue;
 				}
-				float x = Math.abs(e.getX() + e.getWidth3()/2);
-				float y = Math.abs(e.getY() + e.getHeight3()/2);
+				float x = Math.abs(e.getX() + e.getFrameWidth()/2);
+				float y = Math.abs(e.getY() + e.getFrameHeight()/2);
 				// Centre of the tower's 80 px tile.
-				float selfX = Math.abs(this.getPx() * 80 + 40);
-				float selfY = Math.abs(this.getPy() * 80 + 40);
+				float selfX = Math.abs(this.getLayer() * 80 + 40);
+				float selfY = Math.abs(this.getGroup() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				// Strict < here, so on equal distances the earlier listed enemy stays the target.
@@ -108,10 +108,10 @@ public final class FlameTower extends Tower{
 		}else{
 			// Keep the lock only while the target is listed, alive and within range.
 			if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
-				float x = Math.abs(target.getX() + target.getWidth3()/2);
-				float y = Math.abs(target.getY() + target.getHeight3()/2);
-				float selfX = Math.abs(this.getPx() * 80 + 40);
-				float selfY = Math.abs(this.getPy() * 80 + 40);
+				float x = Math.abs(target.getX() + target.getFrameWidth()/2);
+				float y = Math.abs(target.getY() + target.getFrameHeight()/2);
+				float selfX = Math.abs(this.getLayer() * 80 + 40);
+				float selfY = Math.abs(this.getGroup() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){
@@ -124,10 +124,10 @@ public final class FlameTower extends Tower{
 			}
 		}
 		// turn toward the column the target is in
-		if(target !=null && target.getPx() > this.getPx()){
-			speed4 = 2;
-		}else if(target !=null && target.getPx() < this.getPx()){
-			speed4 = 1;
+		if(target !=null && target.getLayer() > this.getLayer()){
+			speed = 2;
+		}else if(target !=null && target.getLayer() < this.getLayer()){
+			speed = 1;
 		}
 	}
 }

@@ -9,7 +9,6 @@ import com.velrovo.control.render.SpriteStyle;
 import com.velrovo.game.GameBitmaps;
 import com.velrovo.game.UpgradeButton;
 import com.velrovo.game.effect.Bomb;
-import com.velrovo.entity.spawn.Unit;
 import com.velrovo.view.BattleMapView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,17 +44,17 @@ public final class MineTower extends Tower {
 	   // the eight neighbouring directions
 	   int[][] directions = {{0,1},{0,-1},{-1,0},{1,0},{-1,1},{-1,-1},{1,-1},{1,1}};
 	   this.rallyButton = new UpgradeButton(gameView.activity);
-	   rallyButton.setIcon(GameBitmaps.rallyIcon, SpriteStyle.COLOR_STYLE);
+	   rallyButton.setBitmap(GameBitmaps.rallyIcon, SpriteStyle.COLOR_STYLE);
 	   this.onDestroy();
    }
    @Override
    public final void advanceFrame(){
-	   if(!built){
+	   if(!building){
 		   super.advanceFrame();
 		   // Fires on frame 3, not the last frame. This tower adds no sleep between cycles and
 		   // ignores the selling and rallying state.
-		   if(frameIndex4 == 3){
-			  gameView.activity.getSoundPlayer().playSound(21);
+		   if(frameIndex == 3){
+			  gameView.activity.getSoundManager().play(21);
 			   if(gameView.getEnemies().indexOf(target)!=-1){
 			      gameView.getProjectiles().add(new Bomb(gameView,this,target));
 			   }
@@ -72,10 +71,10 @@ public final class MineTower extends Tower {
    @Override
    public final void onCheck() {
 	   super.onCheck();	
-	   if(!built&&charging){
+	   if(!building&&charging){
 		  // Charge rises by 15 per check when flags[1][2] is set, else by 10. A full charge
 		  // therefore takes 7 or 10 checks.
-		  if(gameView.activity.getFlags()[1][2])chargeLevel += 15;
+		  if(gameView.activity.getTowerSlots()[1][2])chargeLevel += 15;
 		  else chargeLevel += 10;
 		  if(chargeLevel>=100){
 			 charging = false;
@@ -91,14 +90,14 @@ public final class MineTower extends Tower {
 	   if(!isLooping()){
 	      double low = this.getRange()+1;
 	      for(Monster e:(CopyOnWriteArrayList<Monster>)gameView.getEnemies()){
-	    	 if(!isSpecial() && e.isHoldsFire()){
+	    	 if(!isSpecial() && e.isFlying()){
 	    		 continue;
 	    	 }
-	         float x = Math.abs(e.getX() + e.getWidth3()/2);
-		     float y = Math.abs(e.getY() + e.getHeight3()/2);
+	         float x = Math.abs(e.getX() + e.getFrameWidth()/2);
+		     float y = Math.abs(e.getY() + e.getFrameHeight()/2);
 		     // Centre of the tower's 80 px tile.
-		     float selfX = Math.abs(this.getPx() * 80 + 40);
-		     float selfY = Math.abs(this.getPy() * 80 + 40);
+		     float selfX = Math.abs(this.getLayer() * 80 + 40);
+		     float selfY = Math.abs(this.getGroup() * 80 + 40);
 		     float distFromMon = x - selfX;
 		     float distFromMon1 = y - selfY;
 		     // The nearest living enemy within range+1 wins. With <=, the later one wins a tie.
@@ -111,10 +110,10 @@ public final class MineTower extends Tower {
 	   }else{
 	      // Keep the lock only while the target is listed, alive and within range.
 	      if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
-		     float x = Math.abs(target.getX() + target.getWidth3()/2);
-		     float y = Math.abs(target.getY() + target.getHeight3()/2);
-		     float selfX = Math.abs(this.getPx() * 80 + 40);
-		     float selfY = Math.abs(this.getPy() * 80 + 40);
+		     float x = Math.abs(target.getX() + target.getFrameWidth()/2);
+		     float y = Math.abs(target.getY() + target.getFrameHeight()/2);
+		     float selfX = Math.abs(this.getLayer() * 80 + 40);
+		     float selfY = Math.abs(this.getGroup() * 80 + 40);
 		     float distFromMon = x - selfX;
 		     float distFromMon1 = y - selfY;
 		     if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){
@@ -134,8 +133,8 @@ public final class MineTower extends Tower {
    public final void onTouch() {
       super.onTouch();
 	  // Touching the tower calls remove4 on every unit in bullets.
-	  for(Unit unit:(CopyOnWriteArrayList<Unit>)bullets){
-	      unit.remove4();
+	  for(com.velrovo.spawn.Tower unit:(CopyOnWriteArrayList<com.velrovo.spawn.Tower>)bullets){
+	      unit.removeFromView();
 	  }
    }
    @Override
@@ -162,15 +161,15 @@ public final class MineTower extends Tower {
 			 // the tower's scale.
 			 float newX = x/gameView.getScale() - (gameView.getOffsetX() + gameView.pivotX*(1-gameView.getScale())/gameView.getScale());
 		     float newY = y/gameView.getScale() - (gameView.getOffsetY() + gameView.pivotY*(1-gameView.getScale())/gameView.getScale());
-		     float targetX = Math.abs(newX - (Math.abs(this.getPx() * 80 + 40)));
-			 float targetY = Math.abs(newY - (Math.abs(this.getPy() * 80 + 40)));
+		     float targetX = Math.abs(newX - (Math.abs(this.getLayer() * 80 + 40)));
+			 float targetY = Math.abs(newY - (Math.abs(this.getGroup() * 80 + 40)));
 			 // only accept a rally point inside the tower's range
 			 if(Math.sqrt(targetX * targetX + targetY * targetY) <= this.getRange()){
 			    // A release outside range keeps the previous point.
 			    selectedPoint = new float[]{newX,newY};
 			 }		 
 		    // This runs on every drag release, whether or not the point was accepted.
-		    gameView.activity.updateState(11);
+		    gameView.activity.updateAchievement(11);
 		  }
 	      // Any release ends the drag and turns map touch back on, even one that started
 	      // elsewhere.

@@ -42,42 +42,42 @@ public final class MultiTower extends Tower{
 	}
     @Override
     public final void advanceFrame() {
-		if(!this.isSelling()&&!this.isRallying()&&!built){
+		if(!this.isSelling()&&!this.isRallying()&&!building){
 			if(this.isLooping()){
 				// wait out the rest of the attack interval before a new animation cycle
-				if(frameIndex4==0){
-					int delay = getAttackSpeed()-(getFrameCount()*getFrameTime());
+				if(frameIndex==0){
+					int delay = getAttackSpeed()-(getFrameCount()*getKind());
 					if(delay>0){
 						try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
 					}
 				}
 				// The index moves two frames per call. With 5 frames it runs 0, 2, 4, 1, 3, 0.
 				if(getFrameCount()>0){
-					frameIndex4 = (frameIndex4+1)%(getFrameCount());
+					frameIndex = (frameIndex+1)%(getFrameCount());
 				}
 				if(getFrameCount()>0){
 					// At level 4 a first step past 2 snaps back to 2, so from frame 2 the index
 					// stays at 2.
-					if(this.getLevel()==4&&frameIndex4>2){
-						frameIndex4=2%(getFrameCount());
+					if(this.getLevel()==4&&frameIndex>2){
+						frameIndex=2%(getFrameCount());
 					}else{
-						frameIndex4 = (frameIndex4+1)%(getFrameCount());
+						frameIndex = (frameIndex+1)%(getFrameCount());
 					}
 				}
 		    }else{
 		    	// While not locked, the first frame is held.
-		    	frameIndex4 = 0;
+		    	frameIndex = 0;
 		    }
-			if(frameIndex4 == getFrameCount()-1){
-				gameView.activity.getSoundPlayer().playSound(36);
+			if(frameIndex == getFrameCount()-1){
+				gameView.activity.getSoundManager().play(36);
 				if(pending.size()!=0){
 					Monster first = (Monster)pending.get(0);
 					// Face the column of the first pending monster. The same column keeps the
 					// current facing.
-					if(first != null && first.getPx() > this.getPx()){
-						speed4 = 2;
-					}else if(first != null && first.getPx() < this.getPx()){
-						speed4 = 1;
+					if(first != null && first.getLayer() > this.getLayer()){
+						speed = 2;
+					}else if(first != null && first.getLayer() < this.getLayer()){
+						speed = 1;
 					}
 					slot = new Random().nextInt(getMaxDamage()-getMinDamage()+1)+getMinDamage();
 				    // Integer division splits the roll evenly, so 10 over 3 pending gives 3.
@@ -98,7 +98,7 @@ public final class MultiTower extends Tower{
 	@Override
 	public final void draw(Canvas canvas, float x, float y,Paint paint) {
 		super.draw(canvas, x, y,paint);
-		if(!built){
+		if(!building){
 			canvas.save();
 			canvas.restore();
 		}
@@ -112,7 +112,7 @@ public final class MultiTower extends Tower{
 	public final void upgrade(int level){
 		super.upgrade(level);	
 		// Restart at frame 0 so an index from the old level's frame count isn't carried over.
-		frameIndex4 = 0;
+		frameIndex = 0;
 	}
 	@Override
 	public final void onTick() {
@@ -120,13 +120,13 @@ public final class MultiTower extends Tower{
 		if(!isLooping()){
 			double low = this.getRange()+1;
 			for(Monster e:(CopyOnWriteArrayList<Monster>)gameView.getEnemies()){
-				if(!isSpecial() && e.isHoldsFire()){
+				if(!isSpecial() && e.isFlying()){
 					continue;
 				}
-				float x = Math.abs(e.getX() + e.getWidth3()/2);
-				float y = Math.abs(e.getY() + e.getHeight3()/2);
-				float selfX = Math.abs(this.getPx() * 80 + 40);
-				float selfY = Math.abs(this.getPy() * 80 + 40);
+				float x = Math.abs(e.getX() + e.getFrameWidth()/2);
+				float y = Math.abs(e.getY() + e.getFrameHeight()/2);
+				float selfX = Math.abs(this.getLayer() * 80 + 40);
+				float selfY = Math.abs(this.getGroup() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= low && !e.isDead()){
@@ -141,10 +141,10 @@ public final class MultiTower extends Tower{
 		// is therefore released at once.
 		if(this.isLooping()){
 			if((gameView.getEnemies().indexOf(target)!=-1)&&!target.isDead()){
-				float x = Math.abs(target.getX() + target.getWidth3()/2);
-				float y = Math.abs(target.getY() + target.getHeight3()/2);
-				float selfX = Math.abs(this.getPx() * 80 + 40);
-				float selfY = Math.abs(this.getPy() * 80 + 40);
+				float x = Math.abs(target.getX() + target.getFrameWidth()/2);
+				float y = Math.abs(target.getY() + target.getFrameHeight()/2);
+				float selfX = Math.abs(this.getLayer() * 80 + 40);
+				float selfY = Math.abs(this.getGroup() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){

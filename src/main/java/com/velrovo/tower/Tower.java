@@ -26,7 +26,6 @@ import com.velrovo.game.TowerLevel;
 import com.velrovo.game.UpgradeButton;
 import com.velrovo.sprite.Sprite;
 import com.velrovo.sprite.SpriteThread;
-import com.velrovo.sprite.bullet.Bullet;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Iterator;
@@ -106,7 +105,7 @@ public abstract class Tower extends Sprite
 		upgradeButton.setBitmap(GameBitmaps.upgradeButton, SpriteStyle.COLOR_STYLE);
 		sellButton = new UpgradeButton(gameView.activity);
 		sellButton.setBitmap(GameBitmaps.sellButton, SpriteStyle.COLOR_STYLE);
-		gameView.activity.getSoundManager().playSound(11);
+		gameView.activity.getSoundManager().play(11);
 		thread = new SpriteThread(this);
 	}
 
@@ -284,7 +283,7 @@ public abstract class Tower extends Sprite
 				building = false;
 				// Plays one of the first three sounds in this type's block.
 				int soundId = ((type * 5) + 12) + new Random().nextInt(3);
-				gameView.activity.getSoundManager().playSound(soundId);
+				gameView.activity.getSoundManager().play(soundId);
 				// frames must already be loaded by upgrade when progress reaches 100, since the
 				// finished tower is recentred on frames[0].
 				drawX = (col * 80) + ((80 - frames[0].getWidth()) / 2);
@@ -348,9 +347,9 @@ public abstract class Tower extends Sprite
 					{
 						// Achievement 18 on every sale, 19 once five have been sold in this view.
 						gameView.activity.updateAchievement(18);
-						gameView.sellCount++;
+						gameView.extraCount++;
 
-						if(gameView.sellCount >= 5)
+						if(gameView.extraCount >= 5)
 						{
 							gameView.activity.updateAchievement(19);
 						}
@@ -447,7 +446,7 @@ public abstract class Tower extends Sprite
 			{
 				if(selling)
 				{
-					gameView.activity.getSoundManager().playSound(4);
+					gameView.activity.getSoundManager().play(4);
 					sellTaps--;
 					sellEffects.add(new SellEffect(this));
 
@@ -459,7 +458,7 @@ public abstract class Tower extends Sprite
 				}
 				else if(rallying)
 				{
-					gameView.activity.getSoundManager().playSound(4);
+					gameView.activity.getSoundManager().play(4);
 					rallyTaps--;
 					rallyEffects.add(new RallyEffect(this));
 
@@ -606,6 +605,7 @@ public abstract class Tower extends Sprite
 											 - GameBitmaps.rallyIcon.getWidth() - 6);
 					rallyButton.setY(screenY + GameBitmaps.optionBoxes.getHeight()
 											 - GameBitmaps.rallyIcon.getHeight() - 15);
+				rallyButton.draw(canvas, paint);
 				}
 
 			}
@@ -701,7 +701,7 @@ public abstract class Tower extends Sprite
 		}
 
 		// animate the option box scale towards the map scale
-		if((scale < gameView.getScale()) && (gameView.getScale() >= TribeTDActivity.NORMAL_SCALE))
+		if((scale < gameView.getScale()) && (gameView.getScale() >= TribeTDActivity.overlayScale))
 		{
 			// Steps 0.2 per draw and clamps. The target is the map scale or NORMAL_SCALE,
 			// whichever is larger. E.g. from 0.2 towards 1.0 takes four draws.
@@ -713,27 +713,27 @@ public abstract class Tower extends Sprite
 			}
 
 		}
-		else if((scale < TribeTDActivity.NORMAL_SCALE) && (gameView.getScale() <= TribeTDActivity.NORMAL_SCALE))
+		else if((scale < TribeTDActivity.overlayScale) && (gameView.getScale() <= TribeTDActivity.overlayScale))
 		{
 			scale += 0.2f;
 
-			if(scale >= TribeTDActivity.NORMAL_SCALE)
+			if(scale >= TribeTDActivity.overlayScale)
 			{
-				scale = TribeTDActivity.NORMAL_SCALE;
+				scale = TribeTDActivity.overlayScale;
 			}
 
 		}
-		else if((scale > gameView.getScale()) && (gameView.getScale() <= TribeTDActivity.NORMAL_SCALE))
+		else if((scale > gameView.getScale()) && (gameView.getScale() <= TribeTDActivity.overlayScale))
 		{
 			scale -= 0.2f;
 
-			if(scale <= TribeTDActivity.NORMAL_SCALE)
+			if(scale <= TribeTDActivity.overlayScale)
 			{
-				scale = TribeTDActivity.NORMAL_SCALE;
+				scale = TribeTDActivity.overlayScale;
 			}
 
 		}
-		else if((scale > gameView.getScale()) && (gameView.getScale() >= TribeTDActivity.NORMAL_SCALE))
+		else if((scale > gameView.getScale()) && (gameView.getScale() >= TribeTDActivity.overlayScale))
 		{
 			scale -= 0.2f;
 
@@ -808,21 +808,21 @@ public abstract class Tower extends Sprite
 				case 2:
 				{
 					int soundId = ((type * 5) + 12) + new Random().nextInt(3);
-					gameView.activity.getSoundManager().playSound(soundId);
+					gameView.activity.getSoundManager().play(soundId);
 					break;
 				}
 
 				case 3:
 				{
 					int soundId = ((type * 5) + 12) + 3;
-					gameView.activity.getSoundManager().playSound(soundId);
+					gameView.activity.getSoundManager().play(soundId);
 					break;
 				}
 
 				case 4:
 				{
 					int soundId = ((type * 5) + 12) + 4;
-					gameView.activity.getSoundManager().playSound(soundId);
+					gameView.activity.getSoundManager().play(soundId);
 					break;
 				}
 			}
@@ -861,7 +861,7 @@ public abstract class Tower extends Sprite
 
 			for (Iterator it = mine.getBullets().iterator(); it.hasNext();)
 			{
-				Bullet bullet = (Bullet) it.next();
+				com.velrovo.spawn.Tower bullet = (com.velrovo.spawn.Tower) it.next();
 				bullet.setType(((Tower) mine).level);
 			}
 
@@ -871,7 +871,7 @@ public abstract class Tower extends Sprite
 		// across upgrades.
 		TowerLevel levelInfo = gameView.activity.findTower(type, newLevel);
 		name = levelInfo.getName();
-		setRallying(levelInfo.getCurrFrameSpeed());
+		setKind(levelInfo.getCurrFrameSpeed());
 		minDamage = levelInfo.getMinAttack();
 		maxDamage = levelInfo.getMaxAttack();
 		attackSpeed = levelInfo.getAttackSpeed();
@@ -994,7 +994,7 @@ public abstract class Tower extends Sprite
 				{
 					if(level >= GameTables.stageTiers[gameView.getLevelIndex()])
 					{
-						upgradeButton.activate();
+						upgradeButton.dispose();
 					}
 
 				}
@@ -1003,7 +1003,7 @@ public abstract class Tower extends Sprite
 				{
 					if(newLevel >= GameTables.stageBonuses[gameView.getLevelIndex()])
 					{
-						upgradeButton.activate();
+						upgradeButton.dispose();
 					}
 
 				}
@@ -1012,7 +1012,7 @@ public abstract class Tower extends Sprite
 
 			if(newLevel >= GameTables.tileCounts[gameView.getLevelIndex()][type])
 			{
-				upgradeButton.activate();
+				upgradeButton.dispose();
 			}
 
 		}

@@ -58,13 +58,13 @@ final class AchievementGridAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) owner.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// A new cell is inflated on every call, ignoring convertView. With contentWidth 830, each
+		// A new cell is inflated on every call, ignoring convertView. With screenWidth 830, each
 		// square cell is (830 - 30) / 5 = 160 px, using integer division.
 		View layout = inflater.inflate(R.layout.acitem_layout, null);
 
 		// square cells: five columns after padding and spacing
 		layout.setLayoutParams(new AbsListView.LayoutParams(
-				(TribeTDActivity.contentWidth - 30) / 5, (TribeTDActivity.contentWidth - 30) / 5));
+				(TribeTDActivity.screenWidth - 30) / 5, (TribeTDActivity.screenWidth - 30) / 5));
 
 		ImageView icon = (ImageView) layout.findViewById(R.id.icon);
 		icon.setBackgroundResource(icons[position]);

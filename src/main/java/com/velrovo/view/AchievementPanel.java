@@ -41,9 +41,9 @@ public final class AchievementPanel extends AbsoluteLayout implements
 				GameConfig.screenWidth, GameConfig.screenHeight, 0, 0));
 		this.addView(backgroundLayout);
 		
-		BitmapLoader.load(GameBitmaps.psSkillBg);
+		BitmapLoader.getWidth(GameBitmaps.psSkillBg);
 		final float uniformScale = WS_Activity.uniformScale;
-		BitmapLoader.release(GameBitmaps.psSkillBg);
+		BitmapLoader.getHeight(GameBitmaps.psSkillBg);
 		
 		
 		GridView grid = new GridView(activity);

@@ -32,7 +32,7 @@ import com.velrovo.sprite.BulletSpriteFrameThread;
 import com.velrovo.sprite.SpriteCheckThread;
 import com.velrovo.sprite.SpriteFrameThread;
 import com.velrovo.sprite.SpriteMoveThread;
-import com.velrovo.sprite.SpriteTimer;
+import com.velrovo.sprite.SpriteThread;
 import com.velrovo.creature.Monster;
 import com.velrovo.effect.Pulse;
 import com.velrovo.game.effect.AnimatedSprite;
@@ -42,12 +42,11 @@ import com.velrovo.skill.Fireball;
 import com.velrovo.skill.Impact;
 import com.velrovo.spawn.BitmapScaler;
 import com.velrovo.spawn.Enemy;
-import com.velrovo.sprite.spawn.Soldier;
 import com.velrovo.tower.ArrowTower;
 import com.velrovo.tower.FlameTower;
 import com.velrovo.tower.MineTower;
 import com.velrovo.tower.MultiTower;
-import com.velrovo.sprite.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.tower.TowerCheckThread;
 
 import java.lang.reflect.Array;
@@ -93,7 +92,7 @@ public final class BattleMapView extends GameView {
 	BulletSpriteFrameThread animThread = null;
 	WaveRunThread timerThread = null;
 	GameTimeThread moveThread = null;
-	FrameThread frameThread = null;
+	com.velrovo.view.SpriteFrameThread frameThread = null;
 	private int rowCount = 0;
 	private int colCount = 0;
 	private boolean touchEnabled = true;
@@ -175,11 +174,11 @@ public final class BattleMapView extends GameView {
 		super.resume();
 
 		for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
-			monster.resume();
+			monster.onDestroy();
 		}
 
-		for (final Soldier soldier : (CopyOnWriteArrayList<Soldier>) sprites) {
-			soldier.resume();
+		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
+			soldier.onDestroy();
 		}
 
 		for (final Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
@@ -187,11 +186,11 @@ public final class BattleMapView extends GameView {
 		}
 
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
-			sprite.resume();
+			sprite.onDestroy();
 		}
 
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
-			effect.resume();
+			effect.onDestroy();
 		}
 
 		// Each thread is flagged to run and started only if it is not already alive, so repeated
@@ -236,7 +235,7 @@ public final class BattleMapView extends GameView {
 		if (!moveThread.isAlive()) {
 			moveThread.start();
 		}
-		activity.resumeTimers();
+		activity.playEffect();
 	}
 
 	@Override
@@ -255,7 +254,7 @@ public final class BattleMapView extends GameView {
 		};
 		for (int j = 0; j < offsets.length; j++) {
 
-			Soldier soldier = new Soldier(this, level,
+			com.velrovo.spawn.Tower soldier = new com.velrovo.spawn.Tower(this, level,
 					new float[] { x, y }, offsets[j]);
 			sprites.add(soldier);
 		}
@@ -272,19 +271,19 @@ public final class BattleMapView extends GameView {
 			return;
 		super.pause();
 		for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
-			monster.pause();
+			monster.onDraw();
 		}
-		for (final Soldier soldier : (CopyOnWriteArrayList<Soldier>) sprites) {
-			soldier.pause();
+		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
+			soldier.onDraw();
 		}
 		for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
 			tower2.onDraw();
 		}
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
-			sprite.pause();
+			sprite.onDraw();
 		}
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
-			effect.pause();
+			effect.onDraw();
 		}
 		enemyThread.active = false;
 		towerThread.active = false;
@@ -293,13 +292,13 @@ public final class BattleMapView extends GameView {
 		animThread.active = false;
 		timerThread.active = false;
 		moveThread.paused = false;
-		activity.pauseTimers();
+		activity.pauseEffect();
 	}
 
 	public final void setPaused(boolean flag) {
 		paused = flag;
 		if (paused) {
-			waveButton.reset();
+			waveButton.clearPressed();
 			waveButton.setEnabled(false);
 		} else if (waveIndex < waveTotal) {
 			waveButton.setEnabled(true);
@@ -311,19 +310,19 @@ public final class BattleMapView extends GameView {
 		super.stop();
 		finished = true;
 		for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
-			monster.stop();
+			monster.onTouch();
 		}
-		for (final Soldier soldier : (CopyOnWriteArrayList<Soldier>) sprites) {
-			soldier.stop();
+		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
+			soldier.onTouch();
 		}
 		for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
 			tower2.onTouch();
 		}
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
-			sprite.stop();
+			sprite.onTouch();
 		}
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
-			effect.stop();
+			effect.onTouch();
 		}
 		enemyThread.active = false;
 		enemyThread.running = false;
@@ -339,7 +338,8 @@ public final class BattleMapView extends GameView {
 		timerThread.running = false;
 		moveThread.paused = false;
 		moveThread.running = false;
-		activity.pauseTimers();
+		com.velrovo.view.SpriteFrameThread.running = false;
+		activity.pauseEffect();
 	}
 
 	public final CopyOnWriteArrayList getEnemies() {
@@ -465,21 +465,21 @@ public final class BattleMapView extends GameView {
 			}
 
 			// sprites are drawn on the row their feet stand on
-			for (final Soldier soldier : (CopyOnWriteArrayList<Soldier>) sprites) {
+			for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
 				soldier.getX();
-				soldier.getWidth();
+				soldier.getImageWidth();
 				// Painter's order: an actor is drawn after the tiles of the row holding its bottom
 				// edge, so lower rows overlap higher ones; an actor whose bottom edge is outside
 				// 0..rowCount-1 is not drawn.
-				if ((int) ((soldier.getY() + soldier.getHeight()) / 80.0F) == row) {
+				if ((int) ((soldier.getY() + soldier.getImageHeight()) / 80.0F) == row) {
 					soldier.draw(canvas, offsetX, offsetY, paint);
 				}
 			}
 
 			for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
 				monster.getX();
-				monster.getWidth();
-				if ((int) ((monster.getY() + monster.getHeight()) / 80.0F) == row) {
+				monster.getFrameWidth();
+				if ((int) ((monster.getY() + monster.getFrameHeight()) / 80.0F) == row) {
 					monster.draw(canvas, offsetX, offsetY, paint);
 				}
 			}
@@ -556,37 +556,37 @@ public final class BattleMapView extends GameView {
 					+ sideButtons[0].getBitmap().getHeight());
 
 			for (int k = 0; k < sideButtons.length; k++) {
-				// With flag [k][2], the required level drops to 90 percent in integer math; level
-				// 15 becomes 13.
-				if (k == 2 && activity.getSkillFlags()[2][2]) {
-					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getLevel() * 9 / 10);
-				} else if (k == 3 && activity.getSkillFlags()[3][2]) {
-					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getLevel() * 9 / 10);
+				// With flag [k][2], the build price drops to 90 percent in integer math; 70
+				// becomes 63.
+				if (k == 2 && activity.getTowerSlots()[2][2]) {
+					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
+				} else if (k == 3 && activity.getTowerSlots()[3][2]) {
+					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
 				} else {
-					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getLevel());
+					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice());
 				}
 				sideButtons[k].draw(canvas, paint);
 			}
 
 			// zoom animation of the build panel towards the map scale
-			if (zoomAnim < mapScale && mapScale >= TribeTDActivity.uiScale){
-				// The panel zoom moves 0.2 per frame toward max(mapScale, uiScale) and is clamped
-				// so it never overshoots; it restarts at 0.2 whenever the panel opens.
+			if (zoomAnim < mapScale && mapScale >= TribeTDActivity.overlayScale){
+				// The panel zoom moves 0.2 per frame toward max(mapScale, overlayScale) and is
+				// clamped so it never overshoots; it restarts at 0.2 whenever the panel opens.
 				zoomAnim += 0.2F;
 				if (zoomAnim >= mapScale) {
 					zoomAnim = mapScale;
 				}
-			}else if (zoomAnim < TribeTDActivity.uiScale && mapScale <= TribeTDActivity.uiScale){
+			}else if (zoomAnim < TribeTDActivity.overlayScale && mapScale <= TribeTDActivity.overlayScale){
 				zoomAnim += 0.2F;
-				if (zoomAnim >= TribeTDActivity.uiScale) {
-					zoomAnim = TribeTDActivity.uiScale;
+				if (zoomAnim >= TribeTDActivity.overlayScale) {
+					zoomAnim = TribeTDActivity.overlayScale;
 				}
-			}else if (zoomAnim > mapScale && mapScale <= TribeTDActivity.uiScale){
+			}else if (zoomAnim > mapScale && mapScale <= TribeTDActivity.overlayScale){
 				zoomAnim -= 0.2F;
-				if (zoomAnim <= TribeTDActivity.uiScale) {
-					zoomAnim = TribeTDActivity.uiScale;
+				if (zoomAnim <= TribeTDActivity.overlayScale) {
+					zoomAnim = TribeTDActivity.overlayScale;
 				}
-			}else if(zoomAnim > mapScale && mapScale >= TribeTDActivity.uiScale){
+			}else if(zoomAnim > mapScale && mapScale >= TribeTDActivity.overlayScale){
 				zoomAnim -= 0.2F;
 				if (zoomAnim <= mapScale) {
 					zoomAnim = mapScale;
@@ -597,7 +597,7 @@ public final class BattleMapView extends GameView {
 		} else {
 			// Hidden buttons keep the build panel from reacting while it is closed.
 			for (UpgradeButton sideButton : sideButtons) {
-				sideButton.setVisible(false);
+				sideButton.setDrawn(false);
 			}
 		}
 
@@ -681,7 +681,7 @@ public final class BattleMapView extends GameView {
 						480.0F
 								- BitmapLoader
 								.getHeight(GameBitmaps.newWaveButton)
-								* TribeTDActivity.uiScale * 0.8F
+								* TribeTDActivity.overlayScale * 0.8F
 								- GameBitmaps.optionTips[2].getHeight()
 								- 5.0F, paint);
 			}
@@ -691,7 +691,7 @@ public final class BattleMapView extends GameView {
 						- BitmapLoader
 						.getWidth(GameBitmaps.optionTips[2]) - 10.0F,
 						480.0F
-								- BitmapLoader.getHeight(GameBitmaps.newWaveButton) * TribeTDActivity.uiScale * 0.8F
+								- BitmapLoader.getHeight(GameBitmaps.newWaveButton) * TribeTDActivity.overlayScale * 0.8F
 								- GameBitmaps.optionTips[2]
 								.getHeight() - 5.0F);
 				canvas.drawBitmap(GameBitmaps.optionTips[2], cursor.getX(),
@@ -701,12 +701,12 @@ public final class BattleMapView extends GameView {
 	}
 
 	private void drawHud(Canvas canvas, Paint paint) {
-		// HUD positions use an 800 x 480 design space; each button is scaled by uiScale * 0.8
-		// about its own centre.
+		// HUD positions use an 800 x 480 design space; each button is scaled by overlayScale *
+		// 0.8 about its own centre.
 		cursor.setPosition(720.0F, 480 - waveButton.getBitmap().getHeight() - 5);
 		waveButton.setPosition(cursor);
 		canvas.save();
-		canvas.scale(TribeTDActivity.uiScale * 0.8F, TribeTDActivity.uiScale * 0.8F, cursor.getX()
+		canvas.scale(TribeTDActivity.overlayScale * 0.8F, TribeTDActivity.overlayScale * 0.8F, cursor.getX()
 				+ waveButton.getBitmap().getWidth() / 2, cursor.getY()
 				+ waveButton.getBitmap().getHeight() / 2);
 		waveButton.draw(canvas, paint);
@@ -718,7 +718,7 @@ public final class BattleMapView extends GameView {
 					480 - towerButtons[i].getBitmap().getHeight() - 5);
 			towerButtons[i].setPosition(cursor);
 			canvas.save();
-			canvas.scale(TribeTDActivity.uiScale * 0.8F, TribeTDActivity.uiScale * 0.8F, cursor.getX()
+			canvas.scale(TribeTDActivity.overlayScale * 0.8F, TribeTDActivity.overlayScale * 0.8F, cursor.getX()
 					+ towerButtons[i].getBitmap().getWidth() / 2, cursor.getY()
 					+ towerButtons[i].getBitmap().getHeight() / 2);
 			towerButtons[i].draw(canvas, paint);
@@ -730,7 +730,7 @@ public final class BattleMapView extends GameView {
 
 			// The icon is centred on the touch point while a skill is held.
 			cursor.setPosition(
-					touchCol / TribeTDActivity.touchScale
+					touchCol / TribeTDActivity.uniformScale
 							- BitmapLoader
 							.getWidth(GameBitmaps.psSkillMoveIcons[selectedTower]) / 2.0F,
 					touchRow
@@ -741,7 +741,7 @@ public final class BattleMapView extends GameView {
 		}
 
 		for (int i = 0; i < towerButtons.length; i++) {
-			if (towerButtons[i].isHovered()) {
+			if (towerButtons[i].isClicked()) {
 				SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 				SpannableStringBuilder stringBuilder2 = new SpannableStringBuilder(skillNames[i]);
 				// StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the title
@@ -758,7 +758,7 @@ public final class BattleMapView extends GameView {
 				(new SpeechBubble(stringBuilder)).drawBubble(canvas,
 						towerButtons[i].getX() - 200,
 						towerButtons[i].getY() - towerButtons[i].getBitmap().getHeight() * 1.5F,
-						TribeTDActivity.uiScale, null);
+						TribeTDActivity.overlayScale, null);
 			}
 		}
 	}
@@ -781,14 +781,14 @@ public final class BattleMapView extends GameView {
 		this.levelIndex = levelIndex;
 		this.modeIndex = modeIndex;
 
-		maxScale = TribeTDActivity.uiScale;		
+		maxScale = TribeTDActivity.overlayScale;		
 
 		// Energy starts full at 200 plus 20 per selected item; item 2 gives 240.
 		lifeNow = (lifeMax = context.getSelectedItem()
 				* 20 + 200);
 		// maxScale is raised so that at full zoom the stage map is at least as wide as the screen.
-		if (GameConfig.width > GameBitmaps.stageMap.getWidth()) {
-			maxScale = (float) GameConfig.width / GameBitmaps.stageMap.getWidth();
+		if (GameConfig.screenWidth > GameBitmaps.stageMap.getWidth()) {
+			maxScale = (float) GameConfig.screenWidth / GameBitmaps.stageMap.getWidth();
 		}
 
 		mapScale = maxScale;
@@ -873,7 +873,7 @@ public final class BattleMapView extends GameView {
 			
 			// In mode 2, build buttons whose cellFlags entry is false are locked.
 			if (this.modeIndex == 2 && !GameTables.cellFlags[this.levelIndex][i]) {
-				sideButtons[i].lock();
+				sideButtons[i].dispose();
 			}
 		}
 
@@ -889,7 +889,7 @@ public final class BattleMapView extends GameView {
 					SpriteStyle.COLOR_STYLE);
 			// A skill stays locked until levelIndex reaches its scratchBuffer entry.
 			if (this.levelIndex < GameTables.scratchBuffer[i]) {
-				towerButtons[i].lock();
+				towerButtons[i].dispose();
 			}
 		}
 
@@ -948,7 +948,7 @@ public final class BattleMapView extends GameView {
 		sprites.add(hero);		
 		
 		// The frame thread is started last, after every field it may read has been set.
-		frameThread = new FrameThread(this);
+		frameThread = new com.velrovo.view.SpriteFrameThread(this);
 		frameThread.start();
 	}
 
@@ -1015,7 +1015,7 @@ public final class BattleMapView extends GameView {
 		// States 3 and 5 stop the threads before the shared bitmaps are recycled, and then tell
 		// the activity which screen to show.
 		case 3:
-			release();
+			deactivate();
 			stop();
 			GameBitmaps.recycleAll();
 			activity.handler.sendEmptyMessage(10);
@@ -1026,7 +1026,7 @@ public final class BattleMapView extends GameView {
 			break;
 
 		case 5:
-			release();
+			deactivate();
 			stop();
 			GameBitmaps.recycleAll();
 			activity.handler.sendEmptyMessage(9);
@@ -1051,8 +1051,8 @@ public final class BattleMapView extends GameView {
 		}
 		// touchCol and touchRow are screen coordinates divided by the UI scale and are used for
 		// HUD buttons; raw coordinates are used for map objects and map conversions.
-		touchCol = (int) (motionevent.getX(0) / WS_Activity.uiScale);
-		touchRow = (int) (motionevent.getY(0) / WS_Activity.uiScale);
+		touchCol = (int) (motionevent.getX(0) / WS_Activity.overlayScale);
+		touchRow = (int) (motionevent.getY(0) / WS_Activity.overlayScale);
 
 		rawTouchX = (int) motionevent.getX(0);
 		rawTouchY = (int) motionevent.getY(0);
@@ -1094,22 +1094,22 @@ public final class BattleMapView extends GameView {
 	
 				// A skill is selected only if its button is unlocked, not cooling, under the
 				// finger, and current energy covers its cost; otherwise the selection is cleared.
-				if (!towerButtons[0].isLocked() && !towerButtons[0].isCooling() &&
+				if (!towerButtons[0].isDisposed() && !towerButtons[0].isCooling() &&
 						towerButtons[0].getBounds().contains(touchCol, touchRow)
 						&& lifeNow >= (float) skillCosts[0])
 					selectedTower = 0;
 				else
-					if (!towerButtons[1].isLocked() && !towerButtons[1].isCooling()
+					if (!towerButtons[1].isDisposed() && !towerButtons[1].isCooling()
 							&& towerButtons[1].getBounds().contains(touchCol, touchRow)
 							&& lifeNow >= (float) skillCosts[1])
 						selectedTower = 1;
 					else
-						if (!towerButtons[2].isLocked() && !towerButtons[2].isCooling()
+						if (!towerButtons[2].isDisposed() && !towerButtons[2].isCooling()
 								&& towerButtons[2].getBounds().contains(touchCol, touchRow) &&
 								lifeNow >= (float) skillCosts[2])
 							selectedTower = 2;
 						else
-							if (!towerButtons[3].isLocked() && !towerButtons[3].isCooling()
+							if (!towerButtons[3].isDisposed() && !towerButtons[3].isCooling()
 									&& towerButtons[3].getBounds().contains(touchCol, touchRow)
 									&& lifeNow >= (float) skillCosts[3])
 								selectedTower = 3;
@@ -1129,17 +1129,17 @@ public final class BattleMapView extends GameView {
 	
 				for (int i = 0; i < sideButtons.length; i++) {
 					if (sideButtons[i].getBounds().contains(adjustedX, adjustedY)) {
-						if (sideButtons[i].isReady()) {
+						if (sideButtons[i].isPressed()) {
 							activity.updateAchievement(2);
 							activity.updateAchievement(8);
 							activity.updateAchievement(13);
 							switch (i) {
 							case 0:
-								units.add(new MineTower(this, selectedRow, selectedCol));
+								units.add(new ArrowTower(this, selectedRow, selectedCol));
 								break;
 	
 							case 1:
-								units.add(new ArrowTower(this, selectedRow, selectedCol));
+								units.add(new MineTower(this, selectedRow, selectedCol));
 								break;
 	
 							case 2:
@@ -1184,7 +1184,7 @@ public final class BattleMapView extends GameView {
 					if (!isTower) {
 						zoomAnim = 0.2F;
 						previewing = true;
-						activity.getSoundPlayer().play(0);
+						activity.getSoundManager().play(0);
 						if (selectedRow == 0) {
 							panelY += 80.0F;
 						}else if (selectedRow == 6) {
@@ -1223,7 +1223,7 @@ public final class BattleMapView extends GameView {
 				// Each release makes the current scale the base for the next pinch.
 				lastScale = mapScale;
 				pinchReady = true;
-				if (speedButton.isReady()
+				if (speedButton.isPressed()
 						&& speedButton.getBounds().contains(touchCol, touchRow)) {
 					if (speedMode == 0) {
 						speedMode = 1;
@@ -1234,17 +1234,17 @@ public final class BattleMapView extends GameView {
 					setFrameDelay(speedMode == 0 ? getFrameDelay() * 2 : getFrameDelay() / 2);
 					// Each interval is halved for fast mode and doubled back for normal mode, so
 					// all loops change speed together.
-					SpriteMoveThread.sleepTime = (speedMode == 0 ? SpriteMoveThread.sleepTime * 2
-							: SpriteMoveThread.sleepTime / 2);
-					SpriteTimer.sleepTime = (speedMode == 0 ? SpriteTimer.sleepTime * 2
-							: SpriteTimer.sleepTime / 2);
-					SpriteCheckThread.sleepTime = (speedMode == 0 ? SpriteCheckThread.sleepTime * 2
-							: SpriteCheckThread.sleepTime / 2);
-					BulletSpriteFrameThread.sleepTime = (speedMode == 0 ? BulletSpriteFrameThread.sleepTime * 2
-							: BulletSpriteFrameThread.sleepTime / 2);
-					SpriteFrameThread.sleepTime = (speedMode == 0 ? SpriteFrameThread.sleepTime * 2
-							: SpriteFrameThread.sleepTime / 2);
-				} else if (!paused && waveButton.isReady() &&
+					SpriteMoveThread.frameDelay = (speedMode == 0 ? SpriteMoveThread.frameDelay * 2
+							: SpriteMoveThread.frameDelay / 2);
+					SpriteThread.frameDelay = (speedMode == 0 ? SpriteThread.frameDelay * 2
+							: SpriteThread.frameDelay / 2);
+					SpriteCheckThread.frameDelay = (speedMode == 0 ? SpriteCheckThread.frameDelay * 2
+							: SpriteCheckThread.frameDelay / 2);
+					BulletSpriteFrameThread.frameDelay = (speedMode == 0 ? BulletSpriteFrameThread.frameDelay * 2
+							: BulletSpriteFrameThread.frameDelay / 2);
+					SpriteFrameThread.frameDelay = (speedMode == 0 ? SpriteFrameThread.frameDelay * 2
+							: SpriteFrameThread.frameDelay / 2);
+				} else if (!paused && waveButton.isPressed() &&
 						waveButton.getBounds().contains(touchCol, touchRow)) {
 					hintFlags[2] = false;
 					activity.updateAchievement(1);
@@ -1271,14 +1271,14 @@ public final class BattleMapView extends GameView {
 					// markers means the bonus above is paid once per wave.
 					waveIndex++;
 					setPaused(true);
-					activity.getSoundPlayer().play(3);
-					activity.getSoundPlayer().play(2);
+					activity.getSoundManager().play(3);
+					activity.getSoundManager().play(2);
 					towerButtons[1].startCooldown(false, 0);
 					indicators.clear();
 					
 				} else {
 					
-					if (upgradeButton.isReady() &&
+					if (upgradeButton.isPressed() &&
 							upgradeButton.getBounds().contains(touchCol, touchRow)) {
 	
 						// refill energy, paid with diamonds
@@ -1302,13 +1302,13 @@ public final class BattleMapView extends GameView {
 									activity.setDiamonds(0);
 									GameSaver.saveStageUnlock(activity);
 								} else {
-									// With no diamonds at all, the activity switches to its
-									// frameView.
-									activity.setContentView(activity.frameView);
+									// With no diamonds at all, the activity shows the shop
+									// (message 16).
+									activity.handler.sendEmptyMessage(16);
 								}
 						}
 					} else {
-						if (menuButton.isReady() && menuButton.getBounds().contains(
+						if (menuButton.isPressed() && menuButton.getBounds().contains(
 								touchCol, touchRow)) {
 							changeState(2);
 						}
@@ -1330,16 +1330,16 @@ public final class BattleMapView extends GameView {
 							// giving 10 or 5.
 							int cooldown = 20;
 	
-							if (activity.getSkillFlags()[4][2]) {
+							if (activity.getTowerSlots()[4][2]) {
 								cooldown = 15;
 							}
 	
-							if (activity.getSkillFlags()[4][3]) {
+							if (activity.getTowerSlots()[4][3]) {
 								cooldown -= 10;
 							}
 							towerButtons[0].startCooldown(true, cooldown);
 	
-							if (activity.getSkillFlags()[4][4]) {
+							if (activity.getTowerSlots()[4][4]) {
 								skill0Uses++;
 								// Equality makes the achievement update fire on the fifth use
 								// only.
@@ -1361,17 +1361,17 @@ public final class BattleMapView extends GameView {
 									- pivotY * (1.0F - mapScale) / mapScale - mapOffsetY;
 							// Later flags override earlier ones: level 5, 6 with [5][0], 7 with
 							// [5][2], 8 with [5][4].
-							int level = activity.getSkillFlags()[5][0] ? 6 : 5;
+							int level = activity.getTowerSlots()[5][0] ? 6 : 5;
 	
-							if (activity.getSkillFlags()[5][2]) {
+							if (activity.getTowerSlots()[5][2]) {
 								level = 7;
 							}
 	
-							if (activity.getSkillFlags()[5][4]) {
+							if (activity.getTowerSlots()[5][4]) {
 								level = 8;
 							}
 							spawnSprites(level, soldierX, soldierY);
-							activity.getSoundPlayer().play(
+							activity.getSoundManager().play(
 									(new Random()).nextInt(2) != 0 ? 10 : 9);
 							break;
 	
@@ -1433,8 +1433,8 @@ public final class BattleMapView extends GameView {
 					// The lower bound is applied after the maxScale cap, so the map width filling
 					// the screen wins; for an 800 px wide screen and 12 columns the minimum is 800
 					// / 960, about 0.83.
-					if ((float) (colCount * 80) * mapScale < (float) GameConfig.width) {
-						mapScale = (float) GameConfig.width / (float) (colCount * 80);
+					if ((float) (colCount * 80) * mapScale < (float) GameConfig.screenWidth) {
+						mapScale = (float) GameConfig.screenWidth / (float) (colCount * 80);
 					}
 
 					// keep the map covering the whole screen
@@ -1443,18 +1443,18 @@ public final class BattleMapView extends GameView {
 						// current pivot and scale.
 						mapOffsetX = -(pivotX * (1.0F - mapScale) / mapScale);
 					} else
-						if (mapOffsetX < -((float) (colCount * 80) * mapScale - (float) GameConfig.width)
+						if (mapOffsetX < -((float) (colCount * 80) * mapScale - (float) GameConfig.screenWidth)
 								/ mapScale - pivotX * (1.0F - mapScale) / mapScale) {
-							mapOffsetX = -((float) (colCount * 80) * mapScale - (float) GameConfig.width)
+							mapOffsetX = -((float) (colCount * 80) * mapScale - (float) GameConfig.screenWidth)
 									/ mapScale - pivotX * (1.0F - mapScale) / mapScale;
 						}
 					if (mapOffsetY > -(pivotY * (1.0F - mapScale) / mapScale)) {
 						mapOffsetY = -(pivotY * (1.0F - mapScale) / mapScale);
 
 					} else
-						if (mapOffsetY < -((float) (rowCount * 80) * mapScale - (float) GameConfig.height)
+						if (mapOffsetY < -((float) (rowCount * 80) * mapScale - (float) GameConfig.screenHeight)
 									/ mapScale - pivotY * (1.0F - mapScale) / mapScale) {
-							mapOffsetY = -((float) (rowCount * 80) * mapScale - (float) GameConfig.height)
+							mapOffsetY = -((float) (rowCount * 80) * mapScale - (float) GameConfig.screenHeight)
 										/ mapScale
 									- (pivotY * (1.0F - mapScale)) / mapScale;
 						}
@@ -1465,21 +1465,21 @@ public final class BattleMapView extends GameView {
 			// Each control gets the touch in its own coordinate space: panel buttons the
 			// zoom-adjusted point, HUD controls UI coordinates, markers raw pixels.
 			for (UpgradeButton sideButton1 : sideButtons) {
-				sideButton1.onTouch(motionevent, adjustedX, adjustedY);
+				sideButton1.handleTouch(motionevent, adjustedX, adjustedY);
 			}
 	
 			for (CooldownIcon towerButton1 : towerButtons) {
-				towerButton1.onTouch(motionevent, touchCol, touchRow);
+				towerButton1.handleTouch(motionevent, touchCol, touchRow);
 			}
 	
 			for (final CountdownSprite countdown : (CopyOnWriteArrayList<CountdownSprite>) indicators) {
-				countdown.onTouch(motionevent, rawTouchX, rawTouchY);
+				countdown.handleTouch(motionevent, rawTouchX, rawTouchY);
 			}
 	
-			waveButton.onTouch(motionevent, touchCol, touchRow);
-			upgradeButton.onTouch(motionevent, touchCol, touchRow);
-			menuButton.onTouch(motionevent, touchCol, touchRow);
-			speedButton.onTouch(motionevent, touchCol, touchRow);
+			waveButton.handleTouch(motionevent, touchCol, touchRow);
+			upgradeButton.handleTouch(motionevent, touchCol, touchRow);
+			menuButton.handleTouch(motionevent, touchCol, touchRow);
+			speedButton.handleTouch(motionevent, touchCol, touchRow);
 			int touchX = rawTouchX;
 			float scaleX1 = mapScale;
 			float centerX = pivotX;
@@ -1493,7 +1493,7 @@ public final class BattleMapView extends GameView {
 			float scaleY3 = mapScale;
 			float offsetY = mapOffsetY;
 	
-			for (final Soldier soldier : (CopyOnWriteArrayList<Soldier>) sprites) {
+			for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
 				soldier.onTouch(motionevent, rawTouchX, rawTouchY);
 			}
 	

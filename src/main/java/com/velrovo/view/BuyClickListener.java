@@ -18,7 +18,7 @@ final class BuyClickListener
   public final void onClick(View paramView)
   {
     this.adapter.parent.setSelectedIndex(this.position);
-    this.adapter.parent.activity.purchaseItem(this.position);
-    this.adapter.parent.activity.getSoundManager().playSound(0);
+    this.adapter.parent.activity.doBilling(this.position);
+    this.adapter.parent.activity.getSoundManager().play(0);
   }
 }

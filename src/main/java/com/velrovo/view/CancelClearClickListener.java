@@ -13,6 +13,6 @@ final class CancelClearClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Cancel only plays the click sound. The AlertDialog button then closes the dialog by
 		// default.
-		owner.owner.activity.getSoundManager().playSound(0);
+		owner.owner.activity.getSoundManager().play(0);
 	}
 }// end class CancelClearClickListener

@@ -14,7 +14,7 @@ final class ClearArchiveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		owner.activity.getSoundManager().playSound(0);
+		owner.activity.getSoundManager().play(0);
 
 		// Asks before wiping the saved game. Only the positive button resets it, and both buttons
 		// play the click sound first.

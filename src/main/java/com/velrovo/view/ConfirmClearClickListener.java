@@ -11,7 +11,7 @@ final class ConfirmClearClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.owner.activity.getSoundManager().playSound(0);
+		owner.owner.activity.getSoundManager().play(0);
 		// Runs only when the user confirms, and the click sound plays before the reset.
 		owner.owner.activity.resetGame();
 	}

@@ -17,7 +17,7 @@ final class DialogDismissWithActionListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The click sound is played before dismissing, so it is still triggered even though the
 		// dialog closes at once.
-		owner.activity.getSoundManager().playSound(0);
+		owner.activity.getSoundManager().play(0);
 		// hide dialog
 		dialog.dismiss();
 	}

@@ -8,7 +8,7 @@ import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
 import com.velrovo.game.GameTables;
 
 /**
- * Selects difficulty 2 and shows the reward row. The briefing starts from hardMessage and adds one
+ * Selects difficulty 2 and shows the reward row. The briefing starts from hellMessage and adds one
  * notice for each tower type the stage forbids.
  */
 final class HellDifficultyListener implements View.OnClickListener
@@ -29,7 +29,7 @@ final class HellDifficultyListener implements View.OnClickListener
 				[stageView.difficulty]);
 		stageView.rewardRow.setVisibility(View.VISIBLE);
 
-		String message = stageView.hardMessage + "\n\n";
+		String message = stageView.hellMessage + "\n\n";
 		// The order must match the columns of GameTables.cellFlags, and a cellFlags row may hold
 		// at most four entries.
 		int[] resId = {R.string.no_arrow_tower, 

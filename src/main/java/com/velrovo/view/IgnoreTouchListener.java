@@ -6,11 +6,11 @@ import android.view.View;
 final class IgnoreTouchListener
   implements View.OnTouchListener
 {
-  final HostView owner;
+  final SkillScreen owner;
   
-  IgnoreTouchListener(HostView paramHostView)
+  IgnoreTouchListener(SkillScreen paramSkillScreen)
   {
-    this.owner = paramHostView;
+    this.owner = paramSkillScreen;
   }
   
   /**

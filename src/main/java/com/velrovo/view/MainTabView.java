@@ -27,7 +27,7 @@ public final class MainTabView extends RelativeLayout {
 
 	private List pages;
 	PagerItemAdapter pagerAdapter = null;
-	ViewPager viewPager;
+	public ViewPager viewPager;
 	RadioGroup tabGroup;
 	int currentTab;
 

@@ -21,7 +21,7 @@ final class MusicToggleClickListener
   public final void onClick(View paramView)
   {
     // The click sound plays before the flip.
-    this.owner.activity.getSoundManager().playSound(0);
+    this.owner.activity.getSoundManager().play(0);
     // Flips the music setting, starts or pauses background music to match, updates the label, and
     // saves the config on every tap.
     this.owner.activity.setMusicEnabled(!this.owner.activity.isMusicEnabled());

@@ -42,12 +42,12 @@ public final class PropShopLayout
   @Override
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is KEYCODE_BACK. It switches phase with (16, 8) and shows towerPanel, and the
+    // Key code 4 is KEYCODE_BACK. It switches phase with (16, 8) and shows mBattleMapView, and the
     // event still goes to super.
     if (paramInt == 4)
     {
       this.activity.switchPhase(16, 8);
-      this.activity.setContentView(this.activity.towerPanel);
+      this.activity.setContentView(this.activity.mBattleMapView);
       this.activity.getKillCount();
       this.activity.getGold();
     }

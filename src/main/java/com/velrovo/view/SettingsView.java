@@ -65,17 +65,17 @@ public final class SettingsView
     this.buttons[1] = new UpgradeButton(paramTribeTDActivity);
     this.buttons[1].setBitmap(GameBitmaps.continueButton, SpriteStyle.COLOR_STYLE);
     // Centres the continue button horizontally: (800 - width) / 2.
-    this.touchPoint.setPosition((800.0F - GameBitmaps.widthOf(GameBitmaps.continueButton)) / 2.0F, 320.0F);
+    this.touchPoint.setPosition((800.0F - GameBitmaps.getWidth(GameBitmaps.continueButton)) / 2.0F, 320.0F);
     this.buttons[1].setPosition(this.touchPoint);
     
     this.buttons[2] = new UpgradeButton(paramTribeTDActivity);
     this.buttons[2].setBitmap(GameBitmaps.helpButton, SpriteStyle.COLOR_STYLE);
-    this.touchPoint.setPosition(800.0F - GameBitmaps.widthOf(GameBitmaps.helpButton) - 60.0F, 350.0F);
+    this.touchPoint.setPosition(800.0F - GameBitmaps.getWidth(GameBitmaps.helpButton) - 60.0F, 350.0F);
     this.buttons[2].setPosition(this.touchPoint);
     
     this.buttons[3] = new UpgradeButton(paramTribeTDActivity);
     this.buttons[3].setBitmap(GameBitmaps.moreGameButton, SpriteStyle.COLOR_STYLE);
-    this.touchPoint.setPosition(800.0F - GameBitmaps.widthOf(GameBitmaps.moreGameButton) - 60.0F, 250.0F);
+    this.touchPoint.setPosition(800.0F - GameBitmaps.getWidth(GameBitmaps.moreGameButton) - 60.0F, 250.0F);
     this.buttons[3].setPosition(this.touchPoint);
     
     this.soundToggle = new UpgradeButton(paramTribeTDActivity);
@@ -83,8 +83,8 @@ public final class SettingsView
     // the sound-effect setting with soundOnOffGame.
     this.soundToggle.setBitmap(GameBitmaps.soundOnOffBg[paramTribeTDActivity.isMusicEnabled() ? 0 : 1], SpriteStyle.COLOR_STYLE);
     // Bitmap widths are in pixels, so dividing by overlayScale turns them into logical units for
-    // right alignment at logicalWidth.
-    this.touchPoint.setPosition(TribeTDActivity.logicalWidth - this.soundToggle.getBitmap().getWidth() / WS_Activity.overlayScale, 10.0F);
+    // right alignment at designWidth.
+    this.touchPoint.setPosition(TribeTDActivity.designWidth - this.soundToggle.getBitmap().getWidth() / WS_Activity.overlayScale, 10.0F);
     this.soundToggle.setPosition(this.touchPoint);
     
     this.musicToggle = new UpgradeButton(paramTribeTDActivity);
@@ -105,7 +105,7 @@ public final class SettingsView
         this.offsetY += 10;
       }
       paramCanvas.save();
-      this.touchPoint.setPosition((800.0F - GameBitmaps.widthOf(GameBitmaps.title)) / 2.0F, this.offsetY);
+      this.touchPoint.setPosition((800.0F - GameBitmaps.getWidth(GameBitmaps.title)) / 2.0F, this.offsetY);
       // Draws the title at 70% size around its own centre.
       paramCanvas.scale(0.7F, 0.7F, this.touchPoint.getX() + GameBitmaps.title.getWidth() / 2, this.touchPoint.getY() + GameBitmaps.title.getHeight() / 2);
       paramCanvas.drawBitmap(GameBitmaps.title, this.touchPoint.getX(), this.touchPoint.getY(), this.paint);

@@ -138,7 +138,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		// The grid takes 60% of the display width. The divider and every right-hand element are
 		// offset from this same split; an 800-pixel display gives 480. Their y values are not
 		// multiplied by overlayScale.
-		int w = (int) (TribeTDActivity.displayWidth * 0.6);
+		int w = (int) (TribeTDActivity.screenWidth * 0.6);
 		int h = (int) (300 * TribeTDActivity.overlayScale);
 		float x = 20 * TribeTDActivity.overlayScale;
 		float y = 100f;
@@ -153,7 +153,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		ImageView sxView = new ImageView(activity);
 		sxView.setBackgroundResource(R.drawable.shuxian);
 		h = (int) (300 * TribeTDActivity.overlayScale);
-		x = (int) (TribeTDActivity.displayWidth * 0.6);
+		x = (int) (TribeTDActivity.screenWidth * 0.6);
 		y= 90f;
 		SkillLayoutParams slp = new SkillLayoutParams(this, LayoutParams.WRAP_CONTENT, h, x, y);
 		sxView.setLayoutParams(slp);
@@ -163,7 +163,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		gsArea.setBackgroundResource(R.drawable.baoshikuang);
 		w = (int) (100 * TribeTDActivity.overlayScale);
 		h = (int) (50f * TribeTDActivity.overlayScale);
-		x = (int) (TribeTDActivity.displayWidth * 0.6) + 130f * TribeTDActivity.overlayScale;
+		x = (int) (TribeTDActivity.screenWidth * 0.6) + 130f * TribeTDActivity.overlayScale;
 		y= 90f;
 		SkillLayoutParams glp = new SkillLayoutParams(this, w, h, x, y);
 		gsArea.setLayoutParams(glp );
@@ -172,7 +172,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		costGSArea.setBackgroundResource(R.drawable.maikuang);
 		w = (int) (200 * WS_Activity.overlayScale);
 		h = (int) (100 * WS_Activity.overlayScale);
-		x = (int) (TribeTDActivity.displayWidth * 0.6) + 40f * TribeTDActivity.overlayScale;
+		x = (int) (TribeTDActivity.screenWidth * 0.6) + 40f * TribeTDActivity.overlayScale;
 		y= 315f;
 		SkillLayoutParams glp2 = new SkillLayoutParams(this, w, h, x, y);
 		costGSArea.setLayoutParams(glp2);
@@ -181,21 +181,21 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		gsIcon.setBackgroundResource(R.drawable.baoshi);
 		w = (int) (50f * WS_Activity.overlayScale);
 		h = (int) (40 * WS_Activity.overlayScale);
-		x = (int) (TribeTDActivity.displayWidth * 0.6) + 60f * TribeTDActivity.overlayScale;
+		x = (int) (TribeTDActivity.screenWidth * 0.6) + 60f * TribeTDActivity.overlayScale;
 		y= 320f;
 		SkillLayoutParams gslp2 = new SkillLayoutParams(this, w, h, x, y);
 		gsIcon.setLayoutParams(gslp2);
 		addView(gsIcon);
 //绘制购买按钮
 		buyButton = new WS_ImageButton(activity);
-		lp = (new SkillLayoutParams(this, (int) (150 * TribeTDActivity.overlayScale), (int) (50 * TribeTDActivity.overlayScale), (int) (TribeTDActivity.displayWidth * 0.6) + 70 * TribeTDActivity.overlayScale, 360f));
+		lp = (new SkillLayoutParams(this, (int) (150 * TribeTDActivity.overlayScale), (int) (50 * TribeTDActivity.overlayScale), (int) (TribeTDActivity.screenWidth * 0.6) + 70 * TribeTDActivity.overlayScale, 360f));
 		buyButton.setLayoutParams(lp);
 		buyButton.setBackgroundResource(R.drawable.buybutton);				
     	buyButton.setSoundManager(activity.getSoundManager());
     	buyButton.setVisibility(255);
 		maxLevelText = new TextView(activity);
 		maxLevelText.setTextColor(Color.WHITE);
-		SkillLayoutParams ltlp = new SkillLayoutParams(this, (int) (100 * WS_Activity.overlayScale), (int) (50 * WS_Activity.overlayScale), (int) (TribeTDActivity.displayWidth * 0.6) + 130 * TribeTDActivity.overlayScale, 330f);
+		SkillLayoutParams ltlp = new SkillLayoutParams(this, (int) (100 * WS_Activity.overlayScale), (int) (50 * WS_Activity.overlayScale), (int) (TribeTDActivity.screenWidth * 0.6) + 130 * TribeTDActivity.overlayScale, 330f);
 		maxLevelText.setLayoutParams(ltlp);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels scaled by overlayScale.
 		// At scale 1.5 that gives 30 pixels.
@@ -209,7 +209,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 //绘制所持宝石区域		
 	    goldText = new TextView(activity);
 		goldText.setTextColor(Color.WHITE);
-		SkillLayoutParams dLayoutParams = new SkillLayoutParams(this, (int) (120 * WS_Activity.overlayScale), (int) (50f * WS_Activity.overlayScale), (int) (TribeTDActivity.displayWidth * 0.6) + 160f * TribeTDActivity.overlayScale, 100f);
+		SkillLayoutParams dLayoutParams = new SkillLayoutParams(this, (int) (120 * WS_Activity.overlayScale), (int) (50f * WS_Activity.overlayScale), (int) (TribeTDActivity.screenWidth * 0.6) + 160f * TribeTDActivity.overlayScale, 100f);
         goldText.setLayoutParams(dLayoutParams);
         goldText.setTextSize(0, 20 * WS_Activity.overlayScale);
         goldText.setText(activity.getDiamonds()+"");

@@ -63,10 +63,10 @@ public final class SkillScreen extends TransparentDialog {
         		GameConfig.screenWidth,GameConfig.screenHeight,0,0));
 		rootLayout.addView(rootGroup);
 //底板图片
-        float ix=(800f-BitmapLoader.getBitmapWidth(GameBitmaps.psSkillBg))/2f*WS_Activity.uniformScale;
+        float ix=(800f-BitmapLoader.getWidth(GameBitmaps.psSkillBg))/2f*WS_Activity.uniformScale;
         // ix and iy centre the background in an 800×480 design space. A 600×400 image gives 100
         // and 40. Only ix is multiplied by uniformScale.
-        float iy=(480f-BitmapLoader.getBitmapHeight(GameBitmaps.psSkillBg))/2f;       
+        float iy=(480f-BitmapLoader.getHeight(GameBitmaps.psSkillBg))/2f;       
         ImageView psSkillGroup=new ImageView(activity);
         psSkillGroup.setBackgroundResource(R.drawable.ps_skill_bg);
         ScaledLayoutParams3 lbglp=new ScaledLayoutParams3(this,600,400, (int)ix,(int)iy);

@@ -21,7 +21,7 @@ final class SoundToggleClickListener
   public final void onClick(View paramView)
   {
     // The click sound plays before the flip.
-    this.owner.activity.getSoundManager().playSound(0);
+    this.owner.activity.getSoundManager().play(0);
     // Flips only the sound-effect setting and updates the label. Unlike the music toggle, it does
     // not change playback. The config is saved on every tap.
     this.owner.activity.setSoundEnabled(!this.owner.activity.isSoundEnabled());

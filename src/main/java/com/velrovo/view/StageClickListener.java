@@ -26,7 +26,7 @@ final class StageClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // The click sound plays whether or not the stage is unlocked.
-    this.activity.getSoundManager().playSound(0);
+    this.activity.getSoundManager().play(0);
     // A stage unlocks once the previous one has at least two stars
     if (((paramInt == 0) || (this.activity.getTowerLevels()[(paramInt - 1)] >= 2)) || (paramInt == 0))
     {

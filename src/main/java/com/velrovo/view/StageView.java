@@ -132,6 +132,10 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 			nameBox.setImageResource(R.drawable.stage_title_box5);
 			break;
 			
+		case 5:
+			nameBox.setImageResource(R.drawable.stage_title_box6);
+			break;
+			
 		case 6:
 			nameBox.setImageResource(R.drawable.stage_title_box7);
 			break;

@@ -81,7 +81,7 @@ public final class WaveRunThread
             {
               // Ids flagged as turrets become Turret, and all others become Monster. Both follow
               // route [2] of the current level.
-              if (this.game.activity.findMonster(this.waveData[(this.game.getWaveIndex() - 1)][k][0]).isTurret())
+              if (this.game.activity.findMonster(this.waveData[(this.game.getWaveIndex() - 1)][k][0]).isRemoteAttack())
               {
                 int m = this.waveData[(this.game.getWaveIndex() - 1)][k][2];
                 this.game.getEnemies().add(new Turret(this.game, this.waveData[(this.game.getWaveIndex() - 1)][k][0], GameTables.pathRoutes[this.game.getLevelIndex()][m]));

@@ -35,28 +35,29 @@ final class MessageHandler extends Handler {
 		switch (message.what) {
 		default:
 			break;
-		case 0:
-			this.activity.frameView = new PropShopLayout(this.activity);
-			this.activity.setContentView(this.activity.frameView);
-			this.activity.currentView = this.activity.frameView;
-			break;
 		case 16:
-			this.activity.menuView = new IntroScreen(this.activity);
-			this.activity.setContentView(this.activity.menuView);
-			this.activity.currentView = this.activity.menuView;
+			this.activity.mPropShopLayout = new PropShopLayout(this.activity);
+			this.activity.setContentView(this.activity.mPropShopLayout);
+			this.activity.currentView2 = this.activity.mPropShopLayout;
+			break;
+		case 0:
+			this.activity.mIntroScreen = new IntroScreen(this.activity);
+			this.activity.setContentView(this.activity.mIntroScreen);
+			this.activity.currentView2 = this.activity.mIntroScreen;
 			break;
 		case 1:
 			TribeTDActivity tribeActivity = this.activity;
-			this.activity.shopView = new SettingsView(tribeActivity);
-			this.activity.setContentView(this.activity.shopView);
-			this.activity.currentView = this.activity.helpView;
+			this.activity.mSettingsView = new SettingsView(tribeActivity);
+			this.activity.setContentView(this.activity.mSettingsView);
+			this.activity.currentView2 = this.activity.mMainTabView;
 			break;
 		case 3:
-			this.activity.helpView = new MainTabView(this.activity);
-			this.activity.setContentView(this.activity.helpView);
+			this.activity.mMainTabView = new MainTabView(this.activity);
+			this.activity.setContentView(this.activity.mMainTabView);
+			this.activity.viewPager = this.activity.mMainTabView.viewPager;
 			break;
 		case 4:
-			// Cases 3 and 4 set the content view without updating currentView, so currentView
+			// Cases 3 and 4 set the content view without updating currentView2, so currentView2
 			// still names the earlier screen.
 			this.activity.setContentView(new StageView(TribeTDActivity.instance, TribeTDActivity.bonusCounter));
 			break;
@@ -100,36 +101,36 @@ final class MessageHandler extends Handler {
 			toast.show();
 			break;
 		case 8:
-			this.activity.mapView = new BattleMapView(this.activity, this.activity.getWaveCount(), this.activity.getStageIndex());
-			this.activity.setContentView(this.activity.mapView);
-			this.activity.currentView = this.activity.mapView;
+			this.activity.mBattleMapView = new BattleMapView(this.activity, this.activity.getWaveCount(), this.activity.getStageIndex());
+			this.activity.setContentView(this.activity.mBattleMapView);
+			this.activity.currentView2 = this.activity.mBattleMapView;
 
 			break;
 		case 6:
-			// The skill screen opens only while homeView is the current screen.
-			if (this.activity.currentView == this.activity.homeView) {
+			// The skill screen opens only while mStageSelect is the current screen.
+			if (this.activity.currentView2 == this.activity.mStageSelect) {
 				new SkillScreen(this.activity).show();
 			}
 			break;
 		case 7:
-			// The loading view is started here but not set as the content view.
-			this.activity.infoView = new LoadingView(this.activity,
+			// The loading view is shown here but not set as the content view.
+			this.activity.mLoadingView = new LoadingView(this.activity,
 					this.activity.mode, this.activity.phase);
-			this.activity.infoView.start();
+			this.activity.mLoadingView.show();
 			break;
 
 		case 9:
-			// Cases 9, 10 and 11 build their dialogs on mapView, which only case 8 assigns in this
-			// handler.
-			new WinDialog(this.activity.mapView).show();
+			// Cases 9, 10 and 11 build their dialogs on mBattleMapView, which only case 8 assigns in
+			// this handler.
+			new WinDialog(this.activity.mBattleMapView).show();
 			break;
 
 		case 10:
-			new LoseDialog(this.activity.mapView).show();
+			new LoseDialog(this.activity.mBattleMapView).show();
 			break;
 
 		case 11:
-			new WinDialog2(this.activity.mapView).show();
+			new WinDialog2(this.activity.mBattleMapView).show();
 			break;
 		}
 	}

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class TribeTDActivity extends WS_Activity {
     private LocalActivityManager activityManager = null;
-    private ViewPager viewPager;
+    ViewPager viewPager;
     private int pageIndex;
     /**
      * Assigned in onCreate. It is null until the first onCreate runs.
@@ -141,8 +141,8 @@ public class TribeTDActivity extends WS_Activity {
     }
     
     /**
-     * i picks the tower list: 0 arrow, 1 and 2 magic, 3 gun. j is matched against getLevel and the
-     * first match is returned. An unknown i or an unmatched j returns null.
+     * i picks the tower list: 0 arrow, 1 soldier, 2 magic, 3 gun. j is matched against getLevel and
+     * the first match is returned. An unknown i or an unmatched j returns null.
      */
     public final TowerLevel findTower(int i, int j) {
         switch (i) {
@@ -157,7 +157,7 @@ public class TribeTDActivity extends WS_Activity {
                 break;
              case 1: {
 		
-				for (Iterator localIterator2 = this.magicTowerList.iterator(); localIterator2
+				for (Iterator localIterator2 = this.soldierTowerList.iterator(); localIterator2
 						.hasNext();) {
 					TowerLevel localTowerLevel2 = (TowerLevel) localIterator2
 							.next();

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.velrovo.sprite.Sprite;
 import com.velrovo.creature.Monster;
-import com.velrovo.game.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.game.GameBitmaps;
 import com.velrovo.view.BattleMapView;
 

@@ -3,7 +3,7 @@ package com.velrovo.game.effect;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.velrovo.game.minion.Minion;
+import com.velrovo.spawn.Tower;
 import com.velrovo.creature.Monster;
 import com.velrovo.game.GameBitmaps;
 import com.velrovo.view.BattleMapView;
@@ -16,11 +16,11 @@ import java.util.Random;
  */
 public final class ArrowShot extends AnimatedSprite {
 	private Monster targetCell;
-	private Minion minion;
+	private Tower minion;
 	private int level;
 	private int damage;
 
-	public ArrowShot(BattleMapView gameView, int level2, Monster m, Minion p) {
+	public ArrowShot(BattleMapView gameView, int level2, Monster m, Tower p) {
 		super(gameView, null, null);
 
 		targetCell = m;
@@ -41,19 +41,19 @@ public final class ArrowShot extends AnimatedSprite {
 
 		// Spawns on the side the monster faces: facing 0 puts the shot left of center.
 		if (m.facing == 0) {
-			setX(m.getX() + m.getWidth3() / 2 - frameWidth);
+			setX(m.getX() + m.getFrameWidth() / 2 - frameWidth);
 		} else {
-			setX(m.getX() + m.getWidth3() / 2);
+			setX(m.getX() + m.getFrameWidth() / 2);
 		}
 
-		setY(m.getY() + m.getHeight3() / 2 - frameHeight / 2);
+		setY(m.getY() + m.getFrameHeight() / 2 - frameHeight / 2);
 
 		rotation = angleBetween(getX() + getWidth2() / 2,
-				getY() + getHeight2() / 2, p.getX() + p.getWidth4() / 2,
-				p.getY() + p.getHeight4() / 2);
+				getY() + getHeight2() / 2, p.getX() + p.getImageWidth() / 2,
+				p.getY() + p.getImageHeight() / 2);
 
-		float diffX = p.getX() + p.getWidth4() / 2 - (getX() + getWidth2() / 2);
-		float diffY = p.getY() + p.getHeight4() / 2
+		float diffX = p.getX() + p.getImageWidth() / 2 - (getX() + getWidth2() / 2);
+		float diffY = p.getY() + p.getImageHeight() / 2
 				- (getY() + getHeight2() / 2);
 
 		// The distance is truncated before integer division by 10, so 95.7 px gives 9 steps.

@@ -24,8 +24,8 @@ public final class Bomb extends AnimatedSprite {
 		super(world, stage, monster);
 
 		this.stage = stage;
-        setFrameDelay(60);
-        setMoveDelay(60.0F);
+        setKind(60);
+        setSpeed(60.0F);
 		setX(monster.getX() + 5);
         setY(monster.getY() - 200);
 
@@ -77,7 +77,7 @@ public final class Bomb extends AnimatedSprite {
             velocityX = 0;
             velocityY = 0;
 
-            if (world.getEnemies().indexOf(monster) == -1) {
+            if (view.getEnemies().indexOf(monster) == -1) {
                 remove2();
             }
             else if (monster.isDead()) {
@@ -93,10 +93,10 @@ public final class Bomb extends AnimatedSprite {
 				frameIndex2 = 1;
 
 				// check if tower is dead
-				if (world.getUnits().indexOf(stage) == -1)
+				if (view.getUnits().indexOf(stage) == -1)
 					remove2();
 				// check if monster is still there
-				else if (world.getEnemies().indexOf(monster) == -1)
+				else if (view.getEnemies().indexOf(monster) == -1)
 					remove2();
 				// check if monster is still alive
 				else if (monster.isDead())
@@ -104,7 +104,7 @@ public final class Bomb extends AnimatedSprite {
 				else {
 
 					if (stage.getLevel() != 4) {
-						world.activity.getSoundManager().play(34);
+						view.activity.getSoundManager().play(34);
 					}
 
 					Random rand = new Random();
@@ -113,18 +113,18 @@ public final class Bomb extends AnimatedSprite {
 					int damage = rand.nextInt(5) + 11;
 					damage += stage.getLevel() * 5;
 
-					if (world.activity.getUpgrades()[0][4]
+					if (view.activity.getTowerSlots()[0][4]
 							&& new Random().nextInt(100) < 20) {
 						damage *= 2;
 					}
 
 					// With upgrade [0][2] set, monster defense is ignored.
-					if (!world.activity.getUpgrades()[0][2])
+					if (!view.activity.getTowerSlots()[0][2])
 						damage -= monster.getDefenseMin();
 
 
 
-					if (stage.getRank() >= 14) {
+					if (stage.getLevel() >= 14) {
 						monster.setShowingBurstEffect(true);
 					}
 					monster.setFrozen(true);

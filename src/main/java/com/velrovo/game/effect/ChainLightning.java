@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.velrovo.creature.Monster;
-import com.velrovo.game.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Iterator;
@@ -37,12 +37,12 @@ public final class ChainLightning extends AnimatedSprite {
 		setY(startPos[1]);
 
 		rotation = angleBetween(getX(), getY() + frameHeight / 2, m.getX()
-				+ m.getWidth3() / 2, m.getY() + m.getHeight3() / 2);
+				+ m.getFrameWidth() / 2, m.getY() + m.getFrameHeight() / 2);
 		frameIndex2 = 0;
 
 		// scale the bolt so it reaches the monster
-		float diffX = m.getX() + m.getWidth3() / 2 - getX();
-		float diffY = m.getY() + m.getHeight3() / 2 - getY();
+		float diffX = m.getX() + m.getFrameWidth() / 2 - getX();
+		float diffY = m.getY() + m.getFrameHeight() / 2 - getY();
 		double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 		// Stretches the bitmap to reach the target: a 120 px distance with a 60 px frame gives
 		// scale 2.
@@ -51,7 +51,7 @@ public final class ChainLightning extends AnimatedSprite {
 		hitList = hitList2;
 
 		// only the next bounce gets the reduced damage
-		if (!view.activity.getUpgrades()[3][4]) {
+		if (!view.activity.getTowerSlots()[3][4]) {
 			cm.getLevel();
 			// Each hop gets 90% of the previous: 50, then 45, then 40.5.
 			damage2 -= damage2 / 10.0f;
@@ -65,10 +65,10 @@ public final class ChainLightning extends AnimatedSprite {
 				Monster next = (Monster) itEnemy.next();
 
 				// find a nearby monster to bounce to
-				float diffX2 = next.getX() + next.getWidth3() / 2
-						- (m.getX() + m.getWidth3() / 2);
-				float diffY2 = next.getY() + next.getHeight3() / 2
-						- (m.getY() + m.getHeight3() / 2);
+				float diffX2 = next.getX() + next.getFrameWidth() / 2
+						- (m.getX() + m.getFrameWidth() / 2);
+				float diffY2 = next.getY() + next.getFrameHeight() / 2
+						- (m.getY() + m.getFrameHeight() / 2);
 				float distance2 = (float) Math.sqrt(diffX2 * diffX2 + diffY2
 						* diffY2);
 
@@ -100,8 +100,8 @@ public final class ChainLightning extends AnimatedSprite {
 						// running, before the caller adds this hop.
 						as.add(new ChainLightning(xyz, cm,
 								next,
-								new float[] { m.getX() + m.getWidth3() / 2,
-										m.getY() + m.getHeight3() / 2 },
+								new float[] { m.getX() + m.getFrameWidth() / 2,
+										m.getY() + m.getFrameHeight() / 2 },
 								depth - 1, hitList, damage2));
 						break;
 					}

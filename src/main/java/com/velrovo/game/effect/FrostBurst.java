@@ -31,8 +31,8 @@ public final class FrostBurst extends AnimatedSprite {
 		frameHeight = frames2[0].getHeight();
 
 		// Centered horizontally on the monster, with the bottom edges aligned.
-		setX(m.getX() + (m.getWidth3() - frameWidth) / 2);
-		setY(m.getY() + m.getHeight3() - frameHeight);
+		setX(m.getX() + (m.getFrameWidth() - frameWidth) / 2);
+		setY(m.getY() + m.getFrameHeight() - frameHeight);
 
 		onDestroy();
 		
@@ -44,9 +44,9 @@ public final class FrostBurst extends AnimatedSprite {
 		while (itEnemy.hasNext()) {
 			Monster next = (Monster) itEnemy.next();
 
-			float diffX = Math.abs(next.getX() + next.getWidth3() / 2)
+			float diffX = Math.abs(next.getX() + next.getFrameWidth() / 2)
 					- Math.abs(getX() + getWidth2() / 2);
-			float diffY = Math.abs(next.getY() + next.getHeight3() / 2)
+			float diffY = Math.abs(next.getY() + next.getFrameHeight() / 2)
 					- Math.abs(getY() + getHeight2() / 2);
 			double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.velrovo.creature.Monster;
-import com.velrovo.game.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Iterator;
@@ -30,15 +30,15 @@ public final class LightningBolt extends AnimatedSprite {
 		setSpeed(40.0f);
 
 		// Starts 5 px right of the tower's horizontal center.
-		setX(tower.getX() + tower.getWidth5() / 2 + 5);
+		setX(tower.getX() + tower.getFrameWidth() / 2 + 5);
 		setY(tower.getY());
 		rotation = angleBetween(getX(), getY() + frameHeight / 2, m.getX()
-				+ m.getWidth3() / 2, m.getY() + m.getHeight3() / 2);
+				+ m.getFrameWidth() / 2, m.getY() + m.getFrameHeight() / 2);
 		frameIndex2 = 0;
 
 		// scale the bolt so it reaches the monster
-		float diffX = m.getX() + m.getWidth3() / 2 - getX();
-		float diffY = m.getY() + m.getHeight3() / 2 - getY();
+		float diffX = m.getX() + m.getFrameWidth() / 2 - getX();
+		float diffY = m.getY() + m.getFrameHeight() / 2 - getY();
 		double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 		// A 120 px distance with a 60 px frame gives scale 2.
 		scale = (float) distance / getWidth2();
@@ -52,10 +52,10 @@ public final class LightningBolt extends AnimatedSprite {
 		while (itEnemy.hasNext()) {
 			Monster next = (Monster) itEnemy.next();
 
-			float diffX2 = next.getX() + next.getWidth3() / 2
-					- (m.getX() + m.getWidth3() / 2);
-			float diffY2 = next.getY() + next.getHeight3() / 2
-					- (m.getY() + m.getHeight3() / 2);
+			float diffX2 = next.getX() + next.getFrameWidth() / 2
+					- (m.getX() + m.getFrameWidth() / 2);
+			float diffY2 = next.getY() + next.getFrameHeight() / 2
+					- (m.getY() + m.getFrameHeight() / 2);
 			float distance2 = (float) Math.sqrt(diffX2 * diffX2 + diffY2 * diffY2);
 
 			// Bounce range is the frame width. The first match in enemy list order is used, and no
@@ -70,8 +70,8 @@ public final class LightningBolt extends AnimatedSprite {
 				cm.getLevel();
 				gameView.getProjectiles().add(
 						new ChainLightning(gameView, cm, next, new float[] {
-								m.getX() + m.getWidth3() / 2,
-								m.getY() + m.getHeight3() / 2 }, chainLength,
+								m.getX() + m.getFrameWidth() / 2,
+								m.getY() + m.getFrameHeight() / 2 }, chainLength,
 								chainedTargets, damage));
 				break;
 			}

@@ -30,12 +30,12 @@ public final class Missile extends AnimatedSprite {
 			setY(cm.getY() - 10);
 
 			rotation = angleBetween(getX() + getWidth2() / 2, getY()
-					+ getHeight2() / 2, m.getX() + m.getWidth3() / 2, m.getY()
-					+ m.getHeight3() / 2);
+					+ getHeight2() / 2, m.getX() + m.getFrameWidth() / 2, m.getY()
+					+ m.getFrameHeight() / 2);
 		}
 
-		float diffX = m.getX() + m.getWidth3() / 2 - (getX() + getWidth2() / 2);
-		float diffY = m.getY() + m.getHeight3() / 2
+		float diffX = m.getX() + m.getFrameWidth() / 2 - (getX() + getWidth2() / 2);
+		float diffY = m.getY() + m.getFrameHeight() / 2
 				- (getY() + getHeight2() / 2);
 		// Step count is distance / 15, truncated. 100 px gives 6 steps of about 16.7 px; under 15
 		// px gives 0.
@@ -67,7 +67,7 @@ public final class Missile extends AnimatedSprite {
 				view.activity.getSoundManager().play(34);
 			}
 			// a critical strike doubles the damage
-			if (view.activity.getUpgrades()[0][4]) {
+			if (view.activity.getTowerSlots()[0][4]) {
 				Random rand = new Random();
 				int chance = 20;
 
@@ -76,7 +76,7 @@ public final class Missile extends AnimatedSprite {
 					damage *= 2;
 			}
 			// Defense is subtracted unless upgrade [0][2] is set.
-			if(!view.activity.getUpgrades()[0][2]){
+			if(!view.activity.getTowerSlots()[0][2]){
 				damage -= monster.getDefenseMin();
 			}
 			
@@ -162,7 +162,7 @@ public final class Missile extends AnimatedSprite {
 				frameIndex2 = 1;
 
 				// bullet stays with monster
-				setX(monster.getX() + 10 + (80 - monster.getWidth3()) / 2);
+				setX(monster.getX() + 10 + (80 - monster.getFrameWidth()) / 2);
 				setY(monster.getY());
 
 				attack();

@@ -1,7 +1,7 @@
 package com.velrovo.game.effect;
 
 import com.velrovo.creature.Monster;
-import com.velrovo.game.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Iterator;
@@ -26,13 +26,13 @@ public final class MortarShell extends AnimatedSprite {
 		setSpeed(30.0f);
 
 		// the shell drops straight down onto the monster
-		setX(m.getX() - m.getWidth3() / 2);
-		setY(m.getY() - m.getHeight3() / 2 - 200);
+		setX(m.getX() - m.getFrameWidth() / 2);
+		setY(m.getY() - m.getFrameHeight() / 2 - 200);
 
 		float newX = 0;
-		float newY = m.getHeight3() / 2 + 200;
+		float newY = m.getFrameHeight() / 2 + 200;
 
-		startX = m.getX() - m.getWidth3() / 2;
+		startX = m.getX() - m.getFrameWidth() / 2;
 		startY = m.getY() + 20;
 
 		// find the step size
@@ -87,12 +87,12 @@ public final class MortarShell extends AnimatedSprite {
 					Monster next = (Monster) itEnemy.next();
 
 					// unless special, the shell skips these monsters
-					if (!tower.isSpecial() && next.isHoldsFire())//防空检查
+					if (!tower.isSpecial() && next.isFlying())//防空检查
 						continue;
 
-					float diffX = Math.abs(next.getX() + next.getWidth3() / 2)
+					float diffX = Math.abs(next.getX() + next.getFrameWidth() / 2)
 							- Math.abs(getX() + getWidth2() / 2);
-					float diffY = Math.abs(next.getY() + next.getHeight3() / 2)
+					float diffY = Math.abs(next.getY() + next.getFrameHeight() / 2)
 							- Math.abs(getY() + getHeight2() / 2);
 					double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 
@@ -101,7 +101,7 @@ public final class MortarShell extends AnimatedSprite {
 							next.setShowingBurstEffect(true);
 						}					
 
-						if (!view.activity.getUpgrades()[3][4]) {
+						if (!view.activity.getTowerSlots()[3][4]) {
 							damage -= (int) (distance * damage / 100.0);
 						}
 						
@@ -119,8 +119,8 @@ public final class MortarShell extends AnimatedSprite {
 				// Switches to the explosion frames and shifts the sprite over the impact point.
 				frameIndex2 = 1;
 				rotation = 0;
-				setX(getX() + monster.getWidth3() / 4);
-				setY(getY() - monster.getHeight3() / 2);
+				setX(getX() + monster.getFrameWidth() / 4);
+				setY(getY() - monster.getFrameHeight() / 2);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.velrovo.game.GameBitmaps;
 import com.velrovo.creature.Monster;
-import com.velrovo.game.spawn.Tower;
+import com.velrovo.spawn.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Random;
@@ -27,8 +27,8 @@ public final class Projectile extends AnimatedSprite {
 		this.target = target;
 		this.owner = owner;
 		sfxPlayed = 0;
-		setFrameDelay(60);
-		setMoveDelay(60.0F);
+		setKind(60);
+		setSpeed(60.0F);
 
 		frames2 = GameBitmaps.bulletTrails[0];
 		// Only non-null frames are counted and the animation cycles indices 0..frameCount-1, so
@@ -41,17 +41,17 @@ public final class Projectile extends AnimatedSprite {
 		frameHeight = frames2[0].getHeight();
 
         // calculate initial position of projectile
-        if (target.facing == 0) setX(owner.getX() + owner.getWidth4() / 2 - frameWidth);
-        else setX(owner.getX() + owner.getWidth4() / 2);
-        setY(owner.getY() + owner.getHeight4() / 2 - frameHeight / 2);
+        if (target.facing == 0) setX(owner.getX() + owner.getImageWidth() / 2 - frameWidth);
+        else setX(owner.getX() + owner.getImageWidth() / 2);
+        setY(owner.getY() + owner.getImageHeight() / 2 - frameHeight / 2);
 
         // calculate angle
         rotation = angleBetween(getX() + getWidth2() / 2, getY() + getHeight2() / 2, target.getX()
-                + target.getWidth3() / 2, target.getY() + target.getHeight3() / 2);
+                + target.getFrameWidth() / 2, target.getY() + target.getFrameHeight() / 2);
 
 				// determine distance and step
-                float distanceX = (target.getX() + target.getWidth3() / 2) - (getX() + getWidth2() / 2);
-				float distanceY = (target.getY() + target.getHeight3() / 2) - (getY() + getHeight2() / 2);
+                float distanceX = (target.getX() + target.getFrameWidth() / 2) - (getX() + getWidth2() / 2);
+				float distanceY = (target.getY() + target.getFrameHeight() / 2) - (getY() + getHeight2() / 2);
 				double distance = Math.sqrt(distanceX * distanceX + distanceY * distanceY);
 				// Integer division gives about 10 px per step. For example, a distance of 205
 				// gives 20 steps, and each velocity is its distance component divided by 20.
@@ -65,13 +65,13 @@ public final class Projectile extends AnimatedSprite {
 		// + 5, which is 5 to 8.
 		damage = rand.nextInt(owner.getMaxDamage() - owner.getMinDamage() + 1)
 				+ owner.getMinDamage();
-		if (world.activity.getUpgrades()[5][4] && new Random().nextInt(100) < 30) {
+		if (world.activity.getTowerSlots()[5][4] && new Random().nextInt(100) < 30) {
 			damage *= 2;
 		}
 		// Defense is taken off after any doubling, so the result can be zero or negative.
 		damage -= target.getDefenseMin();
 
-		startAnimation();
+		onDestroy();
 	}
 
 	@Override
@@ -98,13 +98,13 @@ public final class Projectile extends AnimatedSprite {
         if (steps == 0) {
             // A target that already left the enemy list makes the projectile vanish with no sound
             // or effect.
-            if (world.getEnemies().indexOf(target) == -1) remove2();
+            if (view.getEnemies().indexOf(target) == -1) remove2();
             else {
-                if (sfxPlayed == 0) world.activity.getSoundManager().play(34);
+                if (sfxPlayed == 0) view.activity.getSoundManager().play(34);
 
                 // projectile is done moving
-                if (world.getSprites().indexOf(owner) == -1) ;
-                else if (world.getEnemies().indexOf(target) == -1) ;
+                if (view.getSprites().indexOf(owner) == -1) ;
+                else if (view.getEnemies().indexOf(target) == -1) ;
                 else if (target.isDead()) ;
                 else {
                     // Every landed hit freezes the target, even one that does no damage.

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.velrovo.creature.Monster;
 import com.velrovo.tower.MultiTower;
-import com.velrovo.game.tower.Tower;
+import com.velrovo.tower.Tower;
 import com.velrovo.view.BattleMapView;
 
 import java.util.Iterator;
@@ -24,15 +24,15 @@ public final class SplashShot extends AnimatedSprite {
 		setKind(120);
 		setSpeed(40.0f);
 
-		setX(tower.getX() + tower.getWidth5() / 2);
+		setX(tower.getX() + tower.getFrameWidth() / 2);
 		setY(tower.getY());
 		rotation = angleBetween(getX(), getY() + frameHeight / 2, m.getX()
-				+ m.getWidth3() / 2, m.getY() + m.getHeight3() / 2);
+				+ m.getFrameWidth() / 2, m.getY() + m.getFrameHeight() / 2);
 		frameIndex2 = 0;
 
 		// scale the shot so it reaches the monster
-		float diffX = m.getX() + m.getWidth3() / 2 - getX();
-		float diffY = m.getY() + m.getHeight3() / 2 - getY();
+		float diffX = m.getX() + m.getFrameWidth() / 2 - getX();
+		float diffY = m.getY() + m.getFrameHeight() / 2 - getY();
 		double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 		scale = (float) distance / getWidth2();
 	}
@@ -49,11 +49,11 @@ public final class SplashShot extends AnimatedSprite {
 						&& view.getEnemies().indexOf(monster) != -1
 						&& !monster.isDead()) {
 
-					if (view.activity.getUpgrades()[2][1]) {
-						monster.applyDefenseDebuff();
+					if (view.activity.getTowerSlots()[2][1]) {
+						monster.debuffDefense();
 					}
 					
-					if (view.activity.getUpgrades()[2][4]) {
+					if (view.activity.getTowerSlots()[2][4]) {
 						monster.setSlowed(true, 5);
 					}
 					
@@ -69,11 +69,11 @@ public final class SplashShot extends AnimatedSprite {
 						while (itEnemy.hasNext()) {
 							Monster next = (Monster) itEnemy.next();
 							
-							float diffX = Math.abs(next.getX()	+ next.getWidth3() / 2)
-									- Math.abs(monster.getX() + monster.getWidth3() / 2);
-							float diffY = Math.abs(next.getY() + next.getHeight3()
+							float diffX = Math.abs(next.getX()	+ next.getFrameWidth() / 2)
+									- Math.abs(monster.getX() + monster.getFrameWidth() / 2);
+							float diffY = Math.abs(next.getY() + next.getFrameHeight()
 									/ 2)
-									- Math.abs(monster.getY() + monster.getHeight3() / 2);
+									- Math.abs(monster.getY() + monster.getFrameHeight() / 2);
 							double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 
 							if (distance <= 100) {
