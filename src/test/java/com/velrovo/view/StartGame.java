@@ -1,4 +1,4 @@
-package com.velrovo.activity.tribetdactivity1;
+package com.velrovo.view;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.velrovo.activity.tribetdactivity1;
+package com.velrovo.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package com.velrovo.activity.tribetdactivity1;
+package com.velrovo.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +179,76 @@ public final class GameHost {
                 drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
             }
         }
+    }
+
+    /** The view the activity shows. */
+    public View shown() {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Waits for the activity to show a screen of the given type, which it returns. */
+    public <T extends View> T await(Class<T> type) {
+        if (!runUntil(() -> type.isInstance(shown()), 15000)) {
+            throw new AssertionError("no " + type.getSimpleName() + " came; shown: " + shown());
+        }
+        return type.cast(shown());
+    }
+
+    /** Waits for the title screen, with its buttons drawn and the title slid in. */
+    public SettingsView title() {
+        SettingsView title = await(SettingsView.class);
+        runUntil(() -> title.buttons[3].isDrawn() && title.offsetY >= 0, 5000);
+        run(200);
+        picture("title");
+        return title;
+    }
+
+    /** From the start: the title's continue button opens the tab screen. */
+    public MainTabView tabs() {
+        tap(title().buttons[1]);
+        return await(MainTabView.class);
+    }
+
+    /** From the start: the tab screen's stage grid opens the given stage's view. */
+    public StageView stage(int stage) {
+        MainTabView tabs = tabs();
+        android.widget.GridView grid = find(tabs, android.widget.GridView.class, g -> g.getOnItemClickListener() instanceof StageClickListener);
+        grid.performItemClick(grid.getChildAt(stage), stage, stage);
+        return await(StageView.class);
+    }
+
+    /** From the start: the stage's difficulty button (0 normal, 1 hard, 2 hell) opens its battle. */
+    public BattleMapView battle(int stage, int mode) {
+        StageView view = stage(stage);
+        Class<?> listener = new Class<?>[] {NormalDifficultyListener.class, HardDifficultyListener.class, HellDifficultyListener.class}[mode];
+        click(find(view, View.class, v -> listener.isInstance(shadowOf(v).getOnClickListener())));
+        BattleMapView battle = await(BattleMapView.class);
+        runUntil(() -> battle.getState() == 1, 5000);
+        run(1500);
+        return battle;
+    }
+
+    /** The first view under root of the given type that matches, or an AssertionError. */
+    public static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<T> match) {
+        if (type.isInstance(root) && match.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                try {
+                    return find(((ViewGroup) root).getChildAt(i), type, match);
+                } catch (AssertionError notThere) {
+                    // look on
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " under " + root);
+    }
+
+    /** A tap on a canvas button at the middle of its bounds (design units, overlay scale). */
+    public void tap(com.velrovo.control.render.Sprite button) {
+        float scale = com.velrovo.control.system.WS_Activity.overlayScale;
+        tap(button.getBounds().exactCenterX() * scale, button.getBounds().exactCenterY() * scale);
     }
 
     /** Ends the draw threads of the game's views, so nothing runs on after the test. */
