@@ -141,6 +141,8 @@ public final class SettingsView
       paramCanvas.restore();
       this.buttons[2].draw(paramCanvas, this.paint);
       this.buttons[3].draw(paramCanvas, this.paint);
+      this.soundToggle.draw(paramCanvas, this.paint);
+      this.musicToggle.draw(paramCanvas, this.paint);
     }
     this.paint.setAntiAlias(true);
     // This colour has a zero alpha byte, and setAlpha just below supplies the opacity, so the two
