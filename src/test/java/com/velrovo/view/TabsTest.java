@@ -1,9 +1,11 @@
 package com.velrovo.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.widget.GridView;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import java.io.ObjectInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +69,67 @@ public class TabsTest {
         host.click(host.await(MainTabView.class).findViewById(R.id.kaishiTab));
         assertEquals(game.getKillCount(), host.await(StageView.class).getStage());
         host.picture("start-opens-stage");
+        host.close();
+    }
+
+    /** The diamonds as last saved (gameStageUnLockID.ytl: stage limit, coins, diamonds). */
+    static int savedDiamonds(TribeTDActivity game) throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(game.openFileInput("gameStageUnLockID.ytl"))) {
+            in.readInt();
+            in.readInt();
+            return in.readInt();
+        }
+    }
+
+    private static View page(GameHost host, MainTabView tabs, int tab, int page) {
+        host.click(tabs.findViewById(tab));
+        frames(host, 800);
+        return (View) tabs.pagerAdapter.items.get(page);
+    }
+
+    @Test
+    public void skillsTabShowsSkillAndBuysOnlyWithPreviousLevelAndDiamonds() throws Exception {
+        GameHost host = GameHost.start("TabsTest-skills");
+        TribeTDActivity game = (TribeTDActivity) host.activity;
+        SkillPanel panel = (SkillPanel) page(host, host.tabs(), R.id.jinengTab, 1);
+        host.click(panel.skillButtons[3]);
+        host.click(panel.buyButton);
+        assertEquals("还不能学习这个技能", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, game.getDiamonds());
+        host.click(panel.skillButtons[2]);
+        host.picture("skill-shown");
+        assertEquals(panel.skillNames[0][0], panel.titleText.getText().toString());
+        assertTrue(panel.statusText.getText().toString().startsWith(panel.skillMessages[0][0]));
+        assertEquals("100", panel.maxLevelText.getText().toString());
+        host.click(panel.buyButton);
+        host.picture("skill-bought");
+        assertTrue(game.getTowerSlots()[0][0]);
+        assertEquals("已购买", panel.statusText.getText().toString());
+        assertEquals(200, savedDiamonds(game));
+        game.setDiamonds(50);
+        host.click(panel.skillButtons[3]);
+        host.click(panel.buyButton);
+        assertFalse(game.getTowerSlots()[0][1]);
+        assertEquals(50, game.getDiamonds());
+        host.close();
+    }
+
+    @Test
+    public void shopBuysThroughBillingAndAddsDiamondsOnlyWhenPaid() throws Exception {
+        GameHost host = GameHost.start("TabsTest-shop");
+        TribeTDActivity game = (TribeTDActivity) host.activity;
+        View shop = page(host, host.tabs(), R.id.shangdianTab, 3);
+        View buy = GameHost.find(shop, GridView.class, g -> true).getChildAt(2).findViewById(R.id.buyButton);
+        host.click(buy);
+        host.picture("unpaid");
+        assertEquals("购买失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, game.getDiamonds());
+        GameInterface.setNextPayResult(1);
+        host.click(buy);
+        host.picture("paid");
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(550, game.getDiamonds());
+        assertEquals(550, savedDiamonds(game));
         host.close();
     }
 }
