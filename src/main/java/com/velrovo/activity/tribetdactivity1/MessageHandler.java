@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrovo.view.BattleMapView;
@@ -95,8 +96,15 @@ final class MessageHandler extends Handler {
 			// within 0..19 and within the string array, or an ArrayIndexOutOfBoundsException is
 			// thrown.
 			iconView.setImageResource(arrayImgId[message.arg1]);
-			// This relies on the toast's default view being a LinearLayout. Index 0 puts the icon
-			// before the text.
+			// A text toast has no default view on newer systems: give it one holding the same text.
+			// Index 0 puts the icon before the text.
+			if (toastLayout == null) {
+				toastLayout = new LinearLayout(this.activity);
+				TextView textView = new TextView(this.activity);
+				textView.setText("获得：“" + arrayName[message.arg1] + "”成就");
+				toastLayout.addView(textView);
+				toast.setView(toastLayout);
+			}
 			toastLayout.addView(iconView, 0);
 			toast.show();
 			break;
