@@ -338,7 +338,7 @@ public final class BattleMapView extends GameView {
 		timerThread.running = false;
 		moveThread.paused = false;
 		moveThread.running = false;
-		com.velrovo.view.SpriteFrameThread.running = false;
+		frameThread.running = false;
 		activity.pauseEffect();
 	}
 

@@ -11,14 +11,14 @@ public final class SpriteFrameThread extends Thread {
 	/**
 	 * 是否运行
 	 */
-	public static boolean running = false;
+	public boolean running = false;
 
 	public static int frameDelay = 1000;
 
 	public SpriteFrameThread(final BattleMapView game) {
 		super.setName("==SpriteFrameThread");
 		this.game = game;
-		// running is static, so every instance shares it and sets it true on construction.
+		// running is per thread, so stopping one battle's thread does not keep or end another's.
 		running = true;
 	}
 

@@ -102,6 +102,10 @@ final class MessageHandler extends Handler {
 			toast.show();
 			break;
 		case 8:
+			// A battle left behind (the shop's Back sends 8 without stopping the one it left, and
+			// the activity's Back sends a second 7) would run on behind the new one.
+			if (this.activity.mBattleMapView != null)
+				this.activity.mBattleMapView.stop();
 			this.activity.mBattleMapView = new BattleMapView(this.activity, this.activity.getWaveCount(), this.activity.getStageIndex());
 			this.activity.setContentView(this.activity.mBattleMapView);
 			this.activity.currentView2 = this.activity.mBattleMapView;

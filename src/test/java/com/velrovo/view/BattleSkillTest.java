@@ -1,0 +1,325 @@
+package com.velrovo.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velrovo.creature.Monster;
+import com.velrovo.skill.Blast;
+import com.velrovo.skill.Fireball;
+import com.velrovo.skill.Impact;
+import com.velrovo.sprite.SpriteMoveThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ObjectInputStream;
+import java.time.Duration;
+
+/** Battle jobs 6-9 (skills, hero and soldiers, energy refill, speed/pan/zoom), played from the start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleSkillTest {
+
+    /**
+     * From the start to a running battle, as GameHost.battle, but no picture is taken while loading:
+     * a picture draws the stage view behind the loading popup, and its map preview frees the stage
+     * bitmaps on every draw after the start was pressed, the battle's freshly loaded map included.
+     */
+    static BattleMapView battle(GameHost host, int stage, int mode) {
+        StageView view = host.stage(stage);
+        return start(host, view, mode);
+    }
+
+    static BattleMapView start(GameHost host, StageView view, int mode) {
+        Class<?> listener = new Class<?>[] {NormalDifficultyListener.class, HardDifficultyListener.class, HellDifficultyListener.class}[mode];
+        GameHost.find(view, View.class, v -> listener.isInstance(shadowOf(v).getOnClickListener())).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!(host.shown() instanceof BattleMapView) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        BattleMapView battle = host.await(BattleMapView.class);
+        host.runUntil(() -> battle.getState() == 1 && battle.upgradeButton.isDrawn(), 5000);
+        host.run(1500);
+        return battle;
+    }
+
+    /** A finger put on one point, moved, and lifted on another (a skill dragged to the map, a pan). */
+    static void drag(GameHost host, float x0, float y0, float x1, float y1) {
+        host.touch(MotionEvent.ACTION_DOWN, x0, y0);
+        host.run(60);
+        for (int i = 1; i <= 4; i++) {
+            host.touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+            host.run(30);
+        }
+        host.touch(MotionEvent.ACTION_UP, x1, y1);
+        host.run(100);
+    }
+
+    /** Skill button i dragged to the screen point. */
+    static void cast(GameHost host, BattleMapView battle, int skill, float x, float y) {
+        Rect button = battle.towerButtons[skill].getBounds();
+        drag(host, button.exactCenterX(), button.exactCenterY(), x, y);
+    }
+
+    /** Two fingers moving apart or together about the screen centre, from one distance to another. */
+    static void pinch(GameHost host, float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        float[] steps = {from, from, (from + to) / 2, to};
+        int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        host.touch(MotionEvent.ACTION_DOWN, 400 - from / 2, 60);
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            for (int p = 0; p < 2; p++) {
+                props[p].id = p;
+                props[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[p].x = 400 + (p == 0 ? -1 : 1) * steps[i] / 2;
+                coords[p].y = 60;
+            }
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+            GameHost.top().dispatchTouchEvent(event);
+            event.recycle();
+            host.run(40);
+        }
+        host.touch(MotionEvent.ACTION_UP, 400 - to / 2, 60);
+        host.run(100);
+    }
+
+    static int savedDiamonds(GameHost host) throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(host.activity.openFileInput("gameStageUnLockID.ytl"))) {
+            in.readInt();
+            in.readInt();
+            return in.readInt();
+        }
+    }
+
+    static <T> T effect(BattleMapView battle, Class<T> type) {
+        for (Object effect : battle.getBullets()) {
+            if (type.isInstance(effect)) {
+                return type.cast(effect);
+            }
+        }
+        return null;
+    }
+
+    /** The energy regen threads still running for this game's battles. */
+    static int liveRegenThreads(GameHost host) {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SpriteFrameThread && thread.isAlive() && ((SpriteFrameThread) thread).game.activity == host.activity) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void job6_heroSkillsCastWhereReleasedOnTheRoadCostEnergyCoolDownAndShowTooltips() throws Exception {
+        GameHost host = GameHost.start("job6-skills");
+        BattleMapView battle = battle(host, 0, 0);
+        assertEquals(200f, BattleMapView.lifeNow, 0f);
+
+        // a held skill button shows its tooltip
+        Rect meteor = battle.towerButtons[0].getBounds();
+        host.touch(MotionEvent.ACTION_DOWN, meteor.exactCenterX(), meteor.exactCenterY());
+        host.run(400);
+        assertTrue(battle.towerButtons[0].isClicked());
+        host.picture("meteor-tooltip");
+        // released on a build site (row 2), not on the road: nothing is cast
+        host.touch(MotionEvent.ACTION_MOVE, 120, 200);
+        host.touch(MotionEvent.ACTION_UP, 120, 200);
+        host.run(600);
+        assertEquals(200f, BattleMapView.lifeNow, 1.5f);
+        assertEquals(null, effect(battle, Fireball.class));
+        assertFalse(battle.towerButtons[0].isCooling());
+
+        // impact on the road (row 3, y 240..320): 150 energy, lands at the release point
+        float energy = BattleMapView.lifeNow;
+        cast(host, battle, 2, 300, 280);
+        assertEquals(energy - 150, BattleMapView.lifeNow, 1.5f);
+        assertTrue(battle.towerButtons[2].isCooling());
+        Impact impact = effect(battle, Impact.class);
+        assertTrue(impact.getX() < 300 && impact.getX() > 200);
+
+        // meteor with only ~50 energy left: refused
+        energy = BattleMapView.lifeNow;
+        cast(host, battle, 0, 200, 280);
+        assertEquals(energy, BattleMapView.lifeNow, 1.5f);
+        assertFalse(battle.towerButtons[0].isCooling());
+
+        // refilled, impact again while it cools down: refused
+        host.tap(battle.upgradeButton);
+        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
+        cast(host, battle, 2, 300, 280);
+        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 1.5f);
+
+        // meteor: a shower of fireballs falling round the release point, 100 energy
+        cast(host, battle, 0, 500, 280);
+        assertEquals(BattleMapView.lifeMax - 100, BattleMapView.lifeNow, 1.5f);
+        assertTrue(battle.towerButtons[0].isCooling());
+        assertTrue(host.runUntil(() -> effect(battle, Fireball.class) != null, 3000));
+        assertEquals(500f, effect(battle, Fireball.class).getX(), 25f);
+
+        // blast: 100 energy
+        cast(host, battle, 3, 650, 300);
+        assertEquals(BattleMapView.lifeMax - 200, BattleMapView.lifeNow, 2.5f);
+        assertTrue(battle.towerButtons[3].isCooling());
+        Blast blast = effect(battle, Blast.class);
+        assertTrue(blast.getX() < 650 && blast.getX() > 550);
+        host.picture("cast");
+
+        // reinforcements: three soldiers at the release point, 50 energy
+        host.tap(battle.upgradeButton);
+        cast(host, battle, 1, 200, 280);
+        assertEquals(BattleMapView.lifeMax - 50, BattleMapView.lifeNow, 1.5f);
+        assertTrue(battle.towerButtons[1].isCooling());
+        assertEquals(4, battle.getSprites().size());
+        com.velrovo.spawn.Tower soldier = (com.velrovo.spawn.Tower) battle.getSprites().get(3);
+        assertEquals(200f, soldier.getX() + soldier.getImageWidth() / 2f, 20f);
+
+        // the cool-down ends (20 s for impact, counted in 60 ms frames) and the skill works again
+        assertTrue(battle.towerButtons[2].isCooling());
+        assertTrue(host.runUntil(() -> !battle.towerButtons[2].isCooling(), 30000));
+        battle.stop();
+        host.close();
+    }
+
+    @Test
+    public void job7_heroSelectedByTapWalksToTappedPointAndFightsSoldiersFightAndDie() throws Exception {
+        GameHost host = GameHost.start("job7-hero");
+        BattleMapView battle = battle(host, 0, 0);
+        Rect hero = battle.hero.getBounds();
+        host.tap(hero.exactCenterX(), hero.exactCenterY());
+        assertTrue(battle.hero.isTouched());
+        host.run(300);
+        host.picture("hero-selected");
+
+        // the next tap sends it there along the road's row
+        host.tap(240, 280);
+        assertFalse(battle.hero.isTouched());
+        assertTrue(battle.showArrow);
+        assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
+        assertEquals(240f, battle.hero.getBounds().exactCenterX(), 20f);
+        assertEquals(260f, battle.hero.getBounds().exactCenterY(), 25f);
+        assertFalse(battle.showArrow);
+
+        // a wave comes; reinforcements cast in front of it; hero and soldiers fight it
+        host.tap(battle.waveButton);
+        int money = BattleMapView.getFood();
+        cast(host, battle, 1, 120, 280);
+        assertEquals(4, battle.getSprites().size());
+        assertTrue(host.runUntil(() -> {
+            for (Object sprite : battle.getSprites()) {
+                if (sprite != battle.hero && ((com.velrovo.spawn.Tower) sprite).isEngaged()) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+        host.picture("soldiers-fight");
+        assertTrue(host.runUntil(() -> battle.hero.isEngaged(), 20000));
+        Monster foe = battle.hero.getTarget();
+        int health = foe.getHealth();
+        assertTrue(host.runUntil(() -> foe.getHealth() < health || foe.isDead(), 5000));
+        host.picture("hero-fights");
+        assertTrue(host.runUntil(() -> BattleMapView.getFood() > money, 20000));
+
+        // the soldiers die when their time is up (30 checks) and are taken off the map
+        assertTrue(host.runUntil(() -> battle.getSprites().size() == 1, 40000));
+        assertTrue(battle.getSprites().contains(battle.hero));
+        battle.stop();
+        host.close();
+    }
+
+    @Test
+    public void job8_energyRefillSpendsDiamondsAndWithNoneOpensTheShopWhoseBackReturnsToBattle() throws Exception {
+        GameHost host = GameHost.start("job8-refill");
+        BattleMapView battle = battle(host, 0, 0);
+        int diamonds = battle.activity.getDiamonds();
+        cast(host, battle, 2, 300, 280);
+        float missing = BattleMapView.lifeMax - BattleMapView.lifeNow;
+        host.tap(battle.upgradeButton);
+        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
+        assertEquals(diamonds - (int) Math.ceil(missing / 10), battle.activity.getDiamonds(), 1);
+        assertEquals(battle.activity.getDiamonds(), savedDiamonds(host));
+
+        // three diamonds left: they buy 30 energy and are all spent
+        cast(host, battle, 0, 500, 280);
+        battle.activity.setDiamonds(3);
+        host.tap(battle.upgradeButton);
+        assertEquals(30f, BattleMapView.lifeNow, 1.5f);
+        assertEquals(0, battle.activity.getDiamonds());
+        assertEquals(0, savedDiamonds(host));
+
+        // none left: the shop opens; its Back returns to a battle, and only that one runs on
+        host.tap(battle.upgradeButton);
+        host.await(PropShopLayout.class);
+        host.picture("shop");
+        host.key(4);
+        assertTrue(host.runUntil(() -> host.shown() instanceof BattleMapView && host.shown() != battle, 20000));
+        BattleMapView back = (BattleMapView) host.shown();
+        host.runUntil(() -> back.getState() == 1 && back.upgradeButton.isDrawn(), 5000);
+        host.run(2500);
+        assertNotSame(battle, back);
+        assertTrue(host.runUntil(() -> liveRegenThreads(host) == 1, 5000));
+        assertFalse(battle.timerThread.isAlive());
+        host.picture("back-in-battle");
+        back.stop();
+        host.close();
+    }
+
+    @Test
+    public void job9_speedToggleOneFingerPanAndTwoFingerZoom() throws Exception {
+        GameHost host = GameHost.start("job9-speed-pan-zoom");
+        BattleMapView battle = battle(host, 0, 0);
+        // speed button at (designWidth - 170, 5)
+        assertEquals(60, battle.getFrameDelay());
+        host.tap(660, 28);
+        assertEquals(30, battle.getFrameDelay());
+        assertEquals(15, SpriteMoveThread.frameDelay);
+        host.run(300);
+        host.picture("speed-x2");
+        host.tap(660, 28);
+        assertEquals(60, battle.getFrameDelay());
+        assertEquals(30, SpriteMoveThread.frameDelay);
+
+        // pan: the map follows the finger, and stops at its edges (960x640 on 800x480)
+        drag(host, 400, 120, 300, 40);
+        assertTrue(battle.mapOffsetX < -50 && battle.mapOffsetY < -50);
+        drag(host, 770, 380, 20, 100);
+        assertEquals(-160f, battle.mapOffsetX, 0.5f);
+        assertEquals(-160f, battle.mapOffsetY, 0.5f);
+        host.run(300);
+        host.picture("panned");
+        // a tap on the panned map: the road's row 3 is now at screen y 80..160
+        Rect hero = battle.hero.getBounds();
+        host.tap(hero.exactCenterX(), hero.exactCenterY());
+        host.tap(500, 120);
+        assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
+        assertEquals(660f, battle.hero.getX() + battle.hero.getImageWidth() / 2f, 20f);
+
+        // zoom: pinching in shrinks the map down to filling the screen's width, spreading grows it
+        pinch(host, 300, 150);
+        assertEquals(800f / 960f, battle.mapScale, 0.01f);
+        host.run(300);
+        host.picture("zoomed-out");
+        pinch(host, 150, 300);
+        assertEquals(1f, battle.mapScale, 0.01f);
+        battle.stop();
+        host.close();
+    }
+}
