@@ -338,7 +338,7 @@ public final class BattleMapView extends GameView {
 		timerThread.running = false;
 		moveThread.paused = false;
 		moveThread.running = false;
-		com.velrovo.view.SpriteFrameThread.running = false;
+		frameThread.running = false;
 		activity.pauseEffect();
 	}
 
@@ -776,7 +776,6 @@ public final class BattleMapView extends GameView {
 
 	public BattleMapView(TribeTDActivity context, int levelIndex, int modeIndex) {
 		super(context);
-		setFrameDelay(0);
 		this.activity = context;
 		this.levelIndex = levelIndex;
 		this.modeIndex = modeIndex;
