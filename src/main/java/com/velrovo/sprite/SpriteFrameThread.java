@@ -35,7 +35,6 @@ public final class SpriteFrameThread extends Thread {
 			// While active is false, the outer loop polls every 1.5 s until active is set again or
 			// running is cleared.
 			while (this.active) {
-				this.gameView.hero.advanceFrame();
 				// The CopyOnWriteArrayList cast means each loop walks a snapshot, so adding or
 				// removing enemies meanwhile doesn't break iteration.
 				for (Monster monster : (CopyOnWriteArrayList<Monster>) this.gameView.getEnemies())

@@ -776,7 +776,6 @@ public final class BattleMapView extends GameView {
 
 	public BattleMapView(TribeTDActivity context, int levelIndex, int modeIndex) {
 		super(context);
-		setFrameDelay(0);
 		this.activity = context;
 		this.levelIndex = levelIndex;
 		this.modeIndex = modeIndex;

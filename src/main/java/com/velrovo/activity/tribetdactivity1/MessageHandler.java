@@ -95,9 +95,10 @@ final class MessageHandler extends Handler {
 			// within 0..19 and within the string array, or an ArrayIndexOutOfBoundsException is
 			// thrown.
 			iconView.setImageResource(arrayImgId[message.arg1]);
-			// This relies on the toast's default view being a LinearLayout. Index 0 puts the icon
-			// before the text.
-			toastLayout.addView(iconView, 0);
+			// The toast's default view, when it has one, is a LinearLayout (none on SDK 30+
+			// targets). Index 0 puts the icon before the text.
+			if (toastLayout != null)
+				toastLayout.addView(iconView, 0);
 			toast.show();
 			break;
 		case 8:
