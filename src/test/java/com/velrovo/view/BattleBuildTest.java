@@ -78,6 +78,7 @@ public class BattleBuildTest {
         }
         // 115 left: the gun tower (125) is greyed and builds nothing
         openPanel(host, battle, 2, 5);
+        food = BattleMapView.getFood();
         assertFalse(battle.sideButtons[3].isEnabled());
         tapCenter(host, battle.sideButtons[3].getBounds());
         host.run(800);

@@ -1,6 +1,5 @@
 package com.velrovo.view;
 
-import static com.velrovo.view.BattleSkillTest.battle;
 import static com.velrovo.view.BattleSkillTest.liveRegenThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +93,7 @@ public class BattleFlowTest {
     @Test
     public void job10_pauseByMenuOrBackThenContinueRestartAndExit() throws Exception {
         GameHost host = GameHost.start("job10-pause");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         host.tap(battle.waveButton);
         assertTrue(host.runUntil(() -> !battle.getEnemies().isEmpty(), 5000));
         Monster monster = (Monster) battle.getEnemies().get(0);
@@ -148,7 +147,7 @@ public class BattleFlowTest {
     @Test
     public void job11_winShowsStarsAndDiamondsUnlocksHardThenHellSavesAgainReplaysContinueReturns() throws Exception {
         GameHost host = GameHost.start("job11-win");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         int diamonds = battle.activity.getDiamonds();
         defendAndCallWaves(host, battle);
         assertTrue(host.runUntil(() -> battle.getState() == 5, 90000));
@@ -180,7 +179,7 @@ public class BattleFlowTest {
         host.click(button(WinExitListener.class));
         StageView stage = stageFrom(host, tabsAfter(host), 0);
         host.picture("hard-open");
-        BattleMapView hard = BattleSkillTest.start(host, stage, 1);
+        BattleMapView hard = host.battle(stage, 1);
         assertEquals(1, hard.getModeIndex());
         assertEquals(1, BattleMapView.getGold());
         defendAndCallWaves(host, hard);
@@ -211,7 +210,7 @@ public class BattleFlowTest {
     @Test
     public void job12_loseAtNoLivesShowsTipAgainReplaysBackReturnsToMenu() throws Exception {
         GameHost host = GameHost.start("job12-lose");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         List<String> tips = Arrays.asList(host.activity.getResources().getStringArray(R.array.game_tips));
         BattleMapView current = battle;
         for (int round = 0; round < 2; round++) {

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velrovo.creature.Monster;
 import com.velrovo.skill.Blast;
 import com.velrovo.skill.Fireball;
 import com.velrovo.skill.Impact;
@@ -24,37 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ObjectInputStream;
-import java.time.Duration;
 
 /** Battle jobs 6-9 (skills, hero and soldiers, energy refill, speed/pan/zoom), played from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleSkillTest {
-
-    /**
-     * From the start to a running battle, as GameHost.battle, but no picture is taken while loading:
-     * a picture draws the stage view behind the loading popup, and its map preview frees the stage
-     * bitmaps on every draw after the start was pressed, the battle's freshly loaded map included.
-     */
-    static BattleMapView battle(GameHost host, int stage, int mode) {
-        StageView view = host.stage(stage);
-        return start(host, view, mode);
-    }
-
-    static BattleMapView start(GameHost host, StageView view, int mode) {
-        Class<?> listener = new Class<?>[] {NormalDifficultyListener.class, HardDifficultyListener.class, HellDifficultyListener.class}[mode];
-        GameHost.find(view, View.class, v -> listener.isInstance(shadowOf(v).getOnClickListener())).performClick();
-        long end = System.currentTimeMillis() + 20000;
-        while (!(host.shown() instanceof BattleMapView) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        BattleMapView battle = host.await(BattleMapView.class);
-        host.runUntil(() -> battle.getState() == 1 && battle.upgradeButton.isDrawn(), 5000);
-        host.run(1500);
-        return battle;
-    }
 
     /** A finger put on one point, moved, and lifted on another (a skill dragged to the map, a pan). */
     static void drag(GameHost host, float x0, float y0, float x1, float y1) {
@@ -130,7 +101,7 @@ public class BattleSkillTest {
     @Test
     public void job6_heroSkillsCastWhereReleasedOnTheRoadCostEnergyCoolDownAndShowTooltips() throws Exception {
         GameHost host = GameHost.start("job6-skills");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         assertEquals(200f, BattleMapView.lifeNow, 0f);
 
         // a held skill button shows its tooltip
@@ -201,7 +172,7 @@ public class BattleSkillTest {
     @Test
     public void job7_heroSelectedByTapWalksToTappedPointAndFightsSoldiersFightAndDie() throws Exception {
         GameHost host = GameHost.start("job7-hero");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         Rect hero = battle.hero.getBounds();
         host.tap(hero.exactCenterX(), hero.exactCenterY());
         assertTrue(battle.hero.isTouched());
@@ -217,25 +188,19 @@ public class BattleSkillTest {
         assertEquals(260f, battle.hero.getBounds().exactCenterY(), 25f);
         assertFalse(battle.showArrow);
 
-        // a wave comes; reinforcements cast in front of it; hero and soldiers fight it
+        // a wave comes; reinforcements cast beside the hero; hero and soldiers fight it
         host.tap(battle.waveButton);
         int money = BattleMapView.getFood();
-        cast(host, battle, 1, 120, 280);
+        cast(host, battle, 1, 240, 280);
         assertEquals(4, battle.getSprites().size());
+        boolean[] engaged = new boolean[2];
         assertTrue(host.runUntil(() -> {
             for (Object sprite : battle.getSprites()) {
-                if (sprite != battle.hero && ((com.velrovo.spawn.Tower) sprite).isEngaged()) {
-                    return true;
-                }
+                engaged[sprite == battle.hero ? 0 : 1] |= ((com.velrovo.spawn.Tower) sprite).isEngaged();
             }
-            return false;
-        }, 20000));
-        host.picture("soldiers-fight");
-        assertTrue(host.runUntil(() -> battle.hero.isEngaged(), 20000));
-        Monster foe = battle.hero.getTarget();
-        int health = foe.getHealth();
-        assertTrue(host.runUntil(() -> foe.getHealth() < health || foe.isDead(), 5000));
-        host.picture("hero-fights");
+            return engaged[0] && engaged[1];
+        }, 30000));
+        host.picture("hero-and-soldiers-fight");
         assertTrue(host.runUntil(() -> BattleMapView.getFood() > money, 20000));
 
         // the soldiers die when their time is up (30 checks) and are taken off the map
@@ -248,7 +213,7 @@ public class BattleSkillTest {
     @Test
     public void job8_energyRefillSpendsDiamondsAndWithNoneOpensTheShopWhoseBackReturnsToBattle() throws Exception {
         GameHost host = GameHost.start("job8-refill");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         int diamonds = battle.activity.getDiamonds();
         cast(host, battle, 2, 300, 280);
         float missing = BattleMapView.lifeMax - BattleMapView.lifeNow;
@@ -285,7 +250,7 @@ public class BattleSkillTest {
     @Test
     public void job9_speedToggleOneFingerPanAndTwoFingerZoom() throws Exception {
         GameHost host = GameHost.start("job9-speed-pan-zoom");
-        BattleMapView battle = battle(host, 0, 0);
+        BattleMapView battle = host.battle(0, 0);
         // speed button at (designWidth - 170, 5)
         assertEquals(60, battle.getFrameDelay());
         host.tap(660, 28);

@@ -44,6 +44,7 @@ public final class GameHost {
     private String shown = "";
     private long changedAt;
     private boolean pending;
+    private boolean loading;
 
     private GameHost(Activity activity, File dir) {
         this.activity = activity;
@@ -103,7 +104,7 @@ public final class GameHost {
             shown = key.toString();
             changedAt = now;
             pending = true;
-        } else if (pending && now - changedAt > 700) {
+        } else if (pending && !loading && now - changedAt > 700) {
             pending = false;
             picture(null);
         }
@@ -219,11 +220,21 @@ public final class GameHost {
 
     /** From the start: the stage's difficulty button (0 normal, 1 hard, 2 hell) opens its battle. */
     public BattleMapView battle(int stage, int mode) {
-        StageView view = stage(stage);
+        return battle(stage(stage), mode);
+    }
+
+    /**
+     * The stage view's difficulty button opens its battle. No picture is taken while it loads: a
+     * picture draws the stage view behind the loading popup, which a device would not redraw, and
+     * its map preview frees the stage bitmaps on every draw once the start was pressed.
+     */
+    public BattleMapView battle(StageView view, int mode) {
         Class<?> listener = new Class<?>[] {NormalDifficultyListener.class, HardDifficultyListener.class, HellDifficultyListener.class}[mode];
+        loading = true;
         click(find(view, View.class, v -> listener.isInstance(shadowOf(v).getOnClickListener())));
         BattleMapView battle = await(BattleMapView.class);
-        runUntil(() -> battle.getState() == 1, 5000);
+        runUntil(() -> battle.getState() == 1 && battle.upgradeButton.isDrawn(), 5000);
+        loading = false;
         run(1500);
         return battle;
     }
