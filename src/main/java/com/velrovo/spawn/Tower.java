@@ -394,7 +394,7 @@ public class Tower extends Sprite {
 	 */
 	public void attack(Monster monster) {
 		int i;
-		// Targets for which isHoldsFire() is true get a Projectile instead of direct damage, with
+		// Targets for which isFlying() is true get a Projectile instead of direct damage, with
 		// no contact check.
 		if (monster.isFlying())
 			this.view.getProjectiles().add(

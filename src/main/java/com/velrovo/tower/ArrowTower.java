@@ -26,7 +26,7 @@ public final class ArrowTower extends Tower{
 		super(gameView,x,y);
 		this.setType(0);
 		this.upgrade(0);
-		// speed4 2 means the target is at a larger x than the tower, 1 a smaller one. The tower
+		// speed 2 means the target is at a larger x than the tower, 1 a smaller one. The tower
 		// starts at 2.
 		speed = 2;
 		this.onDestroy();

@@ -132,7 +132,7 @@ public final class MineTower extends Tower {
    @Override
    public final void onTouch() {
       super.onTouch();
-	  // Touching the tower calls remove4 on every unit in bullets.
+	  // Touching the tower calls removeFromView on every unit in bullets.
 	  for(com.velrovo.spawn.Tower unit:(CopyOnWriteArrayList<com.velrovo.spawn.Tower>)bullets){
 	      unit.removeFromView();
 	  }

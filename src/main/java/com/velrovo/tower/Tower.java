@@ -703,7 +703,7 @@ public abstract class Tower extends Sprite
 		// animate the option box scale towards the map scale
 		if((scale < gameView.getScale()) && (gameView.getScale() >= TribeTDActivity.overlayScale))
 		{
-			// Steps 0.2 per draw and clamps. The target is the map scale or NORMAL_SCALE,
+			// Steps 0.2 per draw and clamps. The target is the map scale or overlayScale,
 			// whichever is larger. E.g. from 0.2 towards 1.0 takes four draws.
 			scale += 0.2f;
 
