@@ -50,9 +50,9 @@ public final class Turret extends Monster {
 		float y = Math.abs((target.getY() + target.getImageHeight() / 2))
 				- Math.abs((getY() + getFrameHeight() / 2));
 		double z = Math.sqrt(x * x + y * y);
-		if (z <= 100) {
-			setHasTarget(true);
-		} else
+		// In range the target is kept as it is: setHasTarget(true) would rewind the attack to
+		// frame 0 on every move, so no shot would ever be fired.
+		if (z > 100)
 			setHasTarget(false);
 	}
 
