@@ -128,8 +128,8 @@ public final class Drop extends AnimatedSprite {
 				for (int i = 0; i < 3; i ++) {
 					Monster monster = new Monster(view, 15, owner.path);
 					monster.setPathIndex(pathIndex);
-					monster.setX(monster.path[monster.pathIndex][0]);
-					monster.setY(monster.path[monster.pathIndex][1]);
+					monster.setLayer(monster.path[monster.pathIndex][0]);
+					monster.setGroup(monster.path[monster.pathIndex][1]);
 					float startX = monster.getLayer() * 80;
 					monster.setX(startX);
 					float startY = monster.getGroup() * 80;
