@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
 import com.velrovo.creature.Decoy;
 import com.velrovo.creature.Drop;
+import com.velrovo.creature.Emitter;
 import com.velrovo.creature.Monster;
 import com.velrovo.creature.Turret;
 import com.velrovo.game.effect.ArrowShot;
@@ -166,6 +167,32 @@ public class MonsterAbilityTest {
         Monster lich = live(battle, 34).get(0);
         assertTrue(battle.getEnemies().stream().anyMatch(m -> type(m) == 33 && ((Monster) m).isDead()
                 && Math.abs(((Monster) m).getX() - lich.getX()) < 80));
+        battle.stop();
+        host.close();
+    }
+
+    @Test
+    public void broodmotherLeavesAnEmitterThatHatchesWhelps() throws Exception {
+        GameHost host = GameHost.start("AbilityBroodmother");
+        BattleMapView battle = enter(host, 2, 0);
+        sendHero(host, battle, 240, 280); // off the build sites; bosses walk past the hero
+        assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
+        build(host, battle, 0, new int[][] {{2, 1}, {4, 3}, {2, 3}, {4, 5}, {2, 5}, {4, 7}, {2, 7}});
+        assertEquals(7, battle.getUnits().size());
+        for (int w = 0; w < 3; w++) { // wave 3: three Broodmothers (type 8)
+            assertTrue(host.runUntil(() -> battle.waveButton.isEnabled(), 20000));
+            host.tap(battle.waveButton);
+        }
+        // seven arrow towers kill a Broodmother; it leaves an Emitter where it died that hatches
+        // three Whelps (type 9) there
+        Emitter[] emitter = new Emitter[1];
+        assertTrue(host.runUntil(() -> (emitter[0] = (Emitter) battle.getProjectiles().stream()
+                .filter(p -> p instanceof Emitter).findFirst().orElse(null)) != null, 90000));
+        float x = emitter[0].getX();
+        host.run(200);
+        host.picture("emitter");
+        assertTrue(host.runUntil(() -> live(battle, 9).stream().filter(m -> Math.abs(m.getX() - x) < 40).count() >= 3, 20000));
+        host.picture("whelps");
         battle.stop();
         host.close();
     }
