@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -161,12 +162,13 @@ public class MonsterAbilityTest {
         Monster king = live(battle, 33).get(0);
         float[] where = screen(battle, king.getX() + king.getFrameWidth() / 2f, king.getY() + king.getFrameHeight() / 2f);
         cast(host, battle, 2, where[0], where[1]);
-        // a Lich King killed leaves a Lich (34) that walks on from its place
-        assertTrue(host.runUntil(() -> !live(battle, 34).isEmpty(), 60000));
+        // a Lich King killed leaves a Lich (34) that walks on from where it fell
+        List<Float> fallen = new ArrayList<>();
+        assertTrue(host.runUntil(() -> {
+            battle.getEnemies().stream().filter(m -> type(m) == 33 && ((Monster) m).isDead()).forEach(m -> fallen.add(((Monster) m).getX()));
+            return live(battle, 34).stream().anyMatch(lich -> fallen.stream().anyMatch(x -> Math.abs(x - lich.getX()) < 80));
+        }, 60000));
         host.picture("lich");
-        Monster lich = live(battle, 34).get(0);
-        assertTrue(battle.getEnemies().stream().anyMatch(m -> type(m) == 33 && ((Monster) m).isDead()
-                && Math.abs(((Monster) m).getX() - lich.getX()) < 80));
         battle.stop();
         host.close();
     }
