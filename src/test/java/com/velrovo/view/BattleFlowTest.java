@@ -62,7 +62,7 @@ public class BattleFlowTest {
         assertEquals(towers + 1, battle.getUnits().size());
     }
 
-    /** Seven arrow towers by the road, double speed, and the three waves called as soon as allowed. */
+    /** Seven arrow towers by the road, double speed, and each wave called once the last is cleared. */
     private static void defendAndCallWaves(GameHost host, BattleMapView battle) {
         int[][] sites = {{1, 2}, {3, 2}, {5, 2}, {7, 2}, {1, 4}, {3, 4}, {5, 4}};
         for (int[] site : sites) {
@@ -70,9 +70,13 @@ public class BattleFlowTest {
         }
         host.tap(660, 28);
         for (int wave = 1; wave <= battle.getWaveTotal(); wave++) {
-            assertTrue(host.runUntil(() -> !battle.isPaused(), 20000));
-            host.tap(battle.waveButton);
-            assertEquals(wave, battle.getWaveIndex());
+            int called = wave;
+            // (an unclaimed countdown may call the wave itself meanwhile)
+            assertTrue(host.runUntil(() -> !battle.isPaused() && (battle.getEnemies().isEmpty() || battle.getWaveIndex() >= called), 40000));
+            if (battle.getWaveIndex() < wave) {
+                host.tap(battle.waveButton);
+            }
+            assertTrue(battle.getWaveIndex() >= wave);
         }
     }
 
