@@ -188,8 +188,8 @@ public class BattleFlowTest {
         assertEquals(1, BattleMapView.getGold());
         defendAndCallWaves(host, hard);
         assertTrue(host.runUntil(() -> hard.getState() == 5, 90000));
-        assertTrue(battle.activity.getPathFlags()[0][1]);
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
+        assertTrue(battle.activity.getPathFlags()[0][1]);
         focus();
         host.run(3500);
         host.picture("hard-won");
