@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ObjectInputStream;
 
 /** Battle jobs 6-9 (skills, hero and soldiers, energy refill, speed/pan/zoom), played from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +67,6 @@ public class BattleSkillTest {
         }
         host.touch(MotionEvent.ACTION_UP, 400 - to / 2, 60);
         host.run(100);
-    }
-
-    static int savedDiamonds(GameHost host) throws Exception {
-        try (ObjectInputStream in = new ObjectInputStream(host.activity.openFileInput("gameStageUnLockID.ytl"))) {
-            in.readInt();
-            in.readInt();
-            return in.readInt();
-        }
     }
 
     static <T> T effect(BattleMapView battle, Class<T> type) {
@@ -220,7 +211,7 @@ public class BattleSkillTest {
         host.tap(battle.upgradeButton);
         assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
         assertEquals(diamonds - (int) Math.ceil(missing / 10), battle.activity.getDiamonds(), 1);
-        assertEquals(battle.activity.getDiamonds(), savedDiamonds(host));
+        assertEquals(battle.activity.getDiamonds(), TabsTest.savedDiamonds(battle.activity));
 
         // three diamonds left: they buy 30 energy and are all spent
         cast(host, battle, 0, 500, 280);
@@ -228,7 +219,7 @@ public class BattleSkillTest {
         host.tap(battle.upgradeButton);
         assertEquals(30f, BattleMapView.lifeNow, 1.5f);
         assertEquals(0, battle.activity.getDiamonds());
-        assertEquals(0, savedDiamonds(host));
+        assertEquals(0, TabsTest.savedDiamonds(battle.activity));
 
         // none left: the shop opens; its Back returns to a battle, and only that one runs on
         host.tap(battle.upgradeButton);
