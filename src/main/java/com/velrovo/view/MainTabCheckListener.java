@@ -1,5 +1,6 @@
 package com.velrovo.view;
 
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velrovo.activity.tribetdactivity1.R;
@@ -17,6 +18,8 @@ final class MainTabCheckListener implements
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		// RadioGroup.check also reports the button it unchecks: act only for the checked one.
+		if (!((RadioButton) group.findViewById(checkedId)).isChecked()) return;
 		switch (checkedId) {
 		// The back tab switches to phase (3, 1), the same as a key press in MainTabView.
 		case R.id.fanhuiTab: {

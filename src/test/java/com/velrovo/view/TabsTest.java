@@ -51,21 +51,37 @@ public class TabsTest {
             assertTrue(pages[i].isInstance(tabs.pagerAdapter.items.get(tabs.viewPager.getCurrentItem())));
             assertEquals(800 * tabs.viewPager.getCurrentItem(), tabs.viewPager.getScrollX());
         }
-        for (int page = 1; page < 4; page++) {
-            host.touch(MotionEvent.ACTION_DOWN, 700, 240);
-            for (int x = 650; x >= 150; x -= 50) {
+        // three swipes left to the shop, then three right back to the stages
+        for (int step = 1; step < 7; step++) {
+            int page = step < 4 ? step : 6 - step;
+            int way = step < 4 ? -50 : 50;
+            host.touch(MotionEvent.ACTION_DOWN, 400 - 6 * way, 240);
+            for (int x = 400 - 5 * way; x != 400 + 5 * way; x += way) {
                 host.run(20);
                 host.touch(MotionEvent.ACTION_MOVE, x, 240);
             }
-            host.touch(MotionEvent.ACTION_UP, 150, 240);
+            host.touch(MotionEvent.ACTION_UP, 400 + 5 * way, 240);
             frames(host, 800);
             assertEquals(page, tabs.viewPager.getCurrentItem());
-            assertEquals(tabIds[page - 1], tabs.tabGroup.getCheckedRadioButtonId());
+            assertEquals(800 * page, tabs.viewPager.getScrollX());
+            assertEquals(tabIds[(page + 3) % 4], tabs.tabGroup.getCheckedRadioButtonId());
+            if (step == 3) {
+                host.picture("swiped-to-shop");
+            }
         }
-        host.picture("swiped-to-shop");
-        host.click(tabs.findViewById(R.id.fanhuiTab));
-        host.title();
-        host.tap(((SettingsView) host.shown()).buttons[1]);
+        host.picture("swiped-back");
+        // Back builds one title, whose draw thread is the only new one
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        host.key(4);
+        SettingsView title = host.title();
+        host.run(1000);
+        java.util.Set<Thread> drawing = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+        drawing.removeAll(before);
+        drawing.removeIf(t -> !t.getName().equals(title.drawThread.getName()));
+        assertEquals(java.util.Set.of(title.drawThread), drawing);
+        host.tap(title.buttons[1]);
+        host.click(host.await(MainTabView.class).findViewById(R.id.fanhuiTab));
+        host.tap(host.title().buttons[1]);
         host.click(host.await(MainTabView.class).findViewById(R.id.kaishiTab));
         assertEquals(game.getKillCount(), host.await(StageView.class).getStage());
         host.picture("start-opens-stage");

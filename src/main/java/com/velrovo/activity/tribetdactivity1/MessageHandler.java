@@ -109,8 +109,8 @@ final class MessageHandler extends Handler {
 			toast.show();
 			break;
 		case 8:
-			// A battle left behind (the shop's Back sends 8 without stopping the one it left, and
-			// the activity's Back sends a second 7) would run on behind the new one.
+			// A battle left behind (the shop's Back sends 8 without stopping the one it left) would
+			// run on behind the new one.
 			if (this.activity.mBattleMapView != null)
 				this.activity.mBattleMapView.stop();
 			this.activity.mBattleMapView = new BattleMapView(this.activity, this.activity.getWaveCount(), this.activity.getStageIndex());
@@ -127,7 +127,7 @@ final class MessageHandler extends Handler {
 		case 7:
 			// The loading view is shown here but not set as the content view.
 			this.activity.mLoadingView = new LoadingView(this.activity,
-					this.activity.mode, this.activity.phase);
+					message.arg1, message.arg2);
 			this.activity.mLoadingView.show();
 			break;
 

@@ -122,13 +122,13 @@ public class TribeTDActivity extends WS_Activity {
         selectedItem = selected;
     }
     /**
-     * Only stores mode and phase, then queues message 7. The handler acts on them later, never
-     * inside this call.
+     * Stores mode and phase (onResume reads phase), then queues message 7 carrying the pair, so
+     * each call loads its own pair. The handler acts on it later, never inside this call.
      */
     public final void switchPhase(int i, int j) {
         mode = i;
         phase = j;
-        handler.sendEmptyMessage(7);
+        handler.sendMessage(handler.obtainMessage(7, i, j));
     }
     public final void setMusicPlayer(MediaPlayer musicplayer){
     	mMediaPlayer = musicplayer;
