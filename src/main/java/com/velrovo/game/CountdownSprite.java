@@ -136,8 +136,6 @@ public final class CountdownSprite extends Sprite {
 				this.view.activity.getSoundManager().play(2);
 				this.view.towerButtons[1].startCooldown(false, 0);
 				
-				BattleMapView.setFood(BattleMapView.getFood() + (int) (60.0F * (1.0F - this.elapsed / this.duration)));
-				
 				this.view.getIndicators().clear();
 			}
 		}
@@ -185,6 +183,8 @@ public final class CountdownSprite extends Sprite {
 						this.view.activity.getSoundManager().play(3);
 						this.view.activity.getSoundManager().play(2);
 						this.view.towerButtons[1].startCooldown(false, 0);
+						
+						BattleMapView.setFood(BattleMapView.getFood() + (int) (60.0F * (1.0F - this.elapsed / this.duration)));
 						
 						this.view.getIndicators().clear();
 					}

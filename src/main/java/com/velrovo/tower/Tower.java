@@ -911,7 +911,7 @@ public abstract class Tower extends Sprite
 		drawY = (row * 80) + offsetY;
 
 		// Price of the next level for the upgrade check, with the same discount.
-		if(level <= 1)
+		if(level <= 2)
 		{
 			int nextCost = gameView.activity.findTower(type, newLevel + 1).getBuildPrice();
 

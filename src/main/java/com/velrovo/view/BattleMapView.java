@@ -1295,9 +1295,8 @@ public final class BattleMapView extends GameView {
 	
 							} else
 								if (activity.getDiamonds() > 0) {
-									// With too few diamonds, energy is set to diamonds * 10 rather
-									// than added, and all diamonds are spent.
-									lifeNow = activity.getDiamonds() * 10;
+									// With too few diamonds, each adds 10 energy and all are spent.
+									lifeNow += activity.getDiamonds() * 10;
 									activity.setDiamonds(0);
 									GameSaver.saveStageUnlock(activity);
 								} else {

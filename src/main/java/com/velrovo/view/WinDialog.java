@@ -71,10 +71,7 @@ public final class WinDialog extends TransparentDialog {
 			}
 
 		} else if (activity.getStageIndex() == 1) {
-			// Mode 1 sets its flag at bonusCounter, gives no stars and always adds 100 diamonds.
-			if (activity.getPathFlags()[TribeTDActivity.bonusCounter][1] == false) {
-				activity.getPathFlags()[TribeTDActivity.bonusCounter][1] = true;
-			}
+			// Mode 1 gives no stars and always adds 100 diamonds.
 			starCount = 0;
 			// get diamonds
 			activity.setDiamonds(activity.getDiamonds() + 100);

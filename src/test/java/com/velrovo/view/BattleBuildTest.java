@@ -61,7 +61,7 @@ public class BattleBuildTest {
         TribeTDActivity game = (TribeTDActivity) host.activity;
         BattleMapView battle = host.battle(0, 0);
         int food = BattleMapView.getFood();
-        int[][] sites = {{2, 1}, {2, 3}, {4, 1}, {4, 3}, {2, 5}};
+        int[][] sites = {{2, 3}, {2, 5}, {4, 3}, {4, 5}, {2, 7}};
         for (int k = 0; k < 4; k++) {
             openPanel(host, battle, sites[k][0], sites[k][1]);
             if (k == 0) {
@@ -77,7 +77,7 @@ public class BattleBuildTest {
             assertEquals(3, battle.tileStates[sites[k][0]][sites[k][1]]);
         }
         // 115 left: the gun tower (125) is greyed and builds nothing
-        openPanel(host, battle, 2, 5);
+        openPanel(host, battle, 2, 7);
         food = BattleMapView.getFood();
         assertFalse(battle.sideButtons[3].isEnabled());
         tapCenter(host, battle.sideButtons[3].getBounds());
@@ -142,6 +142,30 @@ public class BattleBuildTest {
             assertEquals(1, battle.tileStates[2][3]);
             host.run(800);
             host.picture("sold");
+
+            // an arrow tower on the site below the road nearest its start, raised to level 2: its
+            // box shows level 3's price, which less food does not buy; no upgrade calls a wave
+            int col = 0;
+            while (battle.tileStates[4][col] != 1) {
+                col++;
+            }
+            openPanel(host, battle, 4, col);
+            tapCenter(host, battle.sideButtons[0].getBounds());
+            Tower arrow = (Tower) battle.units.get(0);
+            host.runUntil(() -> !(Boolean) field(arrow, "building"), 10000);
+            UpgradeButton raise = (UpgradeButton) field(arrow, "upgradeButton");
+            for (int level = 1; level <= 3; level++) {
+                if (level == 3) {
+                    assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getRequiredLevel());
+                    BattleMapView.setFood(raise.getRequiredLevel() - 1);
+                }
+                select(host, arrow);
+                tapCenter(host, raise.getBounds());
+                assertEquals(Math.min(level, 2), arrow.getLevel());
+            }
+            host.picture("level-3-price");
+            assertEquals(game.findTower(0, 3).getBuildPrice() - 1, BattleMapView.getFood());
+            assertEquals(0, battle.getWaveIndex());
             battle.stop();
             host.close();
         } finally {

@@ -64,7 +64,7 @@ public class BattleFlowTest {
 
     /** Seven arrow towers by the road, double speed, and each wave called once the last is cleared. */
     private static void defendAndCallWaves(GameHost host, BattleMapView battle) {
-        int[][] sites = {{1, 2}, {3, 2}, {5, 2}, {7, 2}, {1, 4}, {3, 4}, {5, 4}};
+        int[][] sites = {{3, 2}, {5, 2}, {7, 2}, {9, 2}, {3, 4}, {5, 4}, {7, 4}};
         for (int[] site : sites) {
             build(host, battle, site[0], site[1]);
         }
@@ -190,6 +190,7 @@ public class BattleFlowTest {
         assertTrue(host.runUntil(() -> hard.getState() == 5, 90000));
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
         assertTrue(battle.activity.getPathFlags()[0][1]);
+        assertEquals(4, battle.activity.getTowerLevels()[0]); // the first hard win adds a star
         focus();
         host.run(3500);
         host.picture("hard-won");

@@ -101,7 +101,7 @@ public class BattleSkillTest {
         host.run(400);
         assertTrue(battle.towerButtons[0].isClicked());
         host.picture("meteor-tooltip");
-        // released on a build site (row 2), not on the road: nothing is cast
+        // released off the road (row 2): nothing is cast
         host.touch(MotionEvent.ACTION_MOVE, 120, 200);
         host.touch(MotionEvent.ACTION_UP, 120, 200);
         host.run(600);
@@ -213,11 +213,12 @@ public class BattleSkillTest {
         assertEquals(diamonds - (int) Math.ceil(missing / 10), battle.activity.getDiamonds(), 1);
         assertEquals(battle.activity.getDiamonds(), TabsTest.savedDiamonds(battle.activity));
 
-        // three diamonds left: they buy 30 energy and are all spent
+        // three diamonds left: they add 30 energy and are all spent
         cast(host, battle, 0, 500, 280);
         battle.activity.setDiamonds(3);
+        float low = BattleMapView.lifeNow;
         host.tap(battle.upgradeButton);
-        assertEquals(30f, BattleMapView.lifeNow, 1.5f);
+        assertEquals(low + 30, BattleMapView.lifeNow, 1.5f);
         assertEquals(0, battle.activity.getDiamonds());
         assertEquals(0, TabsTest.savedDiamonds(battle.activity));
 

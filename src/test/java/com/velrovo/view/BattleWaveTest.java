@@ -2,7 +2,9 @@ package com.velrovo.view;
 
 import static com.velrovo.view.BattleBuildTest.field;
 import static com.velrovo.view.BattleBuildTest.openPanel;
+import static com.velrovo.view.BattleBuildTest.screen;
 import static com.velrovo.view.BattleBuildTest.tapCenter;
+import static com.velrovo.view.BattleSkillTest.cast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -55,11 +57,22 @@ public class BattleWaveTest {
         // wave 1 spawns, then the next wave's marker shows at the route's start
         assertTrue(host.runUntil(() -> watch(battle, types) && !battle.getIndicators().isEmpty(), 20000));
         CountdownSprite marker = (CountdownSprite) battle.getIndicators().get(0);
+        // a blast released on a walking grunt's path, a little ahead of it and below its middle,
+        // hurts it and freezes it
+        Monster grunt = (Monster) battle.getEnemies().get(0);
+        int life = grunt.getHealth();
+        float[] ahead = screen(battle, grunt.getX() + grunt.getFrameWidth() / 2f + 50, grunt.getY() + grunt.getFrameHeight() / 2f + 10);
+        cast(host, battle, 3, ahead[0], ahead[1]);
+        assertTrue(host.runUntil(() -> grunt.getHealth() < life && (Boolean) field(grunt, "frozen"), 3000));
         host.run(300);
         host.picture("marker");
         assertTrue(marker.getElapsed() > 0); // its countdown runs
+        // tapped early, it pays 60 for the unspent part of its countdown
+        food = BattleMapView.getFood();
+        int bonus = (int) (60 * (1 - marker.getElapsed() / marker.getDuration()));
         tapCenter(host, marker.getBounds());
         assertEquals(2, battle.getWaveIndex());
+        assertEquals(food + bonus, BattleMapView.getFood(), 1);
         // wave 3 is left to its countdown, which calls it when it runs out
         assertTrue(host.runUntil(() -> watch(battle, types) && !battle.getIndicators().isEmpty(), 20000));
         assertTrue(host.runUntil(() -> watch(battle, types) && battle.getWaveIndex() == 3, 120000));
@@ -83,7 +96,11 @@ public class BattleWaveTest {
     public void towersOfEachTypeShootMonstersInRangeAndKillsPay() throws Exception {
         GameHost host = GameHost.start("BattleFight");
         BattleMapView battle = host.battle(0, 0);
-        int[][] sites = {{4, 3}, {2, 3}, {4, 1}, {2, 1}}; // the slow gun tower first in the monsters' way
+        // the hero waits right of the towers and holds the monsters in reach of those by column 5
+        tapCenter(host, battle.hero.getBounds());
+        host.tap(544, 280);
+        assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
+        int[][] sites = {{4, 5}, {2, 5}, {4, 3}, {2, 3}}; // the slow gun tower first in the monsters' way
         for (int k = 0; k < 4; k++) {
             openPanel(host, battle, sites[k][0], sites[k][1]);
             tapCenter(host, battle.sideButtons[k].getBounds());
@@ -116,7 +133,7 @@ public class BattleWaveTest {
         GameHost host = GameHost.start("BattleAbilities");
         ((TribeTDActivity) host.activity).getTowerLevels()[10] = 3; // stage 11 open
         BattleMapView battle = host.battle(11, 0); // wave 1: three Lich Kings (type 33)
-        for (int col = 1; col < 10; col += 2) { // the sites on screen above the road
+        for (int col = 3; col < 10; col += 2) { // the sites on screen above the road
             openPanel(host, battle, 2, col);
             tapCenter(host, battle.sideButtons[0].getBounds());
         }

@@ -155,7 +155,7 @@ public class MonsterAbilityTest {
     public void lichKingShootsAndSplitsIntoALichWhenKilled() throws Exception {
         GameHost host = GameHost.start("AbilityLichKing");
         BattleMapView battle = enter(host, 11, 0);
-        build(host, battle, 3, new int[][] {{2, 1}, {4, 1}, {2, 3}, {4, 3}});
+        build(host, battle, 3, new int[][] {{2, 3}, {4, 3}, {2, 5}, {4, 5}});
         host.tap(battle.waveButton); // wave 1: three Lich Kings (type 33)
         Set<Integer> shooters = new HashSet<>();
         assertTrue(host.runUntil(() -> shots(battle, shooters) && shooters.contains(33), 30000));
@@ -179,7 +179,7 @@ public class MonsterAbilityTest {
         BattleMapView battle = enter(host, 2, 0);
         sendHero(host, battle, 240, 280); // off the build sites; bosses walk past the hero
         assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
-        build(host, battle, 0, new int[][] {{2, 1}, {4, 3}, {2, 3}, {4, 5}, {2, 5}, {4, 7}, {2, 7}});
+        build(host, battle, 0, new int[][] {{2, 3}, {4, 3}, {2, 5}, {4, 5}, {2, 7}, {4, 7}, {2, 9}});
         assertEquals(7, battle.getUnits().size());
         for (int w = 0; w < 3; w++) { // wave 3: three Broodmothers (type 8)
             assertTrue(host.runUntil(() -> battle.waveButton.isEnabled(), 20000));
@@ -205,7 +205,7 @@ public class MonsterAbilityTest {
         BattleMapView battle = enter(host, 0, 0);
         sendHero(host, battle, 560, 40);
         host.run(1500);
-        build(host, battle, 0, new int[][] {{2, 1}});
+        build(host, battle, 0, new int[][] {{2, 3}});
         for (int w = 0; w < 3; w++) {
             assertTrue(host.runUntil(() -> battle.waveButton.isEnabled(), 20000));
             host.tap(battle.waveButton);
