@@ -155,15 +155,15 @@ public class BattleBuildTest {
             host.runUntil(() -> !(Boolean) field(arrow, "building"), 10000);
             UpgradeButton raise = (UpgradeButton) field(arrow, "upgradeButton");
             for (int level = 1; level <= 3; level++) {
+                select(host, arrow);
                 if (level == 3) {
                     assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getRequiredLevel());
                     BattleMapView.setFood(raise.getRequiredLevel() - 1);
+                    host.picture("level-3-price");
                 }
-                select(host, arrow);
                 tapCenter(host, raise.getBounds());
                 assertEquals(Math.min(level, 2), arrow.getLevel());
             }
-            host.picture("level-3-price");
             assertEquals(game.findTower(0, 3).getBuildPrice() - 1, BattleMapView.getFood());
             assertEquals(0, battle.getWaveIndex());
             battle.stop();
