@@ -97,8 +97,7 @@ public class BattleWaveTest {
         GameHost host = GameHost.start("BattleFight");
         BattleMapView battle = host.battle(0, 0);
         // the hero waits right of the towers and holds the monsters in reach of those by column 5
-        tapCenter(host, battle.hero.getBounds());
-        host.tap(544, 280);
+        MonsterAbilityTest.sendHero(host, battle, 544, 280);
         assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
         int[][] sites = {{4, 5}, {2, 5}, {4, 3}, {2, 3}}; // the slow gun tower first in the monsters' way
         for (int k = 0; k < 4; k++) {
