@@ -1,5 +1,6 @@
 package com.dranorex.control;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -39,21 +40,23 @@ public abstract class GameView extends SurfaceView implements
     private float worldY;
     private float offsetX;
     private float offsetY;
-    private float scale;
+    private float scale = 1.0f;
     private float pivotX;
     private float pivotY;
-    private float maxScale;
-    private float minScale;
-    private float startScale;
+    private float maxScale = 2.0f;
+    private float minScale = 1.0f;
+    private float startScale = 1.0f;
     private float startDistance;
-    private boolean pinchStarted;
+    private boolean pinchStarted = true;
     private GestureDetector gestureDetector;
     private float contentWidth;
     private float contentHeight;
-    private CopyOnWriteArrayList workers;
+    private CopyOnWriteArrayList workers = new CopyOnWriteArrayList();
 
-    protected GameView() {
-        super(null);
+    protected GameView(Context context) {
+        super(context);
+        thread = new Thread(this);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
     }
 
     /**
@@ -65,8 +68,8 @@ public abstract class GameView extends SurfaceView implements
         if (!destroyed) {
             active = true;
             running = true;
-            // A Thread may be started only once; this skips start while it is still running.
-            if (!thread.isAlive()) {
+            // A Thread may be started only once; this starts it only while it is new.
+            if (thread.getState() == Thread.State.NEW) {
                 thread.start();
             }
         }
@@ -89,8 +92,8 @@ public abstract class GameView extends SurfaceView implements
         // Only the first pointer is tracked.
         touchX = event.getX(0);
         touchY = event.getY(0);
-        // Screen to content coordinates. scale must be nonzero before touches arrive, or these
-        // turn infinite or NaN. With pivotX 0 and scale 2, x 100 gives worldX 50.
+        // Screen to content coordinates; scale starts at 1 and pinches keep it within minScale and
+        // maxScale. With pivotX 0 and scale 2, x 100 gives worldX 50.
         worldX = (event.getX(0) - (pivotX * (1.0f - scale)) / scale) / scale;
         worldY = (event.getY(0) - (pivotY * (1.0f - scale)) / scale) / scale;
         if (zoomEnabled) {
@@ -168,14 +171,13 @@ public abstract class GameView extends SurfaceView implements
                 }
             }
         }
-        // Two-pointer events never reach the detector. If the detector's first call returns true,
-        // it gets the same event a second time, and that result is returned.
+        // Two-pointer events never reach the detector; each other event reaches it once.
         boolean flag = true;
         if (gestureEnabled) {
             if (event.getPointerCount() == 2) {
                 flag = true;
-            } else if (gestureDetector.onTouchEvent(event)) {
-                flag = gestureDetector.onTouchEvent(event);
+            } else {
+                gestureDetector.onTouchEvent(event);
             }
         }
         return flag;

@@ -4,9 +4,9 @@ package com.dranorex.control;
  * <p>loop thread</p>
  */
 public abstract class LoopThread extends Thread {
-    protected boolean alive;
+    protected volatile boolean alive;
     protected int idleDelay;
-    protected boolean idle;
+    protected volatile boolean idle;
 
     /**
      * <p>constructor</p>
@@ -23,9 +23,9 @@ public abstract class LoopThread extends Thread {
      * <p>activate loop thread</p>
      */
     public final void activate() {
-        // Sets idle, which holds run in its wait loop; deactivate clears idle and lets run
-        // continue.
-        idle = true;
+        // Clears idle, which lets run continue; deactivate sets idle and holds run in its wait
+        // loop.
+        idle = false;
         alive = true;
         if (!isAlive()) {
             start();
@@ -36,6 +36,14 @@ public abstract class LoopThread extends Thread {
      * <p>deactivate loop thread</p>
      */
     public final void deactivate() {
+        idle = true;
+    }
+
+    /**
+     * <p>end loop thread: run returns after its current pass</p>
+     */
+    public final void terminate() {
+        alive = false;
         idle = false;
     }
 

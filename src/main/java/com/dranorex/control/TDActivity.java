@@ -69,7 +69,8 @@ public class TDActivity extends Activity {
     private static float scaleFactor = 1.0f;
     boolean initialized = true;
     /**
-     * isRunning returns this, and SoundManager plays only while it is true.
+     * isRunning returns this, and SoundManager plays only while it is true: cleared on pause, set
+     * again on resume.
      */
     boolean running = true;
 
@@ -190,6 +191,7 @@ public class TDActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        running = false;
         // Pausing needs the view to be shown, but onResume restarts a GameView whether or not it
         // is shown.
         if (contentView != null && contentView.isShown()
@@ -201,6 +203,7 @@ public class TDActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        running = true;
         System.out.println("onResume");
         if (contentView != null && contentView instanceof GameView) {
             ((GameView) contentView).startGame();

@@ -88,7 +88,8 @@ public class TDImageButton extends ImageButton {
                 }
                 // Set even when disabled; the move branch checks isEnabled on its own.
                 pressed = true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (isEnabled()) {
                     getBackground().setColorFilter(
                             new ColorMatrixColorFilter(normalMatrix));

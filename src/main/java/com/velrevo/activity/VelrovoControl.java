@@ -32,6 +32,15 @@ public class VelrovoControl extends TDActivity {
     }
 
     /**
+     * <p>ends the loop thread with the activity</p>
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loopThread.terminate();
+    }
+
+    /**
      * <p>handle KEY_DOWN</p>
      *
      * @param keyCode click of key code

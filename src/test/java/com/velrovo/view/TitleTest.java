@@ -86,7 +86,11 @@ public class TitleTest {
         assertFalse(savedConfig(game)[0] || savedConfig(game)[1]);
         host.tap(title.soundToggle);
         assertTrue(game.isMusicEnabled() && game.getBgMusic().isPlaying() && savedConfig(game)[0]);
+        // a restart reads the saved settings before it writes them again
         host.close();
+        GameHost again = GameHost.start("TitleTest-corner-restart");
+        assertFalse(savedConfig((TribeTDActivity) again.activity)[1]);
+        again.close();
     }
 
     @Test

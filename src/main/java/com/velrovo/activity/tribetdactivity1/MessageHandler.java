@@ -50,7 +50,7 @@ final class MessageHandler extends Handler {
 			TribeTDActivity tribeActivity = this.activity;
 			this.activity.mSettingsView = new SettingsView(tribeActivity);
 			this.activity.setContentView(this.activity.mSettingsView);
-			this.activity.currentView2 = this.activity.mMainTabView;
+			this.activity.currentView2 = this.activity.mSettingsView;
 			break;
 		case 3:
 			this.activity.mMainTabView = new MainTabView(this.activity);

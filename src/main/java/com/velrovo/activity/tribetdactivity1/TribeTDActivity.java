@@ -379,8 +379,6 @@ public void onCreate(Bundle savedInstanceState) {
 		// Must be set before saveConfig, which is passed instance.
 		instance = this;
 		difficulty = 0;
-		//存储游戏配置
-		GameSaver.saveConfig(TribeTDActivity.instance);
 		// Both window changes must happen before any content view is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -419,8 +417,8 @@ public void onCreate(Bundle savedInstanceState) {
 					e.printStackTrace();
 				} finally {
 					try {
-						gameConfigInputStream.close();
 						inputStream2.close();
+						gameConfigInputStream.close();
 					} catch (Exception e) {
 						System.out.println("Load is error!");
 						e.printStackTrace();
@@ -442,8 +440,8 @@ public void onCreate(Bundle savedInstanceState) {
 					e.printStackTrace();
 				} finally {
 					try {
-						gameAchievementInputStream.close();
 						inputStream3.close();
+						gameAchievementInputStream.close();
 					} catch (Exception e) {
 						System.out.println("Load is error!");
 						e.printStackTrace();
@@ -466,8 +464,8 @@ public void onCreate(Bundle savedInstanceState) {
 					e.printStackTrace();
 				} finally {
 					try {
-						stageInputStream.close();
 						inputStream4.close();
+						stageInputStream.close();
 					} catch (Exception e) {
 						System.out.println("loadingGameStageUnLockID is error!");
 						e.printStackTrace();
@@ -481,8 +479,8 @@ public void onCreate(Bundle savedInstanceState) {
 				e2.printStackTrace();
 			} finally {
 				try {
-					gameInputStream.close();
 					inputStream.close();
+					gameInputStream.close();
 				} catch (Exception e3) {
 					System.out.println("Load is error!");
 					e3.printStackTrace();
@@ -492,6 +490,8 @@ public void onCreate(Bundle savedInstanceState) {
 			// No save yet, so resetGame writes one with starting values.
 			this.resetGame();
 		}
+		//存储游戏配置: only now, so the saved settings were read before they are written again
+		GameSaver.saveConfig(TribeTDActivity.instance);
 
 		// parser转换
 		this.levelParser = new LevelParser();
@@ -501,16 +501,22 @@ public void onCreate(Bundle savedInstanceState) {
 		try {
 			assetStream = this.getResources().getAssets().open("arrowTowerData.xml");
 			arrowTowerList = this.levelParser.parse(assetStream);
+			assetStream.close();
 			assetStream = this.getResources().getAssets().open("soldierTowerData.xml");
 			soldierTowerList = levelParser.parse(assetStream);
+			assetStream.close();
 			assetStream = this.getResources().getAssets().open("magicTowerData.xml");
 			magicTowerList = levelParser.parse(assetStream);
+			assetStream.close();
 			assetStream = this.getResources().getAssets().open("gunTowerData.xml");
 			gunTowerList = levelParser.parse(assetStream);
+			assetStream.close();
 			assetStream = this.getResources().getAssets().open("monterData.xml");
 			monsterList = dataParser.parse(assetStream);
+			assetStream.close();
 			assetStream = this.getResources().getAssets().open("soldierData.xml");
 			soldierList = dataParser.parse(assetStream);
+			assetStream.close();
 			assetStream = this.getResources().getAssets().open("DialogueData.xml");
 			dialogueList = dialogueParser.parse(assetStream);
 		} catch (Exception e) {

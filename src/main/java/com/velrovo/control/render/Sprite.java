@@ -85,9 +85,10 @@ public class Sprite {
     	if(pressed) {
     		switch(style) {
     		case SCALE_STYLE:
-    			// Uses the already scaled width. For 120 px that is 120*0.2/2, so drawX = x-12.
-    			drawX=x-(int)(scaledBitmap.getWidth()*(scale-1)/2);
-    			drawY=y-(int)(scaledBitmap.getHeight()*(scale-1)/2);
+    			// Centres the scaled image on the original: for 120 px at scale 1.2 that is
+    			// 120*0.2/2, so drawX = x-12.
+    			drawX=x-(int)(bitmap.getWidth()*(scale-1)/2);
+    			drawY=y-(int)(bitmap.getHeight()*(scale-1)/2);
     			break;
     		case CHANGE_STYLE:
     			drawX=x;

@@ -19,7 +19,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				button.soundManager.play(button.soundId);
 			}
 		}
-		else if(event.getAction()==MotionEvent.ACTION_UP) {
+		else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL) {
 			v.getBackground().setColorFilter(new ColorMatrixColorFilter(WS_ImageButton.normalMatrix));
 			v.setBackgroundDrawable(v.getBackground());
 		}

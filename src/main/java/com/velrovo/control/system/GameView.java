@@ -19,8 +19,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     private int state=-1;	
     private boolean focused;
     protected int frameDelay=0;
-    public boolean drawing;
-    public boolean running;
+    public volatile boolean drawing;
+    public volatile boolean running;
     protected int alpha=0;
     protected Paint paint;
     private boolean active=true;
@@ -29,8 +29,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 	public GameView(Context context) {
 		super(context);
 		frameDelay=GameConfig.frameDelay;
-		// The thread can be started only once. After stop() lets run() return, startDrawing would
-		// call start() on the finished thread, which throws IllegalThreadStateException.
+		// The thread can be started only once, so startDrawing starts it only while it is new: a
+		// view whose stop() let run() return stays stopped.
 		drawThread=new Thread(this);
 		drawThread.setName("===ViewDrawThread===");
 		focused=true;
@@ -143,7 +143,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 	public final void startDrawing() {
 		drawing=true;
 		running=true;
-		if(!drawThread.isAlive())
+		if(drawThread.getState()==Thread.State.NEW)
 		     drawThread.start();
 	}
 	public final void pauseDrawing() {
