@@ -323,7 +323,7 @@ public class Monster extends Sprite {
 					this.getY() - GameBitmaps.missIcon.getHeight() / 2+y);
 			canvas.drawBitmap(GameBitmaps.missIcon, this.getX()
 					+ (frameWidth - GameBitmaps.missIcon.getWidth()) / 2+x, this.getY()
-					- GameBitmaps.blowIcon.getHeight()+y, paint);
+					- GameBitmaps.missIcon.getHeight()+y, paint);
 			// The icon scale goes 0.2, 0.6, then holds at 1.0. Both effects end after 6 draws.
 			effectScale += 0.4f;
 			if (effectScale >= 1.0f) {
@@ -880,6 +880,11 @@ public class Monster extends Sprite {
 							float[] corner2 = {
 									path[pathIndex + 1][0] * 80,
 									path[pathIndex][1] * 80 };
+							float angle = 360 - (stepLength - stepRemaining) * angleStep;
+							this.setX((float) (corner2[0] + (80 - frameWidth) / 2 + orbitRadius
+									* Math.cos(Math.toRadians(angle))));
+							this.setY((float) (corner2[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							// Past halfway the animation switches to 0 and is remembered in
 							// lastBehavior. Before halfway, lastBehavior is restored.
 							if (stepRemaining <= stepLength / 2) {
@@ -896,6 +901,11 @@ public class Monster extends Sprite {
 							float[] corner2 = {
 									path[pathIndex][0] * 80,
 									path[pathIndex + 1][1] * 80 };
+							float angle = 90 + (stepLength - stepRemaining) * angleStep;
+							this.setX((float) (corner2[0] + (80 - frameWidth) / 2 + orbitRadius
+									* Math.cos(Math.toRadians(angle))));
+							this.setY((float) (corner2[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 3) {
 									this.currentAnimation = 0;
@@ -913,6 +923,11 @@ public class Monster extends Sprite {
 							float[] corner1 = {
 									path[pathIndex + 1][0] * 80,
 									path[pathIndex][1] * 80 };
+							float angle = (stepLength - stepRemaining) * angleStep;
+							this.setX((float) (corner1[0] + (80 - frameWidth) / 2 + orbitRadius
+									* Math.cos(Math.toRadians(angle))));
+							this.setY((float) (corner1[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 1) {
 									this.currentAnimation = 0;
@@ -927,6 +942,11 @@ public class Monster extends Sprite {
 							float[] corner1 = {
 									path[pathIndex][0] * 80,
 									path[pathIndex + 1][1] * 80 };
+							float angle = 270 - (stepLength - stepRemaining) * angleStep;
+							this.setX((float) (corner1[0] + (80 - frameWidth) / 2 + orbitRadius
+									* Math.cos(Math.toRadians(angle))));
+							this.setY((float) (corner1[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 0) {
@@ -945,6 +965,11 @@ public class Monster extends Sprite {
 							float[] corner1 = {
 									path[pathIndex + 1][0] * 80,
 									path[pathIndex][1] * 80 };
+							float angle = 180 + (stepLength - stepRemaining) * angleStep;
+							this.setX((float) (corner1[0] + (80 - frameWidth) / 2 + orbitRadius
+									* Math.cos(Math.toRadians(angle))));
+							this.setY((float) (corner1[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 2) {
 									this.currentAnimation = 0;
@@ -959,6 +984,11 @@ public class Monster extends Sprite {
 							float[] corner1 = {
 									path[pathIndex][0] * 80,
 									path[pathIndex + 1][1] * 80 };
+							float angle = 90 - (stepLength - stepRemaining) * angleStep;
+							this.setX((float) (corner1[0] + (80 - frameWidth) / 2 + orbitRadius
+									* Math.cos(Math.toRadians(angle))));
+							this.setY((float) (corner1[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 3) {
 									this.currentAnimation = 0;
@@ -981,9 +1011,11 @@ public class Monster extends Sprite {
 									- ((stepLength - stepRemaining)
 											* ((angleStep)));
 
-							float x8 = (float) (corner[0] + orbitRadius
+							float x8 = (float) (corner[0] + (80 - frameWidth) / 2 + orbitRadius
 									* Math.cos(Math.toRadians(angle)));
 							this.setX(x8);
+							this.setY((float) (corner[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 2) {
 									this.currentAnimation = 0;
@@ -1002,9 +1034,11 @@ public class Monster extends Sprite {
 							float angle = 270
 									+ ((stepLength - stepRemaining)
 											* ((angleStep)));
-							float x8 = (float) (corner[0] + orbitRadius
+							float x8 = (float) (corner[0] + (80 - frameWidth) / 2 + orbitRadius
 									* Math.cos(Math.toRadians(angle)));
 							this.setX(x8);
+							this.setY((float) (corner[1] + 52 - frameHeight + orbitRadius
+									* Math.sin(Math.toRadians(angle))));
 							if (stepRemaining <= stepLength / 2) {
 								if (this.currentAnimation != 0) {
 									this.currentAnimation = 0;

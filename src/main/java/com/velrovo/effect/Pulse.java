@@ -19,6 +19,16 @@ public final class Pulse {
     private float life;
     private Bitmap bitmap;
     private float scale;
+
+    /** Shows the bitmap at (x, y) for life ticks, from full size. */
+    public Pulse(BattleMapView view, Bitmap bitmap, float x, float y, float life) {
+        this.view = view;
+        this.bitmap = bitmap;
+        this.x = x;
+        this.y = y;
+        this.life = life;
+        this.scale = 1.0f;
+    }
     
     public final void tick() {
         life--;

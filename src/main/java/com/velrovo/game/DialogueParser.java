@@ -20,6 +20,7 @@ public final class DialogueParser extends DefaultHandler {
     private Segment currentSegment = null;
     private Dialogue currentDialogue = null;
     private String currentElement = null;
+    private String text = "";
 
     /**
      * Segments come back in document order, each holding its dialogues in document order.
@@ -42,9 +43,11 @@ public final class DialogueParser extends DefaultHandler {
      * 描述：解析元素内容
      */
     public final void characters(char[] ch, int start, int length) {
-        // Only Dialogue text is kept. A later chunk for the same element replaces the earlier one.
+        // Only Dialogue text is kept. Each chunk is joined to the element's earlier ones, so text
+        // split at an entity or a buffer's end arrives whole.
         if (this.currentElement == null) return;
-        String s = new String(ch, start, length);
+        this.text += new String(ch, start, length);
+        String s = this.text;
         //判断确定当前所在节点元素，然后根据节点元素为当前类的成员变量赋值
         if("Dialogue".equals(this.currentElement)) {
              this.currentDialogue.setText(s);
@@ -89,5 +92,6 @@ public final class DialogueParser extends DefaultHandler {
     	}
         //对currentElement公共变量赋值
         this.currentElement = localName.toString();
+        this.text = "";
     }
 }

@@ -25,6 +25,7 @@ public final class EnemyTypeParser extends DefaultHandler {
     private List types = null;
     private EnemyType currentType = null;
     private String currentElement = null;
+    private String text = "";
 
     /**
      * Each call builds its own handler, so no parse state is shared between calls. A non-number in
@@ -50,8 +51,9 @@ public final class EnemyTypeParser extends DefaultHandler {
     }
 
     /**
-     * Each call overwrites the field with only its own piece of text, so a value must arrive in
-     * one chunk. Text between elements is skipped because endElement clears currentElement.
+     * Each call joins its piece of text to the element's earlier ones and sets the field from the
+     * whole, so a value split at an entity or a buffer's end arrives whole. Text between elements
+     * is skipped because endElement clears currentElement.
      * Integer elements must hold bare digits: surrounding whitespace makes Integer.parseInt throw.
      */
     public final void characters(char[] ch, int start, int length) {
@@ -59,7 +61,8 @@ public final class EnemyTypeParser extends DefaultHandler {
     	// 如果currentElement为null，则直接退出
         if (this.currentElement == null) return;
         
-        String s = new String(ch, start, length);
+        this.text += new String(ch, start, length);
+        String s = this.text;
         // 判断确定当前所在节点元素，然后根据节点元素为当前类的成员变量赋值
         if ("name".equals(this.currentElement)) {
         	this.currentType.setName(s);
@@ -122,5 +125,6 @@ public final class EnemyTypeParser extends DefaultHandler {
         }
         //对currentElement公共变量赋值
         this.currentElement = localName.toString();
+        this.text = "";
     } 
 }

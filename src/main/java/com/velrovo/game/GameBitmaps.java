@@ -682,7 +682,7 @@ public final class GameBitmaps extends BitmapLoader {
 				R.drawable.ps_skill_2_move);
 
 		psSkillMoveIcons[3] = loadBitmap(resources,
-				R.drawable.ps_skill_2_move);
+				R.drawable.ps_skill_3_move);
 
 		// Each psSkillEffects row belongs to one skill. Row 0 holds six ps_skill frames followed
 		// by six burn frames in slots 6 to 11. Row 2 holds six frames and row 3 holds four. Row 1
@@ -1057,6 +1057,8 @@ public final class GameBitmaps extends BitmapLoader {
 		recycleBitmap(moneyIcon);
 
 		recycleBitmap(waveIcon);
+
+		recycleBitmap(propIcon);
 
 		recycleBitmap(psSkillBox);
 

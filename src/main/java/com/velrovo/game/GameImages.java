@@ -55,14 +55,13 @@ public final class GameImages extends BitmapLoader {
 			}
 		}
 		
-		// The file name is h<frame+1>/<level><frame>; level 2, frame 3 loads h4/23 into slot 2 * 4
-		// + 3 = 11. The path does not use i_war_tower, so every tower row gets the same files.
-		// These frames are scaled by an extra 1/2.
+		// The file name is h<row+1>/<level><frame>; row 0, level 2, frame 3 loads h1/23 into slot
+		// 2 * 4 + 3 = 11, so each row gets its own folder. These frames are scaled by an extra 1/2.
 		for(int i_war_tower = 0; i_war_tower < GameImages.tileFrameIndex.length; i_war_tower++) {
 			for(int i_level_of_tower = 0; i_level_of_tower < GameImages.tileFrameIndex[0].length; i_level_of_tower++) {
 				for(int i_number_of_frames = 0; i_number_of_frames < GameImages.tileFrameIndex[0][0].length; i_number_of_frames++) {
 					GameImages.tileFrames[i_war_tower][(i_level_of_tower * GameImages.tileFrameIndex[0][0].length) + i_number_of_frames] = 
-						BitmapScaler.scale(loadBitmap(resources, PATH_TILES, "h"+(i_number_of_frames + 1)+"/"+i_level_of_tower+i_number_of_frames, "png"), 1.0f / 2.0f);
+						BitmapScaler.scale(loadBitmap(resources, PATH_TILES, "h"+(i_war_tower + 1)+"/"+i_level_of_tower+i_number_of_frames, "png"), 1.0f / 2.0f);
 					GameImages.tileFrameIndex[i_war_tower][i_level_of_tower][i_number_of_frames] = ((i_level_of_tower * GameImages.tileFrameIndex[0][0].length) + i_number_of_frames);
 				}
 			}

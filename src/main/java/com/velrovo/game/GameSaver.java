@@ -72,7 +72,7 @@ public final class GameSaver {
 		// save.
 		boolean b = true;
 		try {
-			activity.openFileInput("gameData.ytl");
+			activity.openFileInput("gameData.ytl").close();
 		} catch(Exception e) {
 			b = false;
 		}

@@ -24,6 +24,9 @@ public final class LevelParser extends DefaultHandler {
 	private TowerLevel currentLevel = null;
 
 	private String currentTag = null;
+
+	// The text of the current tag so far: chunks split at an entity or a buffer's end are joined.
+	private String text = "";
 	
 	//当前加载的武功
 	private Skill currentSkill = null;
@@ -53,7 +56,8 @@ public final class LevelParser extends DefaultHandler {
 		// currentTag is cleared by every closing tag, so text between elements is ignored.
 		// Whitespace inside a parent element matches none of the leaf tags below.
 		if(currentTag != null){
-			String data = new String(ch, start, length);
+			text += new String(ch, start, length);
+			String data = text;
 			if("name".equals(currentTag)){
 				currentLevel.setName(data);
 			} else if("buildPriceValue".equals(currentTag)){
@@ -125,5 +129,6 @@ public final class LevelParser extends DefaultHandler {
 			currentSkillLevel.setLevel(Integer.parseInt(attributes.getValue(0)));
 		}
 		currentTag = localName.toString();
+		text = "";
 	}
 }

@@ -86,7 +86,7 @@ public final class Fireball extends AnimatedEffect
   else 
   {
    // Loops over the last 6 frames, frameCount-6 .. frameCount-1.
-   frameIndex = (frameIndex + 1) % 6 + (frameCount - 6);
+   frameIndex = (frameIndex + 1 - (frameCount - 6)) % 6 + (frameCount - 6);
   }
  }
  

@@ -131,8 +131,9 @@ public final class Enemy extends Tower
   targetPos[0] -= width / 2;
   targetPos[1] -= height / 2;
   
-  float distX = targetPos[0] - (getX() + width / 2);
-  float distY = targetPos[1] - (getY() + height / 2);
+  // Both are top-left corners, so the hero stops centred on the given point.
+  float distX = targetPos[0] - getX();
+  float distY = targetPos[1] - getY();
   
   double distance = Math.sqrt(distX * distX + distY * distY);
   // Moves about 5 units per step; a distance of 100 gives 20 steps.

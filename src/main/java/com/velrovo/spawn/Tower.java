@@ -337,7 +337,7 @@ public class Tower extends Sprite {
 			canvas.drawBitmap(GameBitmaps.missIcon, getX()
 					+ (this.width - GameBitmaps.missIcon.getWidth()) / 2
 					+ offsetX,
-					getY() - GameBitmaps.blowIcon.getHeight() + offsetY,
+					getY() - GameBitmaps.missIcon.getHeight() + offsetY,
 					paint);
 			// The scale grows 0.2, 0.6, 1.0 and then holds. Both icons are hidden after 6 draws.
 			this.iconScale += 0.4F;

@@ -15,9 +15,9 @@ public final class BulletSpriteFrameThread extends Thread {
 
 	BattleMapView gameView;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
-	public boolean active;
+	public volatile boolean active;
 
 	public BulletSpriteFrameThread(BattleMapView view) {
 		super.setName("==BulletSpriteFrameThread");

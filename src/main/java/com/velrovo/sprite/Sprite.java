@@ -43,17 +43,17 @@ public abstract class Sprite {
 
 	public static boolean isOverlapping(Rect rect1, Rect rect2) {
 		// k is the horizontal span from the leftmost left edge to the rightmost right edge of the
-		// two rects.
+		// two rects, and m the same span vertically.
 		int k = rect1.left < rect2.left ? rect1.right > rect2.right ? rect1.right
 				- rect1.left
 				: rect2.right - rect1.left
 				: rect1.right > rect2.right ? rect1.right - rect2.left
 						: rect2.right - rect2.left;
-		int m = rect1.top < rect2.top ? rect1.bottom > rect2.bottom ? rect2.bottom
-				- rect2.top
+		int m = rect1.top < rect2.top ? rect1.bottom > rect2.bottom ? rect1.bottom
+				- rect1.top
 				: rect2.bottom - rect1.top
 				: rect1.bottom > rect2.bottom ? rect1.bottom - rect2.top
-						: rect1.bottom - rect1.top;
+						: rect2.bottom - rect2.top;
 		float f1 = rect1.width() + rect2.width();
 		float f2 = rect1.height() + rect2.height();
 		// Both spans must be at most 80% of the summed sizes. Two 10-wide rects with lefts 0 and 5

@@ -18,9 +18,9 @@ public final class SpriteCheckThread extends Thread {
 
 	BattleMapView gameView;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
-	public boolean active;
+	public volatile boolean active;
 
 	public SpriteCheckThread(BattleMapView view) {
 		super.setName("==SpriteCheckThread");

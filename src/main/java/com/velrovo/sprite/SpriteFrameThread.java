@@ -15,9 +15,9 @@ public final class SpriteFrameThread extends Thread {
 
 	BattleMapView gameView;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
-	public boolean active;
+	public volatile boolean active;
 
 	public SpriteFrameThread(BattleMapView view) {
 		super.setName("==SpriteFrameThread");

@@ -17,9 +17,9 @@ public final class SpriteMoveThread extends Thread {
 
 	BattleMapView gameView;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
-	public boolean active;
+	public volatile boolean active;
 
 	public SpriteMoveThread(BattleMapView view) {
 		super.setName("==SpriteMoveThread");

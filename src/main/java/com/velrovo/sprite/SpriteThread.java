@@ -5,9 +5,9 @@ public final class SpriteThread extends Thread {
 
 	Sprite sprite;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
-	public boolean active;
+	public volatile boolean active;
 
 	public SpriteThread(Sprite sprite) {
 		super.setName("==SpriteThread");

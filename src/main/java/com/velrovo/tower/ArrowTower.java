@@ -49,8 +49,11 @@ public final class ArrowTower extends Tower{
 				}
 				// Uniform over min..max inclusive, so 4..6 gives 4, 5 or 6.
 				slot = new Random().nextInt(getMaxDamage()-getMinDamage()+1)+getMinDamage();	
-				gameView.getProjectiles()
-					.add(new Missile(gameView,this,target));
+				// As the flame tower does, a missile flies only at a target still in the list.
+				if(gameView.getEnemies().indexOf(target)!=-1){
+					gameView.getProjectiles()
+						.add(new Missile(gameView,this,target));
+				}
 			    if(this.getLevel()!=4){
 			    	gameView.activity.getSoundManager().play(32);
 			    }else{

@@ -6,8 +6,8 @@ import com.velrovo.view.BattleMapView;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class TowerCheckThread extends Thread { // 炮塔检测线程
-	public boolean running=false;
-	public boolean active;
+	public volatile boolean running=false;
+	public volatile boolean active;
 	BattleMapView screen;
 	public TowerCheckThread(BattleMapView screen){
 		super.setName("==TowerCheckThread");

@@ -1316,7 +1316,7 @@ public final class BattleMapView extends GameView {
 				if (selectedTower != -1) {
 					// A skill is cast only on a tile of state 0 at the cell just recomputed from
 					// this tap; selectedTower is cleared below whether or not it was cast.
-					if (tileStates[selectedRow][selectedCol] == 0) {
+					if (selectedRow <= rowCount - 1 && tileStates[selectedRow][selectedCol] == 0) {
 						hintFlags[1] = false;
 						switch (selectedTower) {
 						default:
@@ -1495,11 +1495,10 @@ public final class BattleMapView extends GameView {
 				soldier.onTouch(motionevent, rawTouchX, rawTouchY);
 			}
 	
-			// The detector only sees single-pointer touches while no button press has disabled it,
-			// so panning and pinching never mix.
-			if (touchEnabled && motionevent.getPointerCount() != 2
-					&& gestureDetector.onTouchEvent(motionevent)) {
-				return gestureDetector.onTouchEvent(motionevent);
+			// The detector sees each single-pointer touch once while no button press has disabled
+			// it, so panning and pinching never mix.
+			if (touchEnabled && motionevent.getPointerCount() != 2) {
+				gestureDetector.onTouchEvent(motionevent);
 			}
 		}
 		return true;

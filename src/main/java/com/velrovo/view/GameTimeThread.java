@@ -11,9 +11,9 @@ public final class GameTimeThread extends Thread {
 	
 	BattleMapView game;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
-	public boolean paused;
+	public volatile boolean paused;
 	
 	int intervalMs = 5000;
 	

@@ -88,8 +88,10 @@ public final class MainTabView extends RelativeLayout {
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key press switches to phase (3, 1) before the default handling runs.
-		activity.switchPhase(3, 1);
+		// Back switches to phase (3, 1) before the default handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			activity.switchPhase(3, 1);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

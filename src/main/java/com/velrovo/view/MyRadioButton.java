@@ -31,6 +31,7 @@ public class MyRadioButton extends RadioButton {
 		typedArray = context.obtainStyledAttributes(attrs,
 				com.velrovo.activity.tribetdactivity1.ResourceIdHolder.resourceIds);
 		bm = typedArray.getDrawable(0);
+		typedArray.recycle();
 	}
 
 	@Override

@@ -12,10 +12,10 @@ final class ScaledLayoutParams extends AbsoluteLayout.LayoutParams {
 	final WinDialog2 dialog;
 	public ScaledLayoutParams(final WinDialog2 dialog,
 			final int x) {
-		// Only x is scaled, by both overlayScale and uniformScale, while y is always 0. For
-		// example, x 100 at scales 1.5 and 1 gives 150.
-		super((int) (WRAP_CONTENT * WS_Activity.overlayScale),
-				(int) (WRAP_CONTENT * WS_Activity.overlayScale), (int) (x * WS_Activity.overlayScale * WS_Activity.uniformScale),
+		// Only x is scaled, by both overlayScale and uniformScale, while y is always 0 and the size
+		// wraps the content. For example, x 100 at scales 1.5 and 1 gives 150.
+		super(WRAP_CONTENT,
+				WRAP_CONTENT, (int) (x * WS_Activity.overlayScale * WS_Activity.uniformScale),
 				(int) (0 * WS_Activity.overlayScale));
 		this.dialog = dialog;
 	}

@@ -10,8 +10,9 @@ final class ScaledLayoutParams3 extends AbsoluteLayout.LayoutParams {
 	public ScaledLayoutParams3(SkillScreen parent, int width, int height, float x,
 			float y) {
 		// Works like WinLayoutParams but takes float x and y. All four values are scaled by
-		// overlayScale and truncated.
-		super((int) (width * WS_Activity.overlayScale), (int) (height * WS_Activity.overlayScale),
+		// overlayScale and truncated, but a WRAP_CONTENT size stays as it is.
+		super(width < 0 ? width : (int) (width * WS_Activity.overlayScale),
+				height < 0 ? height : (int) (height * WS_Activity.overlayScale),
 				(int) (x * WS_Activity.overlayScale), (int) (y * WS_Activity.overlayScale));
 		this.owner = parent;
 	}

@@ -32,7 +32,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 					panel.skillButtons[panel.selectedSlot].getBackground().setColorFilter(new ColorMatrixColorFilter(SkillPanel.identityMatrix));
 					panel.setBackgroundDrawable(panel.getBackground());
 //购买按钮隐藏
-					panel.buyButton.setVisibility(255);
+					panel.buyButton.setVisibility(View.INVISIBLE);
 					panel.statusText.setText("已购买");
 					}
 					// For type 7, level 0 raises the activity level and level 1 raises the
@@ -46,7 +46,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 			   	    activity.setLevel(activity.getLevel()+1);
 	   	          panel.levelText.setText("等级：" + activity.getLevel());
 	   	          if (activity.getLevel()==10) {
-	   	          panel.buyButton.setVisibility(255);
+	   	          panel.buyButton.setVisibility(View.INVISIBLE);
 	   	          panel.maxLevelText.setText("已满级");
 						}
 						}else if (panel.skillLevel==1) {
@@ -56,7 +56,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 			   	    activity.setSelectedItem(activity.getSelectedItem()+1);
 	   	          panel.levelText.setText("等级：" + activity.getSelectedItem());
 	   	          if (activity.getSelectedItem()==10) {
-	   	          panel.buyButton.setVisibility(255);
+	   	          panel.buyButton.setVisibility(View.INVISIBLE);
 		   	          panel.maxLevelText.setText("已满级");
 							}
 						}
@@ -80,7 +80,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 							SkillPanel.goldText.setText(activity.getDiamonds()+"");
 							GameSaver.saveGame(activity);
 							GameSaver.saveStageUnlock(activity);
-							panel.buyButton.setVisibility(255);
+							panel.buyButton.setVisibility(View.INVISIBLE);
 							panel.statusText.setText("已购买");
 						}else {
 							// Nothing is charged or unlocked when the previous level has not been

@@ -33,7 +33,7 @@ final class SkillClickListener implements View.OnClickListener
 		{
 			if (position == touchCell[index])
 			{
-				adapter.panel.buyButton.setVisibility(255);
+				adapter.panel.buyButton.setVisibility(View.INVISIBLE);
 				break;
 			}
 		}
@@ -69,7 +69,7 @@ final class SkillClickListener implements View.OnClickListener
 			if (adapter.activity.getTowerSlots()[adapter.panel.skillType]
 					[adapter.panel.skillLevel] && adapter.panel.skillType < 7)
 			{
-				adapter.panel.buyButton.setVisibility(255);
+				adapter.panel.buyButton.setVisibility(View.INVISIBLE);
 				adapter.panel.maxLevelText.setText("已购买");
 			}
 			// Otherwise gray out the button.
@@ -88,7 +88,7 @@ final class SkillClickListener implements View.OnClickListener
 				{
 					if (adapter.activity.getLevel() == 10)
 					{
-						adapter.panel.buyButton.setVisibility(255);
+						adapter.panel.buyButton.setVisibility(View.INVISIBLE);
 						adapter.panel.maxLevelText.setText("已满级");
 					}
 					else
@@ -106,7 +106,7 @@ final class SkillClickListener implements View.OnClickListener
 				{
 					if (adapter.activity.getSelectedItem() == 10)
 					{
-						adapter.panel.buyButton.setVisibility(255);
+						adapter.panel.buyButton.setVisibility(View.INVISIBLE);
 						adapter.panel.maxLevelText.setText("已满级");
 					}
 					else

@@ -192,7 +192,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		buyButton.setLayoutParams(lp);
 		buyButton.setBackgroundResource(R.drawable.buybutton);				
     	buyButton.setSoundManager(activity.getSoundManager());
-    	buyButton.setVisibility(255);
+    	buyButton.setVisibility(View.INVISIBLE);
 		maxLevelText = new TextView(activity);
 		maxLevelText.setTextColor(Color.WHITE);
 		SkillLayoutParams ltlp = new SkillLayoutParams(this, (int) (100 * WS_Activity.overlayScale), (int) (50 * WS_Activity.overlayScale), (int) (TribeTDActivity.screenWidth * 0.6) + 130 * TribeTDActivity.overlayScale, 330f);

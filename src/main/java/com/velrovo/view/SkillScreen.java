@@ -138,10 +138,9 @@ final class AchievementAdapter extends BaseAdapter {
 		h = ViewGroup.LayoutParams.WRAP_CONTENT;
 		
 
-		// These params replace the 70×85 ones set above, so the icon ends up 180 wide with wrapped
-		// height.
-		icon.setLayoutParams(new ScaledLayoutParams3(SkillScreen.this, w, h, 0, 0));
+		// The text group beside the 70×85 icon is 180 wide with wrapped height.
 		LinearLayout textGroup=new LinearLayout(activity);
+		textGroup.setLayoutParams(new ScaledLayoutParams3(SkillScreen.this, w, h, 0, 0));
 		textGroup.setOrientation(LinearLayout.VERTICAL);
 		root.addView(textGroup);
 		

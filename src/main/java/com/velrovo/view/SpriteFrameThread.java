@@ -11,7 +11,7 @@ public final class SpriteFrameThread extends Thread {
 	/**
 	 * 是否运行
 	 */
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	public static int frameDelay = 1000;
 

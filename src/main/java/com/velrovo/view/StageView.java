@@ -175,6 +175,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 		ts.setLayoutParams(new StageLayoutParams(this, (int)(338 * TribeTDActivity.overlayScale), 
 				(int)(84 * TribeTDActivity.overlayScale),
 				TribeTDActivity.overlayScale * (131 + calcWidth + 100), 10));
+		this.addView(ts);
 		
 		// The first three stars light up to the count in getTowerLevels()[stageId]. Stars four and
 		// five follow getPathFlags()[stageId][1] and [2], so that row needs at least 3 entries.

@@ -16,12 +16,12 @@ import com.velrovo.game.GameTables;
 public final class WaveRunThread
   extends Thread
 {
-  public boolean active;
+  public volatile boolean active;
   BattleMapView game;
   int interval = 100;
   private long elapsed = 0L;
   List queuedTypes = new ArrayList();
-  public boolean running = false;
+  public volatile boolean running = false;
   private int remaining = 0;
   private int[][][] waveData;
   

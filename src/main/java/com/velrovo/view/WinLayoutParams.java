@@ -10,8 +10,9 @@ final class WinLayoutParams extends AbsoluteLayout.LayoutParams {
 	public WinLayoutParams(WinDialog parent, int width, int height, int x,
 			int y) {
 		// Size and position are given in design units, and all four values are multiplied by
-		// overlayScale and truncated to int.
-		super((int) (width * WS_Activity.overlayScale), (int) (height * WS_Activity.overlayScale),
+		// overlayScale and truncated to int; a WRAP_CONTENT size stays as it is.
+		super(width < 0 ? width : (int) (width * WS_Activity.overlayScale),
+				height < 0 ? height : (int) (height * WS_Activity.overlayScale),
 				(int)(x * WS_Activity.overlayScale), (int) (y * WS_Activity.overlayScale));
 		this.owner = parent;
 	}

@@ -45,4 +45,26 @@ public class ParserTest {
         assertEquals(9, EnemyTypeParser.parse(asset("soldierData.xml")).size());
         assertEquals(1, DialogueParser.parse(asset("DialogueData.xml")).size());
     }
+
+    static InputStream xml(String text) {
+        return new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Text that reaches the handler in pieces (split at an entity reference) is read whole. */
+    @Test
+    public void textSplitAtAnEntityIsReadWhole() throws Exception {
+        TowerLevel level = (TowerLevel) LevelParser.parse(xml("<towers><level id=\"0\"><name>Bow &amp; Arrow</name>"
+                + "<introduction>Quick</introduction><buildPriceValue>7&#48;</buildPriceValue></level></towers>")).get(0);
+        assertEquals("Bow & Arrow", level.getName());
+        assertEquals(70, level.getBuildPrice());
+        EnemyType type = (EnemyType) EnemyTypeParser.parse(xml("<types><type id=\"0\"><name>Imp &amp; Co</name>"
+                + "<lifeValue>6&#48;</lifeValue></type></types>")).get(0);
+        assertEquals("Imp & Co", type.getName());
+        assertEquals(60, type.getLifeValue());
+        Segment segment = (Segment) DialogueParser.parse(xml("<d><Segment id=\"0\"><Dialogue number=\"0\" speaker=\"hero\">"
+                + "Hold &amp; fight!</Dialogue></Segment></d>")).get(0);
+        java.lang.reflect.Field text = Dialogue.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("Hold & fight!", text.get(segment.getDialogues().get(0)));
+    }
 }

@@ -175,8 +175,11 @@ public class BattleSkillTest {
         assertFalse(battle.hero.isTouched());
         assertTrue(battle.showArrow);
         assertTrue(host.runUntil(() -> battle.hero.state == 2, 10000));
-        assertEquals(240f, battle.hero.getBounds().exactCenterX(), 20f);
-        assertEquals(260f, battle.hero.getBounds().exactCenterY(), 25f);
+        // its middle stops on the tapped point
+        float[] middle = BattleBuildTest.screen(battle, battle.hero.getX() + (Integer) BattleBuildTest.field(battle.hero, "width") / 2f,
+                battle.hero.getY() + (Integer) BattleBuildTest.field(battle.hero, "height") / 2f);
+        assertEquals(240f, middle[0], 4f);
+        assertEquals(280f, middle[1], 4f);
         assertFalse(battle.showArrow);
 
         // a wave comes; reinforcements cast beside the hero; hero and soldiers fight it
@@ -192,6 +195,13 @@ public class BattleSkillTest {
             return engaged[0] && engaged[1];
         }, 30000));
         host.picture("hero-and-soldiers-fight");
+        // who engages whom rests on the overlap rule, which reads both axes alike: a rect inside
+        // another's span counts the outer span, across or down, whichever rect comes first
+        Rect wide = new Rect(0, 0, 100, 10);
+        Rect tall = new Rect(0, 0, 10, 100);
+        assertFalse(com.velrovo.sprite.Sprite.isOverlapping(wide, new Rect(40, 0, 50, 10)));
+        assertFalse(com.velrovo.sprite.Sprite.isOverlapping(tall, new Rect(0, 40, 10, 50)));
+        assertFalse(com.velrovo.sprite.Sprite.isOverlapping(new Rect(0, 40, 10, 50), tall));
         assertTrue(host.runUntil(() -> BattleMapView.getFood() > money, 20000));
 
         // the soldiers die when their time is up (30 checks) and are taken off the map

@@ -20,6 +20,7 @@ import com.velrovo.game.effect.Bomb;
 import com.velrovo.game.effect.Missile;
 import com.velrovo.game.effect.MortarShell;
 import com.velrovo.game.effect.SplashShot;
+import com.velrovo.tower.FlameTower;
 import com.velrovo.tower.Tower;
 
 import org.junit.Test;
@@ -79,6 +80,23 @@ public class BattleWaveTest {
         host.picture("third-wave");
         assertTrue(host.runUntil(() -> watch(battle, types) && types.contains(2) && BattleMapView.getGold() < 20, 60000));
         assertEquals(Set.of(0, 1, 2), types);
+        // on a route of diagonal steps (kinds 7, 5, 4, 6) a grunt curves through each, moving on
+        // both axes, and ends it on the next node's spot
+        int[][] diamond = {{5, 3}, {6, 4}, {5, 5}, {4, 4}, {5, 3}, {6, 3}};
+        Monster walker = new Monster(battle, 0, diamond);
+        for (int step = 0; step < 4; step++) {
+            float[] from = {walker.getX(), walker.getY()};
+            java.util.List<float[]> moves = new java.util.ArrayList<>();
+            for (int i = 0; i < 500 && walker.getPathIndex() == step; i++) {
+                walker.onMove();
+                moves.add(new float[] {walker.getX(), walker.getY()});
+            }
+            float[] mid = moves.get(moves.size() / 2);
+            assertTrue("step " + step, Math.abs(mid[0] - from[0]) > 10 && Math.abs(mid[1] - from[1]) > 10);
+            int[] node = diamond[step + 1];
+            assertEquals(node[0] * 80 + (80 - walker.getFrameWidth()) / 2, walker.getX(), 3);
+            assertEquals(node[1] * 80 - walker.getFrameHeight() + 52, walker.getY(), 3);
+        }
         battle.stop();
         host.close();
     }
@@ -123,6 +141,20 @@ public class BattleWaveTest {
             return killed.size() >= 3 && BattleMapView.getFood() == food + 60 + 5 * killed.size();
         }, 40000));
         assertEquals(20, BattleMapView.getGold());
+        // with the battle paused, a gun tower's shell lands on two grunts side by side: each loses
+        // the same, by its own distance
+        battle.pause();
+        host.run(300);
+        Tower gun = (Tower) battle.getUnits().stream().filter(t -> t instanceof FlameTower).findFirst().get();
+        Monster[] pair = {new Monster(battle, 0, GameTables.pathRoutes[0][0]), new Monster(battle, 0, GameTables.pathRoutes[0][0])};
+        battle.getEnemies().add(pair[0]);
+        battle.getEnemies().add(pair[1]);
+        MortarShell shell = new MortarShell(battle, gun, pair[0]);
+        for (int i = 0; i < 10; i++) {
+            shell.onMove();
+        }
+        assertTrue(pair[0].getHealth() < 60);
+        assertEquals(pair[0].getHealth(), pair[1].getHealth());
         battle.stop();
         host.close();
     }

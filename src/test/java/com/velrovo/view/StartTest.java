@@ -1,8 +1,10 @@
 package com.velrovo.view;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
+import com.velrovo.game.GameImages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ public class StartTest {
         TribeTDActivity game = (TribeTDActivity) host.activity;
         assertTrue(host.runUntil(() -> host.shown() instanceof SettingsView, 10000));
         assertTrue(game.getBgMusic().isPlaying());
+        // each of the four soldier rows has its own folder's frames
+        assertNotEquals(GameImages.tileFrames[0][0].getPixel(4, 4), GameImages.tileFrames[1][0].getPixel(4, 4));
         host.close();
     }
 }

@@ -85,6 +85,11 @@ public class TabsTest {
         host.click(host.await(MainTabView.class).findViewById(R.id.kaishiTab));
         assertEquals(game.getKillCount(), host.await(StageView.class).getStage());
         host.picture("start-opens-stage");
+        // the title left by continue stays stopped when its window loses and regains focus
+        assertTrue(host.runUntil(() -> !title.drawThread.isAlive(), 5000));
+        title.onWindowFocusChanged(false);
+        title.onWindowFocusChanged(true);
+        assertFalse(title.drawThread.isAlive());
         host.close();
     }
 
@@ -121,6 +126,7 @@ public class TabsTest {
         host.picture("skill-bought");
         assertTrue(game.getTowerSlots()[0][0]);
         assertEquals("已购买", panel.statusText.getText().toString());
+        assertEquals(View.INVISIBLE, panel.buyButton.getVisibility());
         assertEquals(200, savedDiamonds(game));
         game.setDiamonds(50);
         host.click(panel.skillButtons[3]);

@@ -101,11 +101,13 @@ public final class MortarShell extends AnimatedSprite {
 							next.setShowingBurstEffect(true);
 						}					
 
+						// Each monster's loss follows its own distance from the full damage.
+						int hurt = damage;
 						if (!view.activity.getTowerSlots()[3][4]) {
-							damage -= (int) (distance * damage / 100.0);
+							hurt -= (int) (distance * damage / 100.0);
 						}
 						
-						int health = next.getHealth() - damage;
+						int health = next.getHealth() - hurt;
 						next.setFrozen(true);
 						if (health > 0) {
 							next.setHealth(health);

@@ -125,6 +125,7 @@ public final class SplashShot extends AnimatedSprite {
 							((MultiTower)tower).clearWaiting();
 							if(!monster.isFlying()){//地面系怪
 								monster.die();
+								remove2();
 								return;
 							}else{
 								damage=damage*5;
