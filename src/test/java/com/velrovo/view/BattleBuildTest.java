@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Battle jobs 1-3: entering a battle, building, upgrading, selling and rallying, from the start. */
+/** Battle: entering a battle, building, upgrading, selling and rallying, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleBuildTest {

@@ -24,7 +24,7 @@ import java.io.ObjectInputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Battle jobs 10-12 (pause menu, win, loss), played from the start. */
+/** Battle (pause menu, win, loss), played from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleFlowTest {
@@ -95,8 +95,8 @@ public class BattleFlowTest {
     }
 
     @Test
-    public void job10_pauseByMenuOrBackThenContinueRestartAndExit() throws Exception {
-        GameHost host = GameHost.start("job10-pause");
+    public void pauseByMenuOrBackThenContinueRestartAndExit() throws Exception {
+        GameHost host = GameHost.start("pause");
         BattleMapView battle = host.battle(0, 0);
         host.tap(battle.waveButton);
         assertTrue(host.runUntil(() -> !battle.getEnemies().isEmpty(), 5000));
@@ -149,8 +149,8 @@ public class BattleFlowTest {
     }
 
     @Test
-    public void job11_winShowsStarsAndDiamondsUnlocksHardThenHellSavesAgainReplaysContinueReturns() throws Exception {
-        GameHost host = GameHost.start("job11-win");
+    public void winShowsStarsAndDiamondsUnlocksHardThenHellSavesAgainReplaysContinueReturns() throws Exception {
+        GameHost host = GameHost.start("win");
         BattleMapView battle = host.battle(0, 0);
         int diamonds = battle.activity.getDiamonds();
         defendAndCallWaves(host, battle);
@@ -213,8 +213,8 @@ public class BattleFlowTest {
     }
 
     @Test
-    public void job12_loseAtNoLivesShowsTipAgainReplaysBackReturnsToMenu() throws Exception {
-        GameHost host = GameHost.start("job12-lose");
+    public void loseAtNoLivesShowsTipAgainReplaysBackReturnsToMenu() throws Exception {
+        GameHost host = GameHost.start("lose");
         BattleMapView battle = host.battle(0, 0);
         List<String> tips = Arrays.asList(host.activity.getResources().getStringArray(R.array.game_tips));
         BattleMapView current = battle;

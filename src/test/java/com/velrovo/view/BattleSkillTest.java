@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** Battle jobs 6-9 (skills, hero and soldiers, energy refill, speed/pan/zoom), played from the start. */
+/** Battle (skills, hero and soldiers, energy refill, speed/pan/zoom), played from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleSkillTest {
@@ -90,8 +90,8 @@ public class BattleSkillTest {
     }
 
     @Test
-    public void job6_heroSkillsCastWhereReleasedOnTheRoadCostEnergyCoolDownAndShowTooltips() throws Exception {
-        GameHost host = GameHost.start("job6-skills");
+    public void heroSkillsCastWhereReleasedOnTheRoadCostEnergyCoolDownAndShowTooltips() throws Exception {
+        GameHost host = GameHost.start("skills");
         BattleMapView battle = host.battle(0, 0);
         assertEquals(200f, BattleMapView.lifeNow, 0f);
 
@@ -161,8 +161,8 @@ public class BattleSkillTest {
     }
 
     @Test
-    public void job7_heroSelectedByTapWalksToTappedPointAndFightsSoldiersFightAndDie() throws Exception {
-        GameHost host = GameHost.start("job7-hero");
+    public void heroSelectedByTapWalksToTappedPointAndFightsSoldiersFightAndDie() throws Exception {
+        GameHost host = GameHost.start("hero");
         BattleMapView battle = host.battle(0, 0);
         Rect hero = battle.hero.getBounds();
         host.tap(hero.exactCenterX(), hero.exactCenterY());
@@ -212,8 +212,8 @@ public class BattleSkillTest {
     }
 
     @Test
-    public void job8_energyRefillSpendsDiamondsAndWithNoneOpensTheShopWhoseBackReturnsToBattle() throws Exception {
-        GameHost host = GameHost.start("job8-refill");
+    public void energyRefillSpendsDiamondsAndWithNoneOpensTheShopWhoseBackReturnsToBattle() throws Exception {
+        GameHost host = GameHost.start("refill");
         BattleMapView battle = host.battle(0, 0);
         int diamonds = battle.activity.getDiamonds();
         cast(host, battle, 2, 300, 280);
@@ -250,8 +250,8 @@ public class BattleSkillTest {
     }
 
     @Test
-    public void job9_speedToggleOneFingerPanAndTwoFingerZoom() throws Exception {
-        GameHost host = GameHost.start("job9-speed-pan-zoom");
+    public void speedToggleOneFingerPanAndTwoFingerZoom() throws Exception {
+        GameHost host = GameHost.start("speed-pan-zoom");
         BattleMapView battle = host.battle(0, 0);
         // speed button at (designWidth - 170, 5)
         assertEquals(60, battle.getFrameDelay());

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Battle jobs 4-5: calling waves, monsters walking and leaking, towers fighting, monster abilities. */
+/** Battle: calling waves, monsters walking and leaking, towers fighting, monster abilities. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleWaveTest {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Battle job 5: the monsters' own abilities, each in the stage whose waves bring its monster. */
+/** The monsters' own abilities, each in the stage whose waves bring its monster. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonsterAbilityTest {
