@@ -222,12 +222,12 @@ public final class GameBitmaps extends BitmapLoader {
 
 	/**
 	 * Loads the stage, then the in-game bitmaps. nStage and nDifficultyLevel must be valid indices
-	 * into GameTables.routeSteps.
+	 * into GameTables.waves.
 	 */
 	public static void loadLevel(Resources resources,
 			int nStage,
 			int nDifficultyLevel) {
-		// The stage is loaded before routeSteps is indexed. An out-of-range nStage or
+		// The stage is loaded before waves is indexed. An out-of-range nStage or
 		// nDifficultyLevel therefore throws only after the stage bitmaps are already loaded.
 		loadStage(resources, nStage);
 
@@ -237,9 +237,9 @@ public final class GameBitmaps extends BitmapLoader {
 		// 8, 3, 27, 28].
 		List<Integer> tileIDList = new ArrayList<Integer>();
 
-		for (int i = 0; i < GameTables.routeSteps[nDifficultyLevel][nStage].length; i++) {
-			for (int j = 0; j < GameTables.routeSteps[nDifficultyLevel][nStage][i].length; j++) {
-				int nTileID = GameTables.routeSteps[nDifficultyLevel][nStage][i][j][0];
+		for (int i = 0; i < GameTables.waves[nDifficultyLevel][nStage].length; i++) {
+			for (int j = 0; j < GameTables.waves[nDifficultyLevel][nStage][i].length; j++) {
+				int nTileID = GameTables.waves[nDifficultyLevel][nStage][i][j][0];
 
 				// indexOf compares with equals on the boxed Integer, so the check is by value.
 				// Only nTileID is checked; each companion ID is appended without a check of its

@@ -14,7 +14,7 @@ public final class GameTables {
 	 * delay and interval in 100 ms ticks. Stage s brings types 3s, 3s+1 and 3s+2 (stage 11: 33,
 	 * 34, 0).
 	 */
-	private static final int[][][][] waves = {
+	private static final int[][][][] normalWaves = {
 			{ { { 0, 3, 0, 0, 20 } }, { { 1, 3, 0, 0, 20 } }, { { 2, 3, 0, 0, 20 } } },
 			{ { { 3, 3, 0, 0, 20 } }, { { 4, 3, 0, 0, 20 } }, { { 5, 3, 0, 0, 20 } } },
 			{ { { 6, 3, 0, 0, 20 } }, { { 7, 3, 0, 0, 20 } }, { { 8, 3, 0, 0, 20 } } },
@@ -31,7 +31,7 @@ public final class GameTables {
 	/**
 	 * [mode][stage][wave][entry][5]; hard and hell reuse the normal waves.
 	 */
-	public static final int[][][][][] routeSteps = { waves, waves, waves };
+	public static final int[][][][][] waves = { normalWaves, normalWaves, normalWaves };
 
 	/** Nodes {column, row}: spawn at the left edge, exit at the right. */
 	private static final int[][] road = { { 0, 3 }, { 1, 3 }, { 2, 3 }, { 3, 3 },
@@ -54,50 +54,50 @@ public final class GameTables {
 			{ 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 } };
 
 	/** [stage][row][column]. */
-	public static final int[][][] blockShapes = { map, map, map, map, map, map,
+	public static final int[][][] tileMaps = { map, map, map, map, map, map,
 			map, map, map, map, map, map };
 
 	/** Starting food [mode][stage]: at least the dearest level-0 build price. */
-	public static final int[][] baseCosts = {
+	public static final int[][] startingFood = {
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 },
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 },
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 } };
 
 	/** Starting lives per stage in normal mode. */
-	public static final int[] rowSizes = { 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20 };
+	public static final int[] startingLives = { 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20 };
 
 	/** Lives left for 3, 2 and 1 stars [stage][3]. */
-	public static final int[][] costRanges = { { 20, 10, 1 }, { 20, 10, 1 },
+	public static final int[][] livesForStars = { { 20, 10, 1 }, { 20, 10, 1 },
 			{ 20, 10, 1 }, { 20, 10, 1 }, { 20, 10, 1 }, { 20, 10, 1 }, { 20, 10, 1 },
 			{ 20, 10, 1 }, { 20, 10, 1 }, { 20, 10, 1 }, { 20, 10, 1 }, { 20, 10, 1 } };
 
 	/** Tower types (arrow, soldier, magic, gun) allowed in hell mode [stage][4]. */
-	public static final boolean[][] cellFlags = { { true, true, true, true },
+	public static final boolean[][] hellTowersAllowed = { { true, true, true, true },
 			{ true, true, true, true }, { true, true, true, true }, { true, true, true, true },
 			{ true, true, true, true }, { true, true, true, true }, { true, true, true, true },
 			{ true, true, true, true }, { true, true, true, true }, { true, true, true, true },
 			{ true, true, true, true }, { true, true, true, true } };
 
 	/** Skill button i stays locked on stages below this index. */
-	public static final int[] scratchBuffer = { 0, 0, 0, 0 };
+	public static final int[] skillUnlockStages = { 0, 0, 0, 0 };
 
 	/** Hard mode: upgrade locked once the new level reaches this (4: no cap). */
-	public static final int[] stageTiers = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
+	public static final int[] hardLevelCaps = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 
 	/** Hell mode: the same. */
-	public static final int[] stageBonuses = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
+	public static final int[] hellLevelCaps = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 
 	/** Every mode, per tower type [stage][4]: the same. */
-	public static final int[][] tileCounts = { { 4, 4, 4, 4 }, { 4, 4, 4, 4 },
+	public static final int[][] towerLevelCaps = { { 4, 4, 4, 4 }, { 4, 4, 4, 4 },
 			{ 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 },
 			{ 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 } };
 
 	/** Skill price in hundreds of diamonds [skill row][level]. */
-	public static final int[][] slotCaps = { { 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1 },
+	public static final int[][] skillPrices = { { 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1 },
 			{ 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1 },
 			{ 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1 } };
 
 	/** Starting countdown of each of the 20 achievements. */
-	public static final int[] rewardValues = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+	public static final int[] initialAchievementCounts = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
 			1, 1, 1, 1, 1 };
 }

@@ -986,13 +986,13 @@ public abstract class Tower extends Sprite
 		// the stage limits how far towers may be upgraded
 		if(level < 2)
 		{
-			// Checked only below level 2. Mode 1 compares against stageTiers, mode 2 against
-			// stageBonuses, and tileCounts applies in every mode.
+			// Checked only below level 2. Mode 1 compares against hardLevelCaps, mode 2 against
+			// hellLevelCaps, and towerLevelCaps applies in every mode.
 			switch(gameView.getModeIndex())
 			{
 				case 1:
 				{
-					if(level >= GameTables.stageTiers[gameView.getLevelIndex()])
+					if(level >= GameTables.hardLevelCaps[gameView.getLevelIndex()])
 					{
 						upgradeButton.dispose();
 					}
@@ -1001,7 +1001,7 @@ public abstract class Tower extends Sprite
 				break;
 				case 2:
 				{
-					if(newLevel >= GameTables.stageBonuses[gameView.getLevelIndex()])
+					if(newLevel >= GameTables.hellLevelCaps[gameView.getLevelIndex()])
 					{
 						upgradeButton.dispose();
 					}
@@ -1010,7 +1010,7 @@ public abstract class Tower extends Sprite
 				break;
 			}
 
-			if(newLevel >= GameTables.tileCounts[gameView.getLevelIndex()][type])
+			if(newLevel >= GameTables.towerLevelCaps[gameView.getLevelIndex()][type])
 			{
 				upgradeButton.dispose();
 			}

@@ -794,13 +794,13 @@ public final class BattleMapView extends GameView {
 		
 		speedMode = 0;
 
-		// Column count comes from the first row, so every row of blockShapes is assumed to have
+		// Column count comes from the first row, so every row of tileMaps is assumed to have
 		// that length.
-		rowCount = GameTables.blockShapes[levelIndex].length;
-		colCount = GameTables.blockShapes[levelIndex][0].length;
+		rowCount = GameTables.tileMaps[levelIndex].length;
+		colCount = GameTables.tileMaps[levelIndex][0].length;
 
-		food = GameTables.baseCosts[modeIndex][levelIndex];
-		setGold(GameTables.rowSizes[levelIndex]
+		food = GameTables.startingFood[modeIndex][levelIndex];
+		setGold(GameTables.startingLives[levelIndex]
 				+ context.getLevel()
 				* 1);
 		// Modes other than 0 always start with 1 gold.
@@ -809,7 +809,7 @@ public final class BattleMapView extends GameView {
 		}
 
 		waveIndex = 0;
-		waveTotal = GameTables.routeSteps[modeIndex][this.levelIndex].length;
+		waveTotal = GameTables.waves[modeIndex][this.levelIndex].length;
 
 		// collect the distinct end points of all paths
 		for (int i = 0; i < GameTables.pathRoutes[this.levelIndex].length; i++) {
@@ -852,9 +852,9 @@ public final class BattleMapView extends GameView {
 		// The shape table is copied so that building towers changes this battle's tiles and not
 		// the shared table.
 		this.tileStates = (int[][]) Array.newInstance(int.class, size);
-		for (int i = 0; i < GameTables.blockShapes[levelIndex].length; i++) {
-			for (int j = 0; j < GameTables.blockShapes[levelIndex][i].length; j++) {
-				this.tileStates[i][j] = GameTables.blockShapes[levelIndex][i][j];
+		for (int i = 0; i < GameTables.tileMaps[levelIndex].length; i++) {
+			for (int j = 0; j < GameTables.tileMaps[levelIndex][i].length; j++) {
+				this.tileStates[i][j] = GameTables.tileMaps[levelIndex][i][j];
 			}
 		}
 		
@@ -870,8 +870,8 @@ public final class BattleMapView extends GameView {
 			sideButtons[i].setBitmap(GameBitmaps.towerButtons[i],
 					SpriteStyle.COLOR_STYLE);
 			
-			// In mode 2, build buttons whose cellFlags entry is false are locked.
-			if (this.modeIndex == 2 && !GameTables.cellFlags[this.levelIndex][i]) {
+			// In mode 2, build buttons whose hellTowersAllowed entry is false are locked.
+			if (this.modeIndex == 2 && !GameTables.hellTowersAllowed[this.levelIndex][i]) {
 				sideButtons[i].dispose();
 			}
 		}
@@ -886,8 +886,8 @@ public final class BattleMapView extends GameView {
 			towerButtons[i] = new CooldownIcon(context);
 			towerButtons[i].setBitmap(GameBitmaps.psSkillIcons[i],
 					SpriteStyle.COLOR_STYLE);
-			// A skill stays locked until levelIndex reaches its scratchBuffer entry.
-			if (this.levelIndex < GameTables.scratchBuffer[i]) {
+			// A skill stays locked until levelIndex reaches its skillUnlockStages entry.
+			if (this.levelIndex < GameTables.skillUnlockStages[i]) {
 				towerButtons[i].dispose();
 			}
 		}
@@ -904,10 +904,10 @@ public final class BattleMapView extends GameView {
 		ArrayList routeIds = new ArrayList();
 
 		// one countdown marker at the start of every route of the current wave
-		for (int i = 0; i < GameTables.routeSteps[modeIndex][this.levelIndex][waveIndex].length; i++) {
+		for (int i = 0; i < GameTables.waves[modeIndex][this.levelIndex][waveIndex].length; i++) {
 			// Column 2 of a wave step is the route index; one countdown marker is placed per
 			// distinct route, 15 px inside its first tile.
-			int j = GameTables.routeSteps[modeIndex][this.levelIndex][waveIndex][i][2];
+			int j = GameTables.waves[modeIndex][this.levelIndex][waveIndex][i][2];
 
 			if (routeIds.indexOf(Integer.valueOf(j)) == -1) {
 				routeIds.add(Integer.valueOf(j));

@@ -28,15 +28,15 @@ final class GameMapView
     super.draw(paramCanvas);
     // Fits the map's width into 350 scaled pixels at 80 units per block column. With 10 columns
     // and overlayScale 1, f = 350 / 800 = 0.4375.
-    float f = 350.0F * WS_Activity.overlayScale / (80 * GameTables.blockShapes[this.host.stage][0].length);
+    float f = 350.0F * WS_Activity.overlayScale / (80 * GameTables.tileMaps[this.host.stage][0].length);
     paramCanvas.scale(f, f);
     // Skips the bitmap once recycleStage has freed it, because drawing a recycled bitmap throws.
     if (!GameBitmaps.stageMap.isRecycled()) {
       paramCanvas.drawBitmap(GameBitmaps.stageMap, 0.0F, 0.0F, null);
     }
-    for (int i = 0; i < GameTables.blockShapes[this.host.stage].length; i++) {
-      for (int k = 0; k < GameTables.blockShapes[this.host.stage][0].length; k++) {
-        int[][][] shapes = GameTables.blockShapes;
+    for (int i = 0; i < GameTables.tileMaps[this.host.stage].length; i++) {
+      for (int k = 0; k < GameTables.tileMaps[this.host.stage][0].length; k++) {
+        int[][][] shapes = GameTables.tileMaps;
         int stage = this.host.stage;
       }
     }

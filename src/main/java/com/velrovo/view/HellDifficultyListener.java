@@ -30,7 +30,7 @@ final class HellDifficultyListener implements View.OnClickListener
 		stageView.rewardRow.setVisibility(View.VISIBLE);
 
 		String message = stageView.hellMessage + "\n\n";
-		// The order must match the columns of GameTables.cellFlags, and a cellFlags row may hold
+		// The order must match the columns of GameTables.hellTowersAllowed, and a hellTowersAllowed row may hold
 		// at most four entries.
 		int[] resId = {R.string.no_arrow_tower, 
 				R.string.no_soldier_tower,
@@ -38,12 +38,12 @@ final class HellDifficultyListener implements View.OnClickListener
 				R.string.no_gun_tower};
 
 		// List the tower types this stage does not allow.
-		for (int index = 0; index < GameTables.cellFlags[stageView.
+		for (int index = 0; index < GameTables.hellTowersAllowed[stageView.
 		        getStage()].length; index++)
 		{
 			// A false flag appends that notice. For flags {true, false, true, false} it appends
 			// no_soldier_tower, then no_gun_tower.
-			if (!GameTables.cellFlags[stageView.getStage()][index])
+			if (!GameTables.hellTowersAllowed[stageView.getStage()][index])
 			{
 				message += activity.getResources().getString(
 						resId[index]);

@@ -20,9 +20,9 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 
 	@Override
 		public void onClick(View view) {
-			// Price is slotCaps[type][level] × 100, so a cap of 3 costs 300 diamonds. With fewer
+			// Price is skillPrices[type][level] × 100, so a cap of 3 costs 300 diamonds. With fewer
 			// diamonds the click does nothing.
-			if(activity.getDiamonds()>=(GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100)){
+			if(activity.getDiamonds()>=(GameTables.skillPrices[panel.skillType][panel.skillLevel] * 100)){
 								
 				// Level 0 and type 7 buy directly. Other levels require the previous level in
 				// getTowerSlots() to be bought already.
@@ -63,8 +63,8 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 					}
 					activity.getTowerSlots()[panel.skillType][panel.skillLevel] = true;
 					//扣除宝石
-					panel.gold -= GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100;
-					activity.setDiamonds(activity.getDiamonds()-GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100);
+					panel.gold -= GameTables.skillPrices[panel.skillType][panel.skillLevel] * 100;
+					activity.setDiamonds(activity.getDiamonds()-GameTables.skillPrices[panel.skillType][panel.skillLevel] * 100);
 					SkillPanel.goldText.setText( activity.getDiamonds()+"");
 					//保存游戏
 					GameSaver.saveGame(activity);
@@ -76,7 +76,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 							activity.getTowerSlots()[panel.skillType][panel.skillLevel] = true;
 							panel.skillButtons[panel.selectedSlot].getBackground().setColorFilter(new ColorMatrixColorFilter(SkillPanel.identityMatrix));
 							panel.setBackgroundDrawable(panel.getBackground());
-							activity.setDiamonds(activity.getDiamonds()-GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100);
+							activity.setDiamonds(activity.getDiamonds()-GameTables.skillPrices[panel.skillType][panel.skillLevel] * 100);
 							SkillPanel.goldText.setText(activity.getDiamonds()+"");
 							GameSaver.saveGame(activity);
 							GameSaver.saveStageUnlock(activity);

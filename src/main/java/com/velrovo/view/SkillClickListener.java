@@ -93,10 +93,10 @@ final class SkillClickListener implements View.OnClickListener
 					}
 					else
 					{
-						// The cost shown is the slotCaps entry times 100, so an entry of 3
+						// The cost shown is the skillPrices entry times 100, so an entry of 3
 						// displays "300".
 						adapter.panel.maxLevelText.setText(""
-								+ GameTables.slotCaps[adapter.panel.skillType]
+								+ GameTables.skillPrices[adapter.panel.skillType]
 								[adapter.panel.skillLevel] * 100);
 						adapter.panel.buyButton.setVisibility(View.VISIBLE);
 					}
@@ -112,7 +112,7 @@ final class SkillClickListener implements View.OnClickListener
 					else
 					{
 						adapter.panel.maxLevelText.setText(""
-								+ GameTables.slotCaps[adapter.panel.skillType]
+								+ GameTables.skillPrices[adapter.panel.skillType]
 								[adapter.panel.skillLevel] * 100);
 						adapter.panel.buyButton.setVisibility(View.VISIBLE);
 					}
@@ -120,7 +120,7 @@ final class SkillClickListener implements View.OnClickListener
 				else
 				{
 					adapter.panel.maxLevelText.setText(""
-							+ GameTables.slotCaps[adapter.panel.skillType]
+							+ GameTables.skillPrices[adapter.panel.skillType]
 							[adapter.panel.skillLevel] * 100);
 					adapter.panel.buyButton.setVisibility(View.VISIBLE);
 				}

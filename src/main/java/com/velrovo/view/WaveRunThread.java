@@ -31,20 +31,20 @@ public final class WaveRunThread
     this.game = paramGameMap;
     this.running = true;
     this.active = true;
-    // Copies routeSteps for this mode and level into a [waves][50][5] array, so decrementing
+    // Copies waves for this mode and level into a [waves][50][5] array, so decrementing
     // counts leaves the shared table untouched. Each wave must hold at most 50 entries of at most
     // 5 values.
-    this.waveData = ((int[][][])Array.newInstance(Integer.TYPE, new int[] { GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length, 50, 5 }));
+    this.waveData = ((int[][][])Array.newInstance(Integer.TYPE, new int[] { GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length, 50, 5 }));
     int k = 0;
-    while (k < GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length)
+    while (k < GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length)
     {
       int m = 0;
-      while (m < GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k].length)
+      while (m < GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k].length)
       {
         int i = 0;
-        while (i < GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m].length)
+        while (i < GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m].length)
         {
-          this.waveData[k][m][i] = GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m][i];
+          this.waveData[k][m][i] = GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m][i];
           i += 1;
         }
         m += 1;

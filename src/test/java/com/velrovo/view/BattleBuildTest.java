@@ -39,13 +39,13 @@ public class BattleBuildTest {
         assertEquals(1, battle.getLevelIndex());
         assertEquals(1, battle.getModeIndex());
         for (int r = 0; r < 8; r++) {
-            assertArrayEquals(GameTables.blockShapes[1][r], battle.tileStates[r]);
+            assertArrayEquals(GameTables.tileMaps[1][r], battle.tileStates[r]);
         }
         assertEquals(1, BattleMapView.getGold()); // hard mode: one life
-        assertEquals(GameTables.baseCosts[1][1], BattleMapView.getFood());
+        assertEquals(GameTables.startingFood[1][1], BattleMapView.getFood());
         assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.lifeMax, 0);
         assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0);
-        assertEquals(GameTables.routeSteps[1][1].length, battle.getWaveTotal());
+        assertEquals(GameTables.waves[1][1].length, battle.getWaveTotal());
         assertEquals(1, battle.getIndicators().size());
         for (Thread t : new Thread[] {battle.drawThread, battle.enemyThread, battle.towerThread, battle.bulletThread,
                 battle.effectThread, battle.animThread, battle.timerThread, battle.moveThread, battle.frameThread}) {
@@ -91,8 +91,8 @@ public class BattleBuildTest {
 
     @Test
     public void upgradeSellAndRallyWithTooltipsAndTheStageCap() throws Exception {
-        int cap = GameTables.tileCounts[0][1];
-        GameTables.tileCounts[0][1] = 1; // stage 0 caps soldier towers at level 1
+        int cap = GameTables.towerLevelCaps[0][1];
+        GameTables.towerLevelCaps[0][1] = 1; // stage 0 caps soldier towers at level 1
         try {
             GameHost host = GameHost.start("BattleUpgrade");
             TribeTDActivity game = (TribeTDActivity) host.activity;
@@ -169,7 +169,7 @@ public class BattleBuildTest {
             battle.stop();
             host.close();
         } finally {
-            GameTables.tileCounts[0][1] = cap;
+            GameTables.towerLevelCaps[0][1] = cap;
         }
     }
 

@@ -245,8 +245,8 @@ public class TribeTDActivity extends WS_Activity {
         }
         i = 0;
         while (i < this.achievementCounts.length) {
-      	  // GameTables.rewardValues must have at least 20 entries, one per counter.
-      	  this.achievementCounts[i] = GameTables.rewardValues[i];
+      	  // GameTables.initialAchievementCounts must have at least 20 entries, one per counter.
+      	  this.achievementCounts[i] = GameTables.initialAchievementCounts[i];
         	i++;
         }
         for (i = 0; i < this.towerSlots.length; i++) {
