@@ -15,8 +15,8 @@ public final class UpgradeButton extends Sprite {
 		this.activity = activity;
 	}
 	
-	public UpgradeButton(TribeTDActivity activity, int iconClassId, int levelLimitId) {
-		super(iconClassId, levelLimitId);
+	public UpgradeButton(TribeTDActivity activity, int x, int y) {
+		super(x, y);
 		this.activity = activity;
 	}
 	
@@ -24,11 +24,11 @@ public final class UpgradeButton extends Sprite {
     public final void draw(Canvas canvas, Paint paint) {
 		if(!this.isDisposed()){
 			super.draw(canvas, paint);
-			// requiredLevel 0 means no price box and no food check in this block.
-			if (this.requiredLevel != 0){
+			// price 0 means no price box and no food check in this block.
+			if (this.price != 0){
 				// Checked on every draw, so changes in food show at once. Below the price the
 				// button is grayed and any press cleared.
-				if (BattleMapView.getFood() >= requiredLevel) {
+				if (BattleMapView.getFood() >= price) {
 					this.setEnabled(true);
 				} else {
 					this.setEnabled(false);
@@ -50,7 +50,7 @@ public final class UpgradeButton extends Sprite {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(1);
 				paint.setTextAlign(Paint.Align.CENTER);
-				final String costString = new StringBuilder(String.valueOf(this.requiredLevel)).toString();
+				final String costString = new StringBuilder(String.valueOf(this.price)).toString();
 				// Baseline = box top + text size + half the spare height. With a box 30 high and
 				// text 14, that is top + 14 + 8 = top + 22.
 				canvas.drawText(costString, priceBoxLeft + (GameBitmaps.priceBox.getWidth() / 2), priceBoxTop + paint.getTextSize() + ((GameBitmaps.priceBox.getHeight() - paint.getTextSize()) / 2), paint);
@@ -60,7 +60,7 @@ public final class UpgradeButton extends Sprite {
 				paint.reset();
 			}
 			if(this.orbCount > 0){
-				if (BattleMapView.getFood() >= requiredLevel) {
+				if (BattleMapView.getFood() >= price) {
 					this.setEnabled(true);
 				} else {
 					this.setEnabled(false);
@@ -109,13 +109,13 @@ public final class UpgradeButton extends Sprite {
 	}
 	
 	/**
-	 * 设置需要等级
-	 * @param level
+	 * 设置价格
+	 * @param price
 	 */
-	public final void setRequiredLevel(int level) {
-		this.requiredLevel = level;
+	public final void setPrice(int price) {
+		this.price = price;
 		// Enabled state is set at once, so it is right even before the next draw.
-		if (BattleMapView.getFood() < requiredLevel) {
+		if (BattleMapView.getFood() < price) {
 			this.setEnabled(false);
 		}else{
 			this.setEnabled(true);
@@ -123,14 +123,14 @@ public final class UpgradeButton extends Sprite {
 	}
 	
 	/**
-	 * 获得需要等级
-	 * @return 需要等级
+	 * 获得价格
+	 * @return 价格
 	 */
-	public final int getRequiredLevel() {
-		return this.requiredLevel;
+	public final int getPrice() {
+		return this.price;
 	}
 
-	private int requiredLevel = 0;
+	private int price = 0;
 	
 	TribeTDActivity activity;
 	

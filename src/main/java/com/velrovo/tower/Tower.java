@@ -336,7 +336,7 @@ public abstract class Tower extends Sprite
 					{
 						// The required value is the next level's price set in upgrade; upgrade
 						// itself deducts the food.
-						if(   (BattleMapView.getFood() >= upgradeButton.getRequiredLevel())
+						if(   (BattleMapView.getFood() >= upgradeButton.getPrice())
 						   && (  level + 1 <= maxLevel))
 						{
 							upgrade(level + 1);
@@ -925,7 +925,7 @@ public abstract class Tower extends Sprite
 				nextCost = (nextCost * 9) / 10;
 			}
 
-			upgradeButton.setRequiredLevel(nextCost);
+			upgradeButton.setPrice(nextCost);
 		}
 		else if(level == 2)
 		{

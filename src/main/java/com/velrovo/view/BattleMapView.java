@@ -559,11 +559,11 @@ public final class BattleMapView extends GameView {
 				// With flag [k][2], the build price drops to 90 percent in integer math; 70
 				// becomes 63.
 				if (k == 2 && activity.getTowerSlots()[2][2]) {
-					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
+					sideButtons[k].setPrice(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
 				} else if (k == 3 && activity.getTowerSlots()[3][2]) {
-					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
+					sideButtons[k].setPrice(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
 				} else {
-					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice());
+					sideButtons[k].setPrice(activity.findTower(k, 0).getBuildPrice());
 				}
 				sideButtons[k].draw(canvas, paint);
 			}

@@ -68,7 +68,7 @@ public class BattleBuildTest {
                 host.picture("panel");
             }
             int price = game.findTower(k, 0).getBuildPrice();
-            assertEquals(price, battle.sideButtons[k].getRequiredLevel());
+            assertEquals(price, battle.sideButtons[k].getPrice());
             tapCenter(host, battle.sideButtons[k].getBounds());
             Tower tower = (Tower) battle.units.get(k);
             assertEquals(TYPES[k], tower.getClass());
@@ -108,7 +108,7 @@ public class BattleBuildTest {
             assertTrue(rally.isDrawn());
             int food = BattleMapView.getFood();
             int price = game.findTower(1, 1).getBuildPrice();
-            assertEquals(price, upgrade.getRequiredLevel());
+            assertEquals(price, upgrade.getPrice());
 
             hold(host, upgrade.getBounds(), "upgrade-tooltip");
             assertEquals(1, tower.getLevel());
@@ -157,8 +157,8 @@ public class BattleBuildTest {
             for (int level = 1; level <= 3; level++) {
                 select(host, arrow);
                 if (level == 3) {
-                    assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getRequiredLevel());
-                    BattleMapView.setFood(raise.getRequiredLevel() - 1);
+                    assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getPrice());
+                    BattleMapView.setFood(raise.getPrice() - 1);
                     host.picture("level-3-price");
                 }
                 tapCenter(host, raise.getBounds());
