@@ -19,9 +19,9 @@ public final class GameImages extends BitmapLoader {
 	public static int heroFrameIndex[][][][] = new int[2][4][4][3];
 
 	/**
-	 * tileFrames中动画帧的索引
+	 * soldierFrames中动画帧的索引
 	 */
-	public static int tileFrameIndex[][][] = new int[4][3][4];
+	public static int soldierFrameIndex[][][] = new int[4][3][4];
 
 
 	/**
@@ -57,12 +57,12 @@ public final class GameImages extends BitmapLoader {
 		
 		// The file name is h<row+1>/<level><frame>; row 0, level 2, frame 3 loads h1/23 into slot
 		// 2 * 4 + 3 = 11, so each row gets its own folder. These frames are scaled by an extra 1/2.
-		for(int i_war_tower = 0; i_war_tower < GameImages.tileFrameIndex.length; i_war_tower++) {
-			for(int i_level_of_tower = 0; i_level_of_tower < GameImages.tileFrameIndex[0].length; i_level_of_tower++) {
-				for(int i_number_of_frames = 0; i_number_of_frames < GameImages.tileFrameIndex[0][0].length; i_number_of_frames++) {
-					GameImages.tileFrames[i_war_tower][(i_level_of_tower * GameImages.tileFrameIndex[0][0].length) + i_number_of_frames] = 
-						BitmapScaler.scale(loadBitmap(resources, PATH_TILES, "h"+(i_war_tower + 1)+"/"+i_level_of_tower+i_number_of_frames, "png"), 1.0f / 2.0f);
-					GameImages.tileFrameIndex[i_war_tower][i_level_of_tower][i_number_of_frames] = ((i_level_of_tower * GameImages.tileFrameIndex[0][0].length) + i_number_of_frames);
+		for(int i_war_tower = 0; i_war_tower < GameImages.soldierFrameIndex.length; i_war_tower++) {
+			for(int i_level_of_tower = 0; i_level_of_tower < GameImages.soldierFrameIndex[0].length; i_level_of_tower++) {
+				for(int i_number_of_frames = 0; i_number_of_frames < GameImages.soldierFrameIndex[0][0].length; i_number_of_frames++) {
+					GameImages.soldierFrames[i_war_tower][(i_level_of_tower * GameImages.soldierFrameIndex[0][0].length) + i_number_of_frames] = 
+						BitmapScaler.scale(loadBitmap(resources, PATH_SOLDIERS, "h"+(i_war_tower + 1)+"/"+i_level_of_tower+i_number_of_frames, "png"), 1.0f / 2.0f);
+					GameImages.soldierFrameIndex[i_war_tower][i_level_of_tower][i_number_of_frames] = ((i_level_of_tower * GameImages.soldierFrameIndex[0][0].length) + i_number_of_frames);
 				}
 			}
 		}
@@ -122,7 +122,7 @@ public final class GameImages extends BitmapLoader {
 	/** Paths. */
 	final static String PATH_ENEMIES = "enemy";
 	final static String PATH_HEROS = "heros";
-	final static String PATH_TILES = "h";
+	final static String PATH_SOLDIERS = "h";
 	final static String PATH_UI = "ui";
 	
 	/**
@@ -146,7 +146,7 @@ public final class GameImages extends BitmapLoader {
 	 *  [war_tower]
 	 *   [level of tower * 4 + animation frame]
 	 */
-	public static Bitmap tileFrames[][] = new Bitmap[4][3 * 4];
+	public static Bitmap soldierFrames[][] = new Bitmap[4][3 * 4];
 
 	
 	/**

@@ -286,7 +286,7 @@ public class Tower extends Sprite {
 			canvas.scale(-1.0F, 1.0F, getX() + this.width / 2
 					+ offsetX, getY() + this.height / 2 + offsetY);
 		int i = ((int[]) this.frames.get(this.currentAnimation))[this.frameIndex];
-		canvas.drawBitmap(GameImages.tileFrames[0][i], getX()
+		canvas.drawBitmap(GameImages.soldierFrames[0][i], getX()
 				+ offsetX, getY() + offsetY, spritePaint);
 		spritePaint.reset();
 		canvas.restore();
@@ -690,9 +690,9 @@ public class Tower extends Sprite {
 	}
 	public final void setType(int type) {
 		this.type = type;
-		this.width = GameImages.tileFrames[0][0].getWidth();
-		this.height = GameImages.tileFrames[0][0].getHeight();
-		addFrames(GameImages.tileFrameIndex[0]);
+		this.width = GameImages.soldierFrames[0][0].getWidth();
+		this.height = GameImages.soldierFrames[0][0].getHeight();
+		addFrames(GameImages.soldierFrameIndex[0]);
 		this.config = this.view.activity.findSoldier(type);
 		setKind(this.config.getCurrFrameSpeed());
 		setSpeed((float) this.config.getMoveSpeed());

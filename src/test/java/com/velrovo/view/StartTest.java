@@ -21,7 +21,7 @@ public class StartTest {
         assertTrue(host.runUntil(() -> host.shown() instanceof SettingsView, 10000));
         assertTrue(game.getBgMusic().isPlaying());
         // each of the four soldier rows has its own folder's frames
-        assertNotEquals(GameImages.tileFrames[0][0].getPixel(4, 4), GameImages.tileFrames[1][0].getPixel(4, 4));
+        assertNotEquals(GameImages.soldierFrames[0][0].getPixel(4, 4), GameImages.soldierFrames[1][0].getPixel(4, 4));
         host.close();
     }
 }
