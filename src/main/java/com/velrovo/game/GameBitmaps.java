@@ -231,38 +231,38 @@ public final class GameBitmaps extends BitmapLoader {
 		// nDifficultyLevel therefore throws only after the stage bitmaps are already loaded.
 		loadStage(resources, nStage);
 
-		// Collects each distinct first element of the route steps, in first-seen order. Some IDs
+		// Collects each distinct monster ID of the wave entries, in first-seen order. Some IDs
 		// bring a companion ID just ahead of them: 8 brings 9, 31 brings 15 and 33 brings 34. For
 		// example, first elements 8, 3, 8 give [9, 8, 3], and the two appends below make that [9,
 		// 8, 3, 27, 28].
-		List<Integer> tileIDList = new ArrayList<Integer>();
+		List<Integer> monsterIDList = new ArrayList<Integer>();
 
 		for (int i = 0; i < GameTables.waves[nDifficultyLevel][nStage].length; i++) {
 			for (int j = 0; j < GameTables.waves[nDifficultyLevel][nStage][i].length; j++) {
-				int nTileID = GameTables.waves[nDifficultyLevel][nStage][i][j][0];
+				int nMonsterID = GameTables.waves[nDifficultyLevel][nStage][i][j][0];
 
 				// indexOf compares with equals on the boxed Integer, so the check is by value.
-				// Only nTileID is checked; each companion ID is appended without a check of its
+				// Only nMonsterID is checked; each companion ID is appended without a check of its
 				// own.
-				if (tileIDList.indexOf(nTileID) == -1) {
-					if (nTileID == 8) {
-						tileIDList.add(9);
+				if (monsterIDList.indexOf(nMonsterID) == -1) {
+					if (nMonsterID == 8) {
+						monsterIDList.add(9);
 					}
-					if (nTileID == 31) {
-						tileIDList.add(15);
+					if (nMonsterID == 31) {
+						monsterIDList.add(15);
 					}
-					if (nTileID == 33) {
-						tileIDList.add(34);
+					if (nMonsterID == 33) {
+						monsterIDList.add(34);
 					}
-					tileIDList.add(nTileID);
+					monsterIDList.add(nMonsterID);
 				}
 			}
 		}
 
-		// 27 and 28 are appended on every call, after the route IDs and without the presence check
+		// 27 and 28 are appended on every call, after the wave IDs and without the presence check
 		// used above.
-		tileIDList.add(27);
-		tileIDList.add(28);
+		monsterIDList.add(27);
+		monsterIDList.add(28);
 
 		// 炮台建筑图
 		towerBuildingIcons[0] = loadBitmap(resources,
