@@ -26,7 +26,7 @@ public final class CountdownSprite extends Sprite {
 	//时间
 	private float duration = 0.0F;
 	//按钮尺寸变化
-	private float scale3 = 1.0F;
+	private float pulseScale = 1.0F;
 	//按钮尺寸变化状态
 	private int pulseState = 0;
 	
@@ -62,21 +62,21 @@ public final class CountdownSprite extends Sprite {
 		// Pulses between 1.0 and 0.8 in steps of 0.01: about 20 frames shrinking, then 20 growing.
 		switch (this.pulseState) {
 			case 0:
-				this.scale3 -= 0.01F;
-				if (this.scale3 <= 0.8F) {
+				this.pulseScale -= 0.01F;
+				if (this.pulseScale <= 0.8F) {
 					this.pulseState = 1;
 				}
 				break;
 			case 1:
-				this.scale3 += 0.01F;
-				if (this.scale3 >= 1.0F) {
+				this.pulseScale += 0.01F;
+				if (this.pulseScale >= 1.0F) {
 					this.pulseState = 0;
 				}
 				break;
 		}
 
 		//以按钮中心为原点缩放
-		canvas.scale(this.scale3, this.scale3, getX()
+		canvas.scale(this.pulseScale, this.pulseScale, getX()
 				+ GameBitmaps.waveTipButtons[0].getWidth() / 2 + offsetX,
 				getY() + GameBitmaps.waveTipButtons[0].getHeight() / 2
 						+ offsetY);
