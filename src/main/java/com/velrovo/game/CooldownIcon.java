@@ -46,7 +46,7 @@ public final class CooldownIcon extends Sprite {
             // End angle of the sweep in degrees. remaining/total of a full turn is shifted by -90
             // so the sweep starts at 12 o'clock, since Android angles start at 3 o'clock. With
             // half the time left, this gives 90.
-            float spazioApertura = (360.0F * remaining / total) - 90;
+            float sweepEnd = (360.0F * remaining / total) - 90;
             
             float centerX = oval.left + (oval.width() / 2);
             float centerY = oval.top + (oval.height()/ 2);
@@ -57,12 +57,12 @@ public final class CooldownIcon extends Sprite {
                     Path mPath = new Path();
                     mPath.moveTo(centerX, centerY);
                     mPath.lineTo((float)(centerX + radius * Math.cos(-90 * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(-90 * 3.141592653589793D / 180.0D)));
-                    mPath.lineTo((float)(centerX + radius * Math.cos(spazioApertura * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(spazioApertura * 3.141592653589793D / 180.0D)));
+                    mPath.lineTo((float)(centerX + radius * Math.cos(sweepEnd * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(sweepEnd * 3.141592653589793D / 180.0D)));
                     mPath.close();
                     // Squares the oval around the center so the arc matches the radius taken from
                     // the width.
                     oval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-                    mPath.addArc(oval, -90, spazioApertura - -90);
+                    mPath.addArc(oval, -90, sweepEnd - -90);
                     canvas.clipPath(mPath);
             canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, bubblePaint);
             canvas.restore();
