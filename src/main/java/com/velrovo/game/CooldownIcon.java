@@ -56,8 +56,8 @@ public final class CooldownIcon extends Sprite {
                     // between them. The second dark layer shows only inside it.
                     Path mPath = new Path();
                     mPath.moveTo(centerX, centerY);
-                    mPath.lineTo((float)(centerX + radius * Math.cos(-90 * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(-90 * 3.141592653589793D / 180.0D)));
-                    mPath.lineTo((float)(centerX + radius * Math.cos(sweepEnd * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(sweepEnd * 3.141592653589793D / 180.0D)));
+                    mPath.lineTo((float)(centerX + radius * Math.cos(-90 * Math.PI / 180.0D)), (float)(centerY + radius * Math.sin(-90 * Math.PI / 180.0D)));
+                    mPath.lineTo((float)(centerX + radius * Math.cos(sweepEnd * Math.PI / 180.0D)), (float)(centerY + radius * Math.sin(sweepEnd * Math.PI / 180.0D)));
                     mPath.close();
                     // Squares the oval around the center so the arc matches the radius taken from
                     // the width.

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
 import com.velrovo.control.render.Sprite;
 import com.velrovo.view.BattleMapView;
 
@@ -31,7 +30,6 @@ public final class CountdownSprite extends Sprite {
 	private int pulseState = 0;
 	
 	public CountdownSprite(BattleMapView gameView) {
-		TribeTDActivity activity = gameView.activity;
 		this.view = gameView;
 		setBounds(new Rect());
 		this.elapsed = 0.0F;
@@ -85,8 +83,6 @@ public final class CountdownSprite extends Sprite {
 		canvas.drawBitmap(GameBitmaps.waveTipButtons[0], getX()
 				+ offsetX, getY() + offsetY, paint);
 		
-		new Path();
-		
 		//按钮所在矩形
 		RectF rect = new RectF(
 				getX() + offsetX, 
@@ -106,11 +102,11 @@ public final class CountdownSprite extends Sprite {
 			Path path = new Path();
 			path.moveTo(centerX, centerY);
 			path.lineTo(
-					(float) (centerX + radius * Math.cos(-90.0D * 3.141592653589793D / 180.0D)), 
-					(float) (centerY + radius * Math.sin(-90.0D * 3.141592653589793D / 180.0D)));
+					(float) (centerX + radius * Math.cos(-90.0D * Math.PI / 180.0D)), 
+					(float) (centerY + radius * Math.sin(-90.0D * Math.PI / 180.0D)));
 			path.lineTo(
-					(float) (centerX + radius * Math.cos(angle * 3.141592653589793D / 180.0D)), 
-					(float) (centerY + radius * Math.sin(angle * 3.141592653589793D / 180.0D)));
+					(float) (centerX + radius * Math.cos(angle * Math.PI / 180.0D)), 
+					(float) (centerY + radius * Math.sin(angle * Math.PI / 180.0D)));
 			path.close();
 			rect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 			// The sweep is angle+90, which equals 360*elapsed/duration.
@@ -161,12 +157,12 @@ public final class CountdownSprite extends Sprite {
 		if (!isDisposed()) {
 			// Action 0 is ACTION_DOWN and 1 is ACTION_UP. A down press only plays a sound; the
 			// wave is called on release.
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if ((isEnabled()) && (isDrawn()) && (getBounds().contains(x, y)))
 				{
 					this.view.activity.getSoundManager().play(0);
 				}
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (!this.view.isPaused()) {
 					if ((isPressed()) && (getBounds().contains(x, y)))
 					{

@@ -50,7 +50,7 @@ public final class UpgradeButton extends Sprite {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(1);
 				paint.setTextAlign(Paint.Align.CENTER);
-				final String costString = new StringBuilder(String.valueOf(this.price)).toString();
+				final String costString = String.valueOf(this.price);
 				// Baseline = box top + text size + half the spare height. With a box 30 high and
 				// text 14, that is top + 14 + 8 = top + 22.
 				canvas.drawText(costString, priceBoxLeft + (GameBitmaps.priceBox.getWidth() / 2), priceBoxTop + paint.getTextSize() + ((GameBitmaps.priceBox.getHeight() - paint.getTextSize()) / 2), paint);
