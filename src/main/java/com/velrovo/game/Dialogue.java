@@ -5,10 +5,10 @@ public final class Dialogue {
 	/**
 	 * Keeps a link back to the owning segment. DialogueParser never passes null here.
 	 */
-	public Dialogue(Segment obj)
+	public Dialogue(Segment segment)
     {
         super();
-        this.segment = obj;
+        this.segment = segment;
     }
 	
 	public final void setNumber(int number) {

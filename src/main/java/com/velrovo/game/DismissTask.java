@@ -2,8 +2,8 @@ package com.velrovo.game;
 
 final class DismissTask implements Runnable {
 	
-	DismissTask(PopupController popupBlock) {
-		this.controller = popupBlock;
+	DismissTask(PopupController controller) {
+		this.controller = controller;
 	}
 	
 	/**

@@ -16,8 +16,8 @@ public final class EnemyType {
 	/**
 	 *设置敌人type的编号
 	 */
-    public final void setTypeId(int i) {
-        this.typeId = i;
+    public final void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
     
     /**

@@ -70,28 +70,28 @@ public final class GameSaver {
 	public static boolean hasSavedGame(TribeTDActivity activity) {
 		// A save counts as present only if the file opens; any failure to open it reads as no
 		// save.
-		boolean b = true;
+		boolean exists = true;
 		try {
 			activity.openFileInput("gameData.ytl").close();
 		} catch(Exception e) {
-			b = false;
+			exists = false;
 		}
-		return b;
+		return exists;
 	}
 	
 	//清空存档
 	public static boolean deleteSaves(TribeTDActivity activity) {
 		// The result is false only when a call throws; the return values of deleteFile are
 		// ignored.
-		boolean b = true;
+		boolean succeeded = true;
 		try {
 			activity.deleteFile("gameData.ytl");
 			activity.deleteFile("gameConfig.ytl");
 			activity.deleteFile("gameAchievement.ytl");		
 		} catch(Exception e) {
-			b = false;
+			succeeded = false;
 		}
-		return b;
+		return succeeded;
 	}
 	
 	//保存设置参数

@@ -13,8 +13,8 @@ public final class Segment {
 		return this.dialogues;
 	}
     
-	public final void setSegmentId(int i) {
-		this.segmentId = i;
+	public final void setSegmentId(int segmentId) {
+		this.segmentId = segmentId;
 	}
 	
 	/**

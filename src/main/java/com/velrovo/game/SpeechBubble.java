@@ -28,7 +28,7 @@ public final class SpeechBubble extends StaticLayout {
 	/**
 	 * 画出气泡
 	 */
-	public final void drawBubble(Canvas canvas, float coordinate, float headHeight, float heroScale, float[] leftFootOnScreen) {
+	public final void drawBubble(Canvas canvas, float left, float headHeight, float heroScale, float[] leftFootOnScreen) {
 		canvas.save();
 		// A null foot position counts as the origin.
 		if(leftFootOnScreen == null) {
@@ -52,15 +52,15 @@ public final class SpeechBubble extends StaticLayout {
 		 paint.setAlpha(150);  
          // The box is 10 larger than the layout. The translate by 5 below leaves 5 of padding on
          // each side.
-         canvas.drawRoundRect(new RectF(coordinate, headHeight, coordinate + getWidth() + 10, headHeight + getHeight() + 10), 8, 8, paint);
+         canvas.drawRoundRect(new RectF(left, headHeight, left + getWidth() + 10, headHeight + getHeight() + 10), 8, 8, paint);
          
          paint.setStyle(Paint.Style.STROKE);
          paint.setColor(Color.WHITE);
          paint.setStrokeWidth(2);
          paint.setAlpha(150);
-         canvas.drawRoundRect(new RectF(coordinate, headHeight, coordinate + getWidth() + 10, headHeight + getHeight() + 10), 8, 8, paint);
+         canvas.drawRoundRect(new RectF(left, headHeight, left + getWidth() + 10, headHeight + getHeight() + 10), 8, 8, paint);
          
-         canvas.translate(5 + coordinate, 5 + headHeight);
+         canvas.translate(5 + left, 5 + headHeight);
 		 this.draw(canvas);
 		 
 		 paint.reset();
