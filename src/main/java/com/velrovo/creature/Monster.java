@@ -118,7 +118,7 @@ public class Monster extends Sprite {
 		this.defenseMin = e.getPhysicalDefense();
 		this.defenseMax = e.getMagicDefense();
 
-		this.speed2 = e.getSpan();
+		this.speed2 = e.getPixelsPerMove();
 		this.escapeCost = e.getHarm();
 
 		this.health = e.getLifeValue();

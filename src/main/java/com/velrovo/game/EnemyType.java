@@ -140,17 +140,17 @@ public final class EnemyType {
     }
 
     /**
-     * 攻击范围
+     * 设置敌人每次移动的像素数
      */
-    public final void setSpan(int span) {
-        this.span = span;
+    public final void setPixelsPerMove(int pixelsPerMove) {
+        this.pixelsPerMove = pixelsPerMove;
     }
     
     /**
-     * 获取攻击范围
+     * 获取敌人每次移动的像素数
      */
-    public final int getSpan() {
-        return this.span;
+    public final int getPixelsPerMove() {
+        return this.pixelsPerMove;
     }
     
     
@@ -311,9 +311,9 @@ public final class EnemyType {
     private int physicalDefense = 0;
     
     /**
-	 * 攻击范围
+	 * 敌人每次移动的像素数
 	 */
-	private int span; 
+	private int pixelsPerMove; 
 	
 	/**
 	 * 敌人移动的速度

@@ -85,7 +85,7 @@ public final class EnemyTypeParser extends DefaultHandler {
         } else if ("moveSpeedValue".equals(this.currentElement)) {
         	this.currentType.setMoveSpeed(Integer.parseInt(s));
         } else if ("spanValue".equals(this.currentElement)) {
-            this.currentType.setSpan(Integer.parseInt(s));
+            this.currentType.setPixelsPerMove(Integer.parseInt(s));
         } else if ("harmValue".equals(this.currentElement)) {
         	this.currentType.setHarm(Integer.parseInt(s));
         } else if ("isFly".equals(this.currentElement)) {

@@ -701,7 +701,7 @@ public class Tower extends Sprite {
 		this.maxDamage = this.config.getMaxAttack();
 		this.cooldown = this.config.getAttackSpeed();
 		this.power = this.config.getPhysicalDefense();
-		this.tier = this.config.getSpan();
+		this.tier = this.config.getPixelsPerMove();
 		this.health = this.config.getLifeValue();
 		this.maxHealth = this.health;
 		this.attackFly = this.config.isAttackFly();

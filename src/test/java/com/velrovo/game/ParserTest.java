@@ -40,7 +40,7 @@ public class ParserTest {
             EnemyType type = (EnemyType) monsters.get(i);
             assertEquals(i, type.getTypeId());
             assertEquals("type " + i, i == 11 || i == 24 || i == 29 || i == 33, type.isRemoteAttack());
-            assertTrue(type.getLifeValue() > 0 && type.getSpan() > 0);
+            assertTrue(type.getLifeValue() > 0 && type.getPixelsPerMove() > 0);
         }
         assertEquals(9, EnemyTypeParser.parse(asset("soldierData.xml")).size());
         assertEquals(1, DialogueParser.parse(asset("DialogueData.xml")).size());
