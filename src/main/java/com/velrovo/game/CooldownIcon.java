@@ -34,12 +34,12 @@ public final class CooldownIcon extends Sprite {
 			}
 			
 
-	        Paint bubblePaint = new Paint();
-	        bubblePaint.setColor(Color.BLACK); 
-	        bubblePaint.setAlpha(50);  
+	        Paint shadePaint = new Paint();
+	        shadePaint.setColor(Color.BLACK); 
+	        shadePaint.setAlpha(50);  
 	        
-            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, bubblePaint);
-            bubblePaint.setAlpha(100);
+            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, shadePaint);
+            shadePaint.setAlpha(100);
             //裁剪出剩余冷却时间对应的扇形区域
             canvas.save();
             final RectF oval = new RectF(this.getBounds());
@@ -64,7 +64,7 @@ public final class CooldownIcon extends Sprite {
                     oval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
                     mPath.addArc(oval, -90, sweepEnd - -90);
                     canvas.clipPath(mPath);
-            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, bubblePaint);
+            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, shadePaint);
             canvas.restore();
 
 		}
