@@ -34,19 +34,19 @@ public final class CooldownIcon extends Sprite {
 			}
 			
 
-	        Paint bubblePaint = new Paint();
-	        bubblePaint.setColor(Color.BLACK); 
-	        bubblePaint.setAlpha(50);  
+	        Paint shadePaint = new Paint();
+	        shadePaint.setColor(Color.BLACK); 
+	        shadePaint.setAlpha(50);  
 	        
-            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, bubblePaint);
-            bubblePaint.setAlpha(100);
+            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, shadePaint);
+            shadePaint.setAlpha(100);
             //裁剪出剩余冷却时间对应的扇形区域
             canvas.save();
             final RectF oval = new RectF(this.getBounds());
             // End angle of the sweep in degrees. remaining/total of a full turn is shifted by -90
             // so the sweep starts at 12 o'clock, since Android angles start at 3 o'clock. With
             // half the time left, this gives 90.
-            float spazioApertura = (360.0F * remaining / total) - 90;
+            float sweepEnd = (360.0F * remaining / total) - 90;
             
             float centerX = oval.left + (oval.width() / 2);
             float centerY = oval.top + (oval.height()/ 2);
@@ -56,15 +56,15 @@ public final class CooldownIcon extends Sprite {
                     // between them. The second dark layer shows only inside it.
                     Path mPath = new Path();
                     mPath.moveTo(centerX, centerY);
-                    mPath.lineTo((float)(centerX + radius * Math.cos(-90 * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(-90 * 3.141592653589793D / 180.0D)));
-                    mPath.lineTo((float)(centerX + radius * Math.cos(spazioApertura * 3.141592653589793D / 180.0D)), (float)(centerY + radius * Math.sin(spazioApertura * 3.141592653589793D / 180.0D)));
+                    mPath.lineTo((float)(centerX + radius * Math.cos(-90 * Math.PI / 180.0D)), (float)(centerY + radius * Math.sin(-90 * Math.PI / 180.0D)));
+                    mPath.lineTo((float)(centerX + radius * Math.cos(sweepEnd * Math.PI / 180.0D)), (float)(centerY + radius * Math.sin(sweepEnd * Math.PI / 180.0D)));
                     mPath.close();
                     // Squares the oval around the center so the arc matches the radius taken from
                     // the width.
                     oval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-                    mPath.addArc(oval, -90, spazioApertura - -90);
+                    mPath.addArc(oval, -90, sweepEnd - -90);
                     canvas.clipPath(mPath);
-            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, bubblePaint);
+            canvas.drawRoundRect(new RectF(getBounds()), getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2, shadePaint);
             canvas.restore();
 
 		}

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
 import com.velrovo.control.render.Sprite;
 import com.velrovo.view.BattleMapView;
 
@@ -26,12 +25,11 @@ public final class CountdownSprite extends Sprite {
 	//时间
 	private float duration = 0.0F;
 	//按钮尺寸变化
-	private float scale3 = 1.0F;
+	private float pulseScale = 1.0F;
 	//按钮尺寸变化状态
 	private int pulseState = 0;
 	
 	public CountdownSprite(BattleMapView gameView) {
-		TribeTDActivity activity = gameView.activity;
 		this.view = gameView;
 		setBounds(new Rect());
 		this.elapsed = 0.0F;
@@ -62,21 +60,21 @@ public final class CountdownSprite extends Sprite {
 		// Pulses between 1.0 and 0.8 in steps of 0.01: about 20 frames shrinking, then 20 growing.
 		switch (this.pulseState) {
 			case 0:
-				this.scale3 -= 0.01F;
-				if (this.scale3 <= 0.8F) {
+				this.pulseScale -= 0.01F;
+				if (this.pulseScale <= 0.8F) {
 					this.pulseState = 1;
 				}
 				break;
 			case 1:
-				this.scale3 += 0.01F;
-				if (this.scale3 >= 1.0F) {
+				this.pulseScale += 0.01F;
+				if (this.pulseScale >= 1.0F) {
 					this.pulseState = 0;
 				}
 				break;
 		}
 
 		//以按钮中心为原点缩放
-		canvas.scale(this.scale3, this.scale3, getX()
+		canvas.scale(this.pulseScale, this.pulseScale, getX()
 				+ GameBitmaps.waveTipButtons[0].getWidth() / 2 + offsetX,
 				getY() + GameBitmaps.waveTipButtons[0].getHeight() / 2
 						+ offsetY);
@@ -84,8 +82,6 @@ public final class CountdownSprite extends Sprite {
 		//绘制按钮底图
 		canvas.drawBitmap(GameBitmaps.waveTipButtons[0], getX()
 				+ offsetX, getY() + offsetY, paint);
-		
-		new Path();
 		
 		//按钮所在矩形
 		RectF rect = new RectF(
@@ -106,11 +102,11 @@ public final class CountdownSprite extends Sprite {
 			Path path = new Path();
 			path.moveTo(centerX, centerY);
 			path.lineTo(
-					(float) (centerX + radius * Math.cos(-90.0D * 3.141592653589793D / 180.0D)), 
-					(float) (centerY + radius * Math.sin(-90.0D * 3.141592653589793D / 180.0D)));
+					(float) (centerX + radius * Math.cos(-90.0D * Math.PI / 180.0D)), 
+					(float) (centerY + radius * Math.sin(-90.0D * Math.PI / 180.0D)));
 			path.lineTo(
-					(float) (centerX + radius * Math.cos(angle * 3.141592653589793D / 180.0D)), 
-					(float) (centerY + radius * Math.sin(angle * 3.141592653589793D / 180.0D)));
+					(float) (centerX + radius * Math.cos(angle * Math.PI / 180.0D)), 
+					(float) (centerY + radius * Math.sin(angle * Math.PI / 180.0D)));
 			path.close();
 			rect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 			// The sweep is angle+90, which equals 360*elapsed/duration.
@@ -161,12 +157,12 @@ public final class CountdownSprite extends Sprite {
 		if (!isDisposed()) {
 			// Action 0 is ACTION_DOWN and 1 is ACTION_UP. A down press only plays a sound; the
 			// wave is called on release.
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if ((isEnabled()) && (isDrawn()) && (getBounds().contains(x, y)))
 				{
 					this.view.activity.getSoundManager().play(0);
 				}
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (!this.view.isPaused()) {
 					if ((isPressed()) && (getBounds().contains(x, y)))
 					{

@@ -39,13 +39,13 @@ public class BattleBuildTest {
         assertEquals(1, battle.getLevelIndex());
         assertEquals(1, battle.getModeIndex());
         for (int r = 0; r < 8; r++) {
-            assertArrayEquals(GameTables.blockShapes[1][r], battle.tileStates[r]);
+            assertArrayEquals(GameTables.tileMaps[1][r], battle.tileStates[r]);
         }
         assertEquals(1, BattleMapView.getGold()); // hard mode: one life
-        assertEquals(GameTables.baseCosts[1][1], BattleMapView.getFood());
+        assertEquals(GameTables.startingFood[1][1], BattleMapView.getFood());
         assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.lifeMax, 0);
         assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0);
-        assertEquals(GameTables.routeSteps[1][1].length, battle.getWaveTotal());
+        assertEquals(GameTables.waves[1][1].length, battle.getWaveTotal());
         assertEquals(1, battle.getIndicators().size());
         for (Thread t : new Thread[] {battle.drawThread, battle.enemyThread, battle.towerThread, battle.bulletThread,
                 battle.effectThread, battle.animThread, battle.timerThread, battle.moveThread, battle.frameThread}) {
@@ -68,7 +68,7 @@ public class BattleBuildTest {
                 host.picture("panel");
             }
             int price = game.findTower(k, 0).getBuildPrice();
-            assertEquals(price, battle.sideButtons[k].getRequiredLevel());
+            assertEquals(price, battle.sideButtons[k].getPrice());
             tapCenter(host, battle.sideButtons[k].getBounds());
             Tower tower = (Tower) battle.units.get(k);
             assertEquals(TYPES[k], tower.getClass());
@@ -91,8 +91,8 @@ public class BattleBuildTest {
 
     @Test
     public void upgradeSellAndRallyWithTooltipsAndTheStageCap() throws Exception {
-        int cap = GameTables.tileCounts[0][1];
-        GameTables.tileCounts[0][1] = 1; // stage 0 caps soldier towers at level 1
+        int cap = GameTables.towerLevelCaps[0][1];
+        GameTables.towerLevelCaps[0][1] = 1; // stage 0 caps soldier towers at level 1
         try {
             GameHost host = GameHost.start("BattleUpgrade");
             TribeTDActivity game = (TribeTDActivity) host.activity;
@@ -108,7 +108,7 @@ public class BattleBuildTest {
             assertTrue(rally.isDrawn());
             int food = BattleMapView.getFood();
             int price = game.findTower(1, 1).getBuildPrice();
-            assertEquals(price, upgrade.getRequiredLevel());
+            assertEquals(price, upgrade.getPrice());
 
             hold(host, upgrade.getBounds(), "upgrade-tooltip");
             assertEquals(1, tower.getLevel());
@@ -157,8 +157,8 @@ public class BattleBuildTest {
             for (int level = 1; level <= 3; level++) {
                 select(host, arrow);
                 if (level == 3) {
-                    assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getRequiredLevel());
-                    BattleMapView.setFood(raise.getRequiredLevel() - 1);
+                    assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getPrice());
+                    BattleMapView.setFood(raise.getPrice() - 1);
                     host.picture("level-3-price");
                 }
                 tapCenter(host, raise.getBounds());
@@ -169,7 +169,7 @@ public class BattleBuildTest {
             battle.stop();
             host.close();
         } finally {
-            GameTables.tileCounts[0][1] = cap;
+            GameTables.towerLevelCaps[0][1] = cap;
         }
     }
 
