@@ -29,10 +29,10 @@ public final class GameSaver {
 			// writeObject needs every reachable object to be Serializable; otherwise it throws,
 			// which the catch below logs and swallows.
 			oos.writeObject(activity.getTowerLevels());
-			oos.writeInt(activity.getKillCount());
-			oos.writeInt(activity.getGold());
-			oos.writeInt(activity.getSelectedItem());
-			oos.writeInt(activity.getLevel());
+			oos.writeInt(activity.getQuickStartStage());
+			oos.writeInt(activity.getLastOpenStage());
+			oos.writeInt(activity.getEnergyUpgrades());
+			oos.writeInt(activity.getExtraLives());
 			
 			oos.writeObject(activity.getTowerSlots());
 			oos.writeObject(activity.getPathFlags());

@@ -29,9 +29,9 @@ public final class Enemy extends Tower
   setX(from[0]);
   setY(from[1]);
   this.setPosition(from);
-  // Each bonusCounter adds 100; bonusCounter 2 gives 400. lastHealth is static, so it holds the
+  // Each menuStage adds 100; menuStage 2 gives 400. lastHealth is static, so it holds the
   // value from the most recently built Enemy.
-  baseHealth = baseHealth + 100 * TribeTDActivity.bonusCounter;
+  baseHealth = baseHealth + 100 * TribeTDActivity.menuStage;
   lastHealth = baseHealth;
   setHealth(baseHealth);
   maxHealth = this.baseHealth;

@@ -782,8 +782,8 @@ public final class BattleMapView extends GameView {
 
 		maxScale = TribeTDActivity.overlayScale;		
 
-		// Energy starts full at 200 plus 20 per selected item; item 2 gives 240.
-		lifeNow = (lifeMax = context.getSelectedItem()
+		// Energy starts full at 200 plus 20 per energy upgrade; 2 upgrades give 240.
+		lifeNow = (lifeMax = context.getEnergyUpgrades()
 				* 20 + 200);
 		// maxScale is raised so that at full zoom the stage map is at least as wide as the screen.
 		if (GameConfig.screenWidth > GameBitmaps.stageMap.getWidth()) {
@@ -801,7 +801,7 @@ public final class BattleMapView extends GameView {
 
 		food = GameTables.baseCosts[modeIndex][levelIndex];
 		setGold(GameTables.rowSizes[levelIndex]
-				+ context.getLevel()
+				+ context.getExtraLives()
 				* 1);
 		// Modes other than 0 always start with 1 gold.
 		if (modeIndex > 0) {

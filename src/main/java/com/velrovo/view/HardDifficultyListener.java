@@ -36,7 +36,7 @@ final class HardDifficultyListener implements View.OnClickListener
 		startMessage.arg1 = stageView.stage;
 		startMessage.what = 8;
 
-		activity.setStageIndex(stageView.difficulty);
+		activity.setBattleMode(stageView.difficulty);
 		activity.switchPhase
 				(4,
 				8);

@@ -55,7 +55,7 @@ final class HellDifficultyListener implements View.OnClickListener
 		startMessage.arg1 = stageView.stage;
 		startMessage.what = 8;
 
-		activity.setStageIndex(stageView.difficulty);
+		activity.setBattleMode(stageView.difficulty);
 		activity.switchPhase
 				(4,
 				8);

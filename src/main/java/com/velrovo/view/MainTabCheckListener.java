@@ -58,7 +58,7 @@ final class MainTabCheckListener implements
 
 			// Set before the battle starts. WinDialog reads its path flags at this index when the
 			// battle is won.
-			TribeTDActivity.bonusCounter = activity.getKillCount();
+			TribeTDActivity.menuStage = activity.getQuickStartStage();
 			activity.switchPhase(3, 4);
 			break;
 		}

@@ -34,7 +34,7 @@ final class NormalDifficultyListener implements View.OnClickListener
 
 		// The difficulty goes to the activity before the phase switch, and startPending is set
 		// after it.
-		activity.setStageIndex(stageView.difficulty);
+		activity.setBattleMode(stageView.difficulty);
 		activity.switchPhase
 				(4,
 				8);

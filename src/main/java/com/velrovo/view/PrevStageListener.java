@@ -26,7 +26,7 @@ final class PrevStageListener implements View.OnClickListener
 		message.arg1 = stageView.stage;
 		message.what = 8;
 
-		activity.setStageIndex(stageView.difficulty);
+		activity.setBattleMode(stageView.difficulty);
 		activity.switchPhase
 				(4,
 				8);

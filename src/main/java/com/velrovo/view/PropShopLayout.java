@@ -48,8 +48,8 @@ public final class PropShopLayout
     {
       this.activity.switchPhase(16, 8);
       this.activity.setContentView(this.activity.mBattleMapView);
-      this.activity.getKillCount();
-      this.activity.getGold();
+      this.activity.getQuickStartStage();
+      this.activity.getLastOpenStage();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
   }

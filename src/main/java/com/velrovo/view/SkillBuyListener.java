@@ -35,17 +35,17 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 					panel.buyButton.setVisibility(View.INVISIBLE);
 					panel.statusText.setText("已购买");
 					}
-					// For type 7, level 0 raises the activity level and level 1 raises the
-					// selected item. Both show the max-level text on reaching 10.
+					// For type 7, level 0 raises the extra lives and level 1 raises the
+					// energy upgrades. Both show the max-level text on reaching 10.
 					if ((panel.skillType==7)) {
                     
 						if (panel.skillLevel==0) {
                        //恢复颜色
                    	panel.skillButtons[panel.selectedSlot].getBackground().setColorFilter(new ColorMatrixColorFilter(SkillPanel.identityMatrix));
 			   	    panel.setBackgroundDrawable(panel.getBackground());
-			   	    activity.setLevel(activity.getLevel()+1);
-	   	          panel.levelText.setText("等级：" + activity.getLevel());
-	   	          if (activity.getLevel()==10) {
+			   	    activity.setExtraLives(activity.getExtraLives()+1);
+	   	          panel.levelText.setText("等级：" + activity.getExtraLives());
+	   	          if (activity.getExtraLives()==10) {
 	   	          panel.buyButton.setVisibility(View.INVISIBLE);
 	   	          panel.maxLevelText.setText("已满级");
 						}
@@ -53,9 +53,9 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 			          //恢复颜色
                    	panel.skillButtons[panel.selectedSlot].getBackground().setColorFilter(new ColorMatrixColorFilter(SkillPanel.identityMatrix));
 			   	    panel.setBackgroundDrawable(panel.getBackground());
-			   	    activity.setSelectedItem(activity.getSelectedItem()+1);
-	   	          panel.levelText.setText("等级：" + activity.getSelectedItem());
-	   	          if (activity.getSelectedItem()==10) {
+			   	    activity.setEnergyUpgrades(activity.getEnergyUpgrades()+1);
+	   	          panel.levelText.setText("等级：" + activity.getEnergyUpgrades());
+	   	          if (activity.getEnergyUpgrades()==10) {
 	   	          panel.buyButton.setVisibility(View.INVISIBLE);
 		   	          panel.maxLevelText.setText("已满级");
 							}

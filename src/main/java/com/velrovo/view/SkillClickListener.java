@@ -37,8 +37,8 @@ final class SkillClickListener implements View.OnClickListener
 				break;
 			}
 		}
-		// Row 7 is not shifted. Its column 0 shows activity.getLevel() and its column 1 shows
-		// getSelectedItem().
+		// Row 7 is not shifted. Its column 0 shows activity.getExtraLives() and its column 1 shows
+		// getEnergyUpgrades().
 		adapter.panel.skillType = position / 7;
 		adapter.panel.skillLevel = position % 7;
 		adapter.panel.levelText.setText("");
@@ -53,11 +53,11 @@ final class SkillClickListener implements View.OnClickListener
 		{
 			if (adapter.panel.skillLevel == 0)
 			{
-				adapter.panel.levelText.setText("等级：" + adapter.activity.getLevel());
+				adapter.panel.levelText.setText("等级：" + adapter.activity.getExtraLives());
 			}
 			else if (adapter.panel.skillLevel == 1)
 			{
-				adapter.panel.levelText.setText("等级：" + adapter.activity.getSelectedItem());
+				adapter.panel.levelText.setText("等级：" + adapter.activity.getEnergyUpgrades());
 			}
 		}
 		
@@ -86,7 +86,7 @@ final class SkillClickListener implements View.OnClickListener
 				if (adapter.panel.skillLevel == 0 &&
 						adapter.panel.skillType == 7)
 				{
-					if (adapter.activity.getLevel() == 10)
+					if (adapter.activity.getExtraLives() == 10)
 					{
 						adapter.panel.buyButton.setVisibility(View.INVISIBLE);
 						adapter.panel.maxLevelText.setText("已满级");
@@ -104,7 +104,7 @@ final class SkillClickListener implements View.OnClickListener
 				else if (adapter.panel.skillLevel == 1 &&
 						adapter.panel.skillType == 7)
 				{
-					if (adapter.activity.getSelectedItem() == 10)
+					if (adapter.activity.getEnergyUpgrades() == 10)
 					{
 						adapter.panel.buyButton.setVisibility(View.INVISIBLE);
 						adapter.panel.maxLevelText.setText("已满级");

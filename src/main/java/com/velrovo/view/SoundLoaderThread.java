@@ -147,8 +147,8 @@ final class SoundLoaderThread extends Thread {
 		}
 		
 		// This runs after the phase switch. For phases 8 and 11, bitmaps are therefore recycled
-		// before stage 8 loads the images and level bitmaps for the activity's current wave count
-		// and stage index.
+		// before stage 8 loads the images and level bitmaps for the activity's current battle stage
+		// and battle mode.
 		switch (loader.stage) {
 		case 3:
 			
@@ -156,7 +156,7 @@ final class SoundLoaderThread extends Thread {
 			break;
 		case 8:
 			GameImages.loadImages(activity.getResources());
-			GameBitmaps.loadLevel(loader.activity.getResources(), loader.activity.getWaveCount(), loader.activity.getStageIndex());
+			GameBitmaps.loadLevel(loader.activity.getResources(), loader.activity.getBattleStage(), loader.activity.getBattleMode());
 			break;
 		}
 		// Reports completion even when neither switch matched, so the handler always receives the

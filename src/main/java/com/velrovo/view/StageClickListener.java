@@ -31,7 +31,7 @@ final class StageClickListener
     if (((paramInt == 0) || (this.activity.getTowerLevels()[(paramInt - 1)] >= 2)) || (paramInt == 0))
     {
       // The chosen stage index goes into the static field before the phase switch.
-      TribeTDActivity.bonusCounter = paramInt;
+      TribeTDActivity.menuStage = paramInt;
       TribeTDActivity.instance.switchPhase(3, 4);
       return;
     }

@@ -53,7 +53,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 
 	/**
 	 * stageId indexes stageNames, briefings, getTowerLevels() and getPathFlags(), so it must be in
-	 * range for all of them. Stage bitmaps and the wave count are set before any view is built.
+	 * range for all of them. Stage bitmaps and the battle stage are set before any view is built.
 	 */
 	public StageView(TribeTDActivity activity, int stageId)
 	{
@@ -68,7 +68,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 		GameBitmaps.loadStage(activity.getResources(),
 				this.stage);
 		
-		activity.setWaveCount(stage);
+		activity.setBattleStage(stage);
 		
 		// The (int) cast covers only 854 - 600 / uniformScale, and the / 2 is integer division.
 		// With uniformScale 1 this gives 254 / 2 = 127, minus 100 is 27. With 1.5 it gives 454 / 2

@@ -36,7 +36,7 @@ public final class WinDialog extends TransparentDialog {
 		this.stage = stage;
 		activity = stage.activity;
 		// get star
-		if (activity.getStageIndex() == 0) {
+		if (activity.getBattleMode() == 0) {
 			// In mode 0, stars come from the gold left, tested against the level's three
 			// thresholds from highest to lowest. Below the third, no star and no diamonds are
 			// given.
@@ -44,7 +44,7 @@ public final class WinDialog extends TransparentDialog {
 					.getLevelIndex()][0]) {
 				starCount = 3;
 				// get diamonds
-				if (activity.getPathFlags()[TribeTDActivity.bonusCounter][0]) {
+				if (activity.getPathFlags()[TribeTDActivity.menuStage][0]) {
 					activity.setDiamonds(activity.getDiamonds() + 10);
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 300);
@@ -53,7 +53,7 @@ public final class WinDialog extends TransparentDialog {
 					.getLevelIndex()][1]) {
 				starCount = 2;
 				// get diamonds
-				if (activity.getPathFlags()[TribeTDActivity.bonusCounter][0]) {
+				if (activity.getPathFlags()[TribeTDActivity.menuStage][0]) {
 					activity.setDiamonds(activity.getDiamonds() + 8);
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 200);
@@ -62,7 +62,7 @@ public final class WinDialog extends TransparentDialog {
 					.getLevelIndex()][2]) {
 				starCount = 1;
 				// get diamonds
-				if (activity.getPathFlags()[TribeTDActivity.bonusCounter][0]) {
+				if (activity.getPathFlags()[TribeTDActivity.menuStage][0]) {
 					activity.setDiamonds(activity.getDiamonds() + 5);
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 100);
@@ -70,7 +70,7 @@ public final class WinDialog extends TransparentDialog {
 
 			}
 
-		} else if (activity.getStageIndex() == 1) {
+		} else if (activity.getBattleMode() == 1) {
 			// Mode 1 gives no stars and always adds 100 diamonds.
 			starCount = 0;
 			// get diamonds
@@ -151,7 +151,7 @@ public final class WinDialog extends TransparentDialog {
 		iv = new ImageView(activity);
 
 		// The banner image depends on the mode. Any other index leaves the ImageView empty.
-		switch (activity.getStageIndex()) {
+		switch (activity.getBattleMode()) {
 		case 0:
 			iv.setImageResource(R.drawable.win_bg);
 			break;
@@ -245,37 +245,37 @@ public final class WinDialog extends TransparentDialog {
 		}
 
 		// --- update towerLevels
-		if (activity.getStageIndex() == 0) {
-			// Keeps the best star count for the slot at getWaveCount(), so a worse replay never
+		if (activity.getBattleMode() == 0) {
+			// Keeps the best star count for the slot at getBattleStage(), so a worse replay never
 			// lowers it.
-			if (activity.getTowerLevels()[activity.getWaveCount()] < starCount) {
-				activity.getTowerLevels()[activity.getWaveCount()] = starCount;
+			if (activity.getTowerLevels()[activity.getBattleStage()] < starCount) {
+				activity.getTowerLevels()[activity.getBattleStage()] = starCount;
 
 			}
 			// opened levels
-			if (activity.getGold() < 11
-					&& activity.getWaveCount() == activity.getGold()) {
-				activity.setGold(activity.getGold() + 1);
+			if (activity.getLastOpenStage() < 11
+					&& activity.getBattleStage() == activity.getLastOpenStage()) {
+				activity.setLastOpenStage(activity.getLastOpenStage() + 1);
 			}
-			if (!activity.getPathFlags()[activity.getWaveCount()][0]) {
-				activity.getPathFlags()[activity.getWaveCount()][0] = true;
+			if (!activity.getPathFlags()[activity.getBattleStage()][0]) {
+				activity.getPathFlags()[activity.getBattleStage()][0] = true;
 			}
-		} else if (activity.getStageIndex() == 1) {
+		} else if (activity.getBattleMode() == 1) {
 
 			// Modes 1 and 2 add one star to the level only the first time that mode is won,
 			// guarded by its flag.
-			if (!activity.getPathFlags()[activity.getWaveCount()][1]) {
-				activity.getPathFlags()[activity.getWaveCount()][1] = true;
-				activity.getTowerLevels()[activity.getWaveCount()] = activity
-						.getTowerLevels()[activity.getWaveCount()] + 1;
+			if (!activity.getPathFlags()[activity.getBattleStage()][1]) {
+				activity.getPathFlags()[activity.getBattleStage()][1] = true;
+				activity.getTowerLevels()[activity.getBattleStage()] = activity
+						.getTowerLevels()[activity.getBattleStage()] + 1;
 
 			}
 
-		} else if (activity.getStageIndex() == 2) {
-			if (!activity.getPathFlags()[activity.getWaveCount()][2]) {
-				activity.getPathFlags()[activity.getWaveCount()][2] = true;
-				activity.getTowerLevels()[activity.getWaveCount()] = activity
-						.getTowerLevels()[activity.getWaveCount()] + 1;
+		} else if (activity.getBattleMode() == 2) {
+			if (!activity.getPathFlags()[activity.getBattleStage()][2]) {
+				activity.getPathFlags()[activity.getBattleStage()][2] = true;
+				activity.getTowerLevels()[activity.getBattleStage()] = activity
+						.getTowerLevels()[activity.getBattleStage()] + 1;
 
 			}
 		}

@@ -43,7 +43,7 @@ public class BattleBuildTest {
         }
         assertEquals(1, BattleMapView.getGold()); // hard mode: one life
         assertEquals(GameTables.baseCosts[1][1], BattleMapView.getFood());
-        assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.lifeMax, 0);
+        assertEquals(200 + 20 * game.getEnergyUpgrades(), BattleMapView.lifeMax, 0);
         assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0);
         assertEquals(GameTables.routeSteps[1][1].length, battle.getWaveTotal());
         assertEquals(1, battle.getIndicators().size());

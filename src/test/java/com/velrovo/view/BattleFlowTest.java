@@ -162,7 +162,7 @@ public class BattleFlowTest {
         host.picture("win-3-stars");
         assertEquals(3, battle.activity.getTowerLevels()[0]);
         assertEquals(diamonds + 300, battle.activity.getDiamonds());
-        assertEquals(1, battle.activity.getGold());
+        assertEquals(1, battle.activity.getLastOpenStage());
         try (ObjectInputStream in = new ObjectInputStream(host.activity.openFileInput("gameData.ytl"))) {
             in.readBoolean();
             assertEquals(3, ((int[]) in.readObject())[0]);

@@ -64,8 +64,8 @@ public class ProgressTest {
         game.getTowerLevels()[0] = 3;
         game.getPathFlags()[0][1] = true;
         game.getTowerSlots()[4][2] = true;
-        game.setLevel(2);
-        game.setSelectedItem(4);
+        game.setExtraLives(2);
+        game.setEnergyUpgrades(4);
         game.setDiamonds(777);
         game.getAchievementCounts()[3] = 0;
         GameSaver.saveGame(game);
@@ -78,8 +78,8 @@ public class ProgressTest {
         assertEquals(3, after.getTowerLevels()[0]);
         assertTrue(after.getPathFlags()[0][1]);
         assertTrue(after.getTowerSlots()[4][2]);
-        assertEquals(2, after.getLevel());
-        assertEquals(4, after.getSelectedItem());
+        assertEquals(2, after.getExtraLives());
+        assertEquals(4, after.getEnergyUpgrades());
         assertEquals(777, after.getDiamonds());
         assertEquals(0, after.getAchievementCounts()[3]);
         assertEquals(1, after.getAchievementCounts()[2]);

@@ -79,7 +79,7 @@ public class StageMenuTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         host.click(difficulty(host.await(StageView.class), 0));
         BattleMapView battle = battleComes(host);
-        assertEquals(0, game.getStageIndex());
+        assertEquals(0, game.getBattleMode());
         battle.stop();
         host.close();
     }
@@ -94,7 +94,7 @@ public class StageMenuTest {
         host.picture("briefing");
         assertTrue(view.messageView.getText().toString().startsWith(game.getString(briefing)));
         BattleMapView battle = battleComes(host);
-        assertEquals(mode, game.getStageIndex());
+        assertEquals(mode, game.getBattleMode());
         battle.stop();
         host.close();
     }

@@ -83,7 +83,7 @@ public class TabsTest {
         host.click(host.await(MainTabView.class).findViewById(R.id.fanhuiTab));
         host.tap(host.title().buttons[1]);
         host.click(host.await(MainTabView.class).findViewById(R.id.kaishiTab));
-        assertEquals(game.getKillCount(), host.await(StageView.class).getStage());
+        assertEquals(game.getQuickStartStage(), host.await(StageView.class).getStage());
         host.picture("start-opens-stage");
         // the title left by continue stays stopped when its window loses and regains focus
         assertTrue(host.runUntil(() -> !title.drawThread.isAlive(), 5000));

@@ -60,7 +60,7 @@ final class MessageHandler extends Handler {
 		case 4:
 			// Cases 3 and 4 set the content view without updating currentView2, so currentView2
 			// still names the earlier screen.
-			this.activity.setContentView(new StageView(TribeTDActivity.instance, TribeTDActivity.bonusCounter));
+			this.activity.setContentView(new StageView(TribeTDActivity.instance, TribeTDActivity.menuStage));
 			break;
 		case 14:
 			String[] arrayName = this.activity
@@ -113,7 +113,7 @@ final class MessageHandler extends Handler {
 			// run on behind the new one.
 			if (this.activity.mBattleMapView != null)
 				this.activity.mBattleMapView.stop();
-			this.activity.mBattleMapView = new BattleMapView(this.activity, this.activity.getWaveCount(), this.activity.getStageIndex());
+			this.activity.mBattleMapView = new BattleMapView(this.activity, this.activity.getBattleStage(), this.activity.getBattleMode());
 			this.activity.setContentView(this.activity.mBattleMapView);
 			this.activity.currentView2 = this.activity.mBattleMapView;
 

@@ -63,14 +63,14 @@ public class TribeTDActivity extends WS_Activity {
      * Indexed by doBilling. The six codes line up with the six cases in onPurchaseComplete.
      */
     String[] payCodes = new String[] { "001", "002", "003", "004", "005","006" };
-    public static int bonusCounter = 0;
+    public static int menuStage = 0;
     private boolean firstLaunch = true;
     private String lastMessage = null;
     private int bonusGold = 0;
-    private int gold = 0;
-    private int killCount = 0;
-    private int waveCount = 0;
-    private int stageIndex = 0;
+    private int lastOpenStage = 0;
+    private int quickStartStage = 0;
+    private int battleStage = 0;
+    private int battleMode = 0;
     int mode;
     int phase;
     IntroScreen mIntroScreen;
@@ -87,7 +87,7 @@ public class TribeTDActivity extends WS_Activity {
     private int initialCoins = 230;
     public int diamonds = 300;
     public boolean stageUnlocked = false;
-    public int selectedItem = 0;
+    public int energyUpgrades = 0;
     public int difficulty = 0;
     private LevelParser levelParser;
     private EnemyTypeParser dataParser;
@@ -100,7 +100,7 @@ public class TribeTDActivity extends WS_Activity {
     private List monsterList;
     private List soldierList;
     private InputStream assetStream;
-    public int level = 0;
+    public int extraLives = 0;
     private String soundPath = null;
     private String pathName = null;
     private int musicId = 0;
@@ -118,8 +118,8 @@ public class TribeTDActivity extends WS_Activity {
     public final int getDifficulty() {
         return this.difficulty;
     }
-    public final void setSelectedItem(int selected) {
-        selectedItem = selected;
+    public final void setEnergyUpgrades(int upgrades) {
+        energyUpgrades = upgrades;
     }
     /**
      * Stores mode and phase (onResume reads phase), then queues message 7 carrying the pair, so
@@ -133,11 +133,11 @@ public class TribeTDActivity extends WS_Activity {
     public final void setMusicPlayer(MediaPlayer musicplayer){
     	mMediaPlayer = musicplayer;
     }
-    public final int getSelectedItem() {
-        return selectedItem;
+    public final int getEnergyUpgrades() {
+        return energyUpgrades;
     }
-    public final void setLevel(int i) {
-        level = i;
+    public final void setExtraLives(int i) {
+        extraLives = i;
     }
     
     /**
@@ -192,8 +192,8 @@ public class TribeTDActivity extends WS_Activity {
         return null;
    }
 
-    public final int getLevel() {
-        return level;
+    public final int getExtraLives() {
+        return extraLives;
    }
 
     /**
@@ -229,8 +229,8 @@ public class TribeTDActivity extends WS_Activity {
     public final void resetGame() {
         GameSaver.deleteSaves(this);
         this.firstLaunch = true;
-        this.gold = 0;
-        this.killCount = 0;
+        this.lastOpenStage = 0;
+        this.quickStartStage = 0;
         int i = 0;
         while (i < this.towerLevels.length) {
             this.towerLevels[i] = 0;
@@ -254,8 +254,8 @@ public class TribeTDActivity extends WS_Activity {
                  this.towerSlots[i][j] = false;
             }
         }
-        selectedItem = 0;
-        level = 0;
+        energyUpgrades = 0;
+        extraLives = 0;
         GameSaver.saveGame(this);
    }
     
@@ -271,20 +271,20 @@ public class TribeTDActivity extends WS_Activity {
 		}
 	}
   
-    public final void setGold(int i) {
-        gold = i;
+    public final void setLastOpenStage(int i) {
+        lastOpenStage = i;
    }
 
-    public final int getGold() {
-        return gold;
+    public final int getLastOpenStage() {
+        return lastOpenStage;
    }
 
-    public final void setWaveCount(int i) {
-        waveCount = i;
+    public final void setBattleStage(int i) {
+        battleStage = i;
    }
 
-    public final int getKillCount() {
-        return killCount;
+    public final int getQuickStartStage() {
+        return quickStartStage;
    }
 
     
@@ -317,11 +317,11 @@ public class TribeTDActivity extends WS_Activity {
 		return mMediaPlayer;
 	}
 
-    public final void setStageIndex(int i) {
-        stageIndex = i;
+    public final void setBattleMode(int i) {
+        battleMode = i;
    }
-   public final int getWaveCount() {
-       return waveCount;
+   public final int getBattleStage() {
+       return battleStage;
   }
    public final void setDiamonds(int i) {
        diamonds = i;
@@ -349,8 +349,8 @@ public class TribeTDActivity extends WS_Activity {
        return this.pathFlags;
   }
    
-   public final int getStageIndex() {
-       return stageIndex;
+   public final int getBattleMode() {
+       return battleMode;
   }
    public final boolean isFirstLaunch() {
        return this.firstLaunch;
@@ -395,10 +395,10 @@ public void onCreate(Bundle savedInstanceState) {
 				gameInputStream = new ObjectInputStream(inputStream);
 				firstLaunch = gameInputStream.readBoolean();
 				towerLevels = (int[]) gameInputStream.readObject();
-				killCount = gameInputStream.readInt();
-				gold = gameInputStream.readInt();
-				selectedItem = gameInputStream.readInt();
-				level = gameInputStream.readInt();
+				quickStartStage = gameInputStream.readInt();
+				lastOpenStage = gameInputStream.readInt();
+				energyUpgrades = gameInputStream.readInt();
+				extraLives = gameInputStream.readInt();
 				towerSlots = (boolean[][]) gameInputStream.readObject();
 				pathFlags = (boolean[][]) gameInputStream.readObject();
 				// The side files are read only when gameData.ytl exists and its reads succeeded.
