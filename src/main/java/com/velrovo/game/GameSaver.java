@@ -28,14 +28,14 @@ public final class GameSaver {
 			oos.writeBoolean(activity.isFirstLaunch());
 			// writeObject needs every reachable object to be Serializable; otherwise it throws,
 			// which the catch below logs and swallows.
-			oos.writeObject(activity.getTowerLevels());
+			oos.writeObject(activity.getStageStars());
 			oos.writeInt(activity.getQuickStartStage());
 			oos.writeInt(activity.getLastOpenStage());
 			oos.writeInt(activity.getEnergyUpgrades());
 			oos.writeInt(activity.getExtraLives());
 			
 			oos.writeObject(activity.getTowerSlots());
-			oos.writeObject(activity.getPathFlags());
+			oos.writeObject(activity.getStageWins());
 
 			//保存设置参数
 			saveConfig(activity);

@@ -56,7 +56,7 @@ final class MainTabCheckListener implements
 		}
 		case R.id.kaishiTab: {
 
-			// Set before the battle starts. WinDialog reads its path flags at this index when the
+			// Set before the battle starts. WinDialog reads its stage wins at this index when the
 			// battle is won.
 			TribeTDActivity.menuStage = activity.getQuickStartStage();
 			activity.switchPhase(3, 4);

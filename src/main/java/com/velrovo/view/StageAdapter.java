@@ -65,19 +65,19 @@ final class StageAdapter
     iconView.setVerticalFadingEdgeEnabled(true);
     // Uses the same unlock rule as StageClickListener, so a bright tile is exactly one that a tap
     // will open.
-    if (((paramInt == 0) || (this.host.activity.getTowerLevels()[(paramInt - 1)] >= 2)) || (paramInt == 0)) {
+    if (((paramInt == 0) || (this.host.activity.getStageStars()[(paramInt - 1)] >= 2)) || (paramInt == 0)) {
       iconView.getBackground().setColorFilter(new ColorMatrixColorFilter(StageSelect.brightMatrix));
     } else {
       iconView.getBackground().setColorFilter(new ColorMatrixColorFilter(this.host.grayMatrix));
     }
     ImageView[] starViews = { (ImageView)localView.findViewById(R.id.star1), (ImageView)localView.findViewById(R.id.star2), (ImageView)localView.findViewById(R.id.star3) };
-    // Stars are set only when getPathFlags()[stage][0] is true. Otherwise the layout's own star
+    // Stars are set only when getStageWins()[stage][0] is true. Otherwise the layout's own star
     // images stay.
-    if (this.host.activity.getPathFlags()[paramInt][0]) {
+    if (this.host.activity.getStageWins()[paramInt][0]) {
       for (int k = 0; k < 3; k++) {
         // Star k+1 is lit when the stage's level is at least k+1. For example, level 2 lights two
         // of the three stars.
-        starViews[k].setBackgroundResource(k + 1 <= this.host.activity.getTowerLevels()[paramInt] ? R.drawable.stage_star : R.drawable.stage_unstar);
+        starViews[k].setBackgroundResource(k + 1 <= this.host.activity.getStageStars()[paramInt] ? R.drawable.stage_star : R.drawable.stage_unstar);
       }
     }
     return localView;

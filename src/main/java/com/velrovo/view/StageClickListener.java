@@ -8,7 +8,7 @@ import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
 
 /**
  * Handles taps on the stage grid. Stage 0 is always open; a later stage depends on
- * getTowerLevels() of the stage before it.
+ * getStageStars() of the stage before it.
  */
 final class StageClickListener
   implements AdapterView.OnItemClickListener
@@ -28,7 +28,7 @@ final class StageClickListener
     // The click sound plays whether or not the stage is unlocked.
     this.activity.getSoundManager().play(0);
     // A stage unlocks once the previous one has at least two stars
-    if (((paramInt == 0) || (this.activity.getTowerLevels()[(paramInt - 1)] >= 2)) || (paramInt == 0))
+    if (((paramInt == 0) || (this.activity.getStageStars()[(paramInt - 1)] >= 2)) || (paramInt == 0))
     {
       // The chosen stage index goes into the static field before the phase switch.
       TribeTDActivity.menuStage = paramInt;

@@ -52,7 +52,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 	WS_ImageButton prevButton;
 
 	/**
-	 * stageId indexes stageNames, briefings, getTowerLevels() and getPathFlags(), so it must be in
+	 * stageId indexes stageNames, briefings, getStageStars() and getStageWins(), so it must be in
 	 * range for all of them. Stage bitmaps and the battle stage are set before any view is built.
 	 */
 	public StageView(TribeTDActivity activity, int stageId)
@@ -177,14 +177,14 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 				TribeTDActivity.overlayScale * (131 + calcWidth + 100), 10));
 		this.addView(ts);
 		
-		// The first three stars light up to the count in getTowerLevels()[stageId]. Stars four and
-		// five follow getPathFlags()[stageId][1] and [2], so that row needs at least 3 entries.
+		// The first three stars light up to the count in getStageStars()[stageId]. Stars four and
+		// five follow getStageWins()[stageId][1] and [2], so that row needs at least 3 entries.
 		for (int index = 0; index < stars.length; index++)
 		{
 			stars[index] = new ImageView(activity);
 			if (index < 3)
 			{
-				if (index < activity.getTowerLevels()[stageId])
+				if (index < activity.getStageStars()[stageId])
 				{
 					stars[index].setBackgroundResource(R.drawable.stage_star);
 				}
@@ -195,7 +195,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 			}
 			else if (index == 3)
 			{
-				if (activity.getPathFlags()[stageId][1])
+				if (activity.getStageWins()[stageId][1])
 				{
 					stars[index].setBackgroundResource(R.drawable.stage_star);
 				}
@@ -206,7 +206,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 			}
 			else if (index == 4)
 			{
-				if (activity.getPathFlags()[stageId][2])
+				if (activity.getStageWins()[stageId][2])
 				{
 					stars[index].setBackgroundResource(R.drawable.stage_star);
 				}
@@ -287,7 +287,7 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 		
 		// Hard unlocks only with all three stars on this stage. Until then it gets the locked art
 		// and no click listener, so taps do nothing.
-		if (activity.getTowerLevels()[stageId] < 3){
+		if (activity.getStageStars()[stageId] < 3){
 			difficulty2.setBackgroundResource(R.drawable.nandu2suo);
 			// fillAfter keeps the end alpha (0.2 here, 0.3 for hell) after the 10 ms run.
 			AlphaAnimation anima = new AlphaAnimation(0.3f, 0.2f);
@@ -307,8 +307,8 @@ public final class StageView extends AbsoluteLayout implements View.OnClickListe
 				((TribeTDActivity.screenWidth - 80) / 3), (int)(80 * TribeTDActivity.overlayScale),
 				((TribeTDActivity.screenWidth - 80) / 3 * 2 + 60), (390)));
 		this.addView(difficulty3);
-		// Hell unlocks on getPathFlags()[stageId][1], the same flag that lights the fourth star.
-		if (!activity.getPathFlags()[stageId][1]){
+		// Hell unlocks on getStageWins()[stageId][1], the same flag that lights the fourth star.
+		if (!activity.getStageWins()[stageId][1]){
 			difficulty3.setBackgroundResource(R.drawable.nandu3suo);
 			AlphaAnimation anima = new AlphaAnimation(0.2f, 0.3f);
 			anima.setDuration(10);

@@ -14,8 +14,8 @@ final class WinAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		for (int i = 0; i < owner.activity.getTowerLevels().length; ++i) {
-			owner.activity.getTowerLevels();
+		for (int i = 0; i < owner.activity.getStageStars().length; ++i) {
+			owner.activity.getStageStars();
 		}
 	}
 

@@ -44,7 +44,7 @@ public final class WinDialog extends TransparentDialog {
 					.getLevelIndex()][0]) {
 				starCount = 3;
 				// get diamonds
-				if (activity.getPathFlags()[TribeTDActivity.menuStage][0]) {
+				if (activity.getStageWins()[TribeTDActivity.menuStage][0]) {
 					activity.setDiamonds(activity.getDiamonds() + 10);
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 300);
@@ -53,7 +53,7 @@ public final class WinDialog extends TransparentDialog {
 					.getLevelIndex()][1]) {
 				starCount = 2;
 				// get diamonds
-				if (activity.getPathFlags()[TribeTDActivity.menuStage][0]) {
+				if (activity.getStageWins()[TribeTDActivity.menuStage][0]) {
 					activity.setDiamonds(activity.getDiamonds() + 8);
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 200);
@@ -62,7 +62,7 @@ public final class WinDialog extends TransparentDialog {
 					.getLevelIndex()][2]) {
 				starCount = 1;
 				// get diamonds
-				if (activity.getPathFlags()[TribeTDActivity.menuStage][0]) {
+				if (activity.getStageWins()[TribeTDActivity.menuStage][0]) {
 					activity.setDiamonds(activity.getDiamonds() + 5);
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 100);
@@ -244,12 +244,12 @@ public final class WinDialog extends TransparentDialog {
 			iv.setAnimation(as);
 		}
 
-		// --- update towerLevels
+		// --- update stageStars
 		if (activity.getBattleMode() == 0) {
 			// Keeps the best star count for the slot at getBattleStage(), so a worse replay never
 			// lowers it.
-			if (activity.getTowerLevels()[activity.getBattleStage()] < starCount) {
-				activity.getTowerLevels()[activity.getBattleStage()] = starCount;
+			if (activity.getStageStars()[activity.getBattleStage()] < starCount) {
+				activity.getStageStars()[activity.getBattleStage()] = starCount;
 
 			}
 			// opened levels
@@ -257,25 +257,25 @@ public final class WinDialog extends TransparentDialog {
 					&& activity.getBattleStage() == activity.getLastOpenStage()) {
 				activity.setLastOpenStage(activity.getLastOpenStage() + 1);
 			}
-			if (!activity.getPathFlags()[activity.getBattleStage()][0]) {
-				activity.getPathFlags()[activity.getBattleStage()][0] = true;
+			if (!activity.getStageWins()[activity.getBattleStage()][0]) {
+				activity.getStageWins()[activity.getBattleStage()][0] = true;
 			}
 		} else if (activity.getBattleMode() == 1) {
 
 			// Modes 1 and 2 add one star to the level only the first time that mode is won,
 			// guarded by its flag.
-			if (!activity.getPathFlags()[activity.getBattleStage()][1]) {
-				activity.getPathFlags()[activity.getBattleStage()][1] = true;
-				activity.getTowerLevels()[activity.getBattleStage()] = activity
-						.getTowerLevels()[activity.getBattleStage()] + 1;
+			if (!activity.getStageWins()[activity.getBattleStage()][1]) {
+				activity.getStageWins()[activity.getBattleStage()][1] = true;
+				activity.getStageStars()[activity.getBattleStage()] = activity
+						.getStageStars()[activity.getBattleStage()] + 1;
 
 			}
 
 		} else if (activity.getBattleMode() == 2) {
-			if (!activity.getPathFlags()[activity.getBattleStage()][2]) {
-				activity.getPathFlags()[activity.getBattleStage()][2] = true;
-				activity.getTowerLevels()[activity.getBattleStage()] = activity
-						.getTowerLevels()[activity.getBattleStage()] + 1;
+			if (!activity.getStageWins()[activity.getBattleStage()][2]) {
+				activity.getStageWins()[activity.getBattleStage()][2] = true;
+				activity.getStageStars()[activity.getBattleStage()] = activity
+						.getStageStars()[activity.getBattleStage()] + 1;
 
 			}
 		}
@@ -287,8 +287,8 @@ public final class WinDialog extends TransparentDialog {
 		int StarCount = 0;
 		// The total is a running sum, so after it reaches a threshold that achievement is reported
 		// again on each later iteration.
-		for (int i = 0; i < activity.getTowerLevels().length; ++i) {
-			StarCount += activity.getTowerLevels()[i];
+		for (int i = 0; i < activity.getStageStars().length; ++i) {
+			StarCount += activity.getStageStars()[i];
 			if (StarCount >= 15) {
 				activity.updateAchievement(6);
 			}

@@ -32,8 +32,8 @@ public class BattleBuildTest {
     public void enteringBattleBuildsStageAndModeAndStartsThreadsOnceTheSurfaceIsThere() throws Exception {
         GameHost host = GameHost.start("BattleEnter");
         TribeTDActivity game = (TribeTDActivity) host.activity;
-        game.getTowerLevels()[0] = 3; // stage 1 open, its hard mode too
-        game.getTowerLevels()[1] = 3;
+        game.getStageStars()[0] = 3; // stage 1 open, its hard mode too
+        game.getStageStars()[1] = 3;
         BattleMapView battle = host.battle(1, 1);
         host.picture("stage1-hard");
         assertEquals(1, battle.getLevelIndex());

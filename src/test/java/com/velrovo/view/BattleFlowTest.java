@@ -160,7 +160,7 @@ public class BattleFlowTest {
         focus();
         host.run(4500);
         host.picture("win-3-stars");
-        assertEquals(3, battle.activity.getTowerLevels()[0]);
+        assertEquals(3, battle.activity.getStageStars()[0]);
         assertEquals(diamonds + 300, battle.activity.getDiamonds());
         assertEquals(1, battle.activity.getLastOpenStage());
         try (ObjectInputStream in = new ObjectInputStream(host.activity.openFileInput("gameData.ytl"))) {
@@ -189,8 +189,8 @@ public class BattleFlowTest {
         defendAndCallWaves(host, hard);
         assertTrue(host.runUntil(() -> hard.getState() == 5, 90000));
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
-        assertTrue(battle.activity.getPathFlags()[0][1]);
-        assertEquals(4, battle.activity.getTowerLevels()[0]); // the first hard win adds a star
+        assertTrue(battle.activity.getStageWins()[0][1]);
+        assertEquals(4, battle.activity.getStageStars()[0]); // the first hard win adds a star
         focus();
         host.run(3500);
         host.picture("hard-won");

@@ -162,7 +162,7 @@ public class BattleWaveTest {
     @Test
     public void monsterAbilitiesShowInPlayLichKingSealsTowersThePlayerFreesByTapping() throws Exception {
         GameHost host = GameHost.start("BattleAbilities");
-        ((TribeTDActivity) host.activity).getTowerLevels()[10] = 3; // stage 11 open
+        ((TribeTDActivity) host.activity).getStageStars()[10] = 3; // stage 11 open
         BattleMapView battle = host.battle(11, 0); // wave 1: three Lich Kings (type 33)
         for (int col = 3; col < 10; col += 2) { // the sites on screen above the road
             openPanel(host, battle, 2, col);

@@ -42,7 +42,7 @@ public class MonsterAbilityTest {
     /** Opens the stage, enters its normal battle, doubles the speed and calls its first waves early. */
     static BattleMapView enter(GameHost host, int stage, int waves) {
         if (stage > 0) {
-            ((TribeTDActivity) host.activity).getTowerLevels()[stage - 1] = 2;
+            ((TribeTDActivity) host.activity).getStageStars()[stage - 1] = 2;
         }
         BattleMapView battle = host.battle(stage, 0);
         host.tap(660, 28); // speed x2

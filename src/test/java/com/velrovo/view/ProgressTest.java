@@ -61,8 +61,8 @@ public class ProgressTest {
         GameHost host = GameHost.start("ProgressTest-restart");
         TribeTDActivity game = (TribeTDActivity) host.activity;
         host.title();
-        game.getTowerLevels()[0] = 3;
-        game.getPathFlags()[0][1] = true;
+        game.getStageStars()[0] = 3;
+        game.getStageWins()[0][1] = true;
         game.getTowerSlots()[4][2] = true;
         game.setExtraLives(2);
         game.setEnergyUpgrades(4);
@@ -75,8 +75,8 @@ public class ProgressTest {
 
         GameHost again = restart(host, "ProgressTest-restarted");
         TribeTDActivity after = (TribeTDActivity) again.activity;
-        assertEquals(3, after.getTowerLevels()[0]);
-        assertTrue(after.getPathFlags()[0][1]);
+        assertEquals(3, after.getStageStars()[0]);
+        assertTrue(after.getStageWins()[0][1]);
         assertTrue(after.getTowerSlots()[4][2]);
         assertEquals(2, after.getExtraLives());
         assertEquals(4, after.getEnergyUpgrades());

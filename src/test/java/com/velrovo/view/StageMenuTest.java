@@ -43,8 +43,8 @@ public class StageMenuTest {
     public void stageSelectOpensUnlockedStagesLocksOthersAndShowsNormalStars() throws Exception {
         GameHost host = GameHost.start("StageMenuTest-select");
         TribeTDActivity game = (TribeTDActivity) host.activity;
-        game.getTowerLevels()[0] = 2;
-        game.getPathFlags()[0][0] = true;
+        game.getStageStars()[0] = 2;
+        game.getStageWins()[0][0] = true;
         GridView grid = GameHost.find(host.tabs(), GridView.class, g -> g.getOnItemClickListener() instanceof StageClickListener);
         host.run(800);
         host.picture("stars-on-stage-1");
@@ -87,8 +87,8 @@ public class StageMenuTest {
     private static void unlockedModeStartsWithItsBriefing(int mode, int briefing) throws Exception {
         GameHost host = GameHost.start("StageMenuTest-mode" + mode);
         TribeTDActivity game = (TribeTDActivity) host.activity;
-        game.getTowerLevels()[0] = 3;
-        game.getPathFlags()[0][1] = true;
+        game.getStageStars()[0] = 3;
+        game.getStageWins()[0][1] = true;
         StageView view = host.stage(0);
         host.click(difficulty(view, mode));
         host.picture("briefing");

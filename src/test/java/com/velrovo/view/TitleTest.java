@@ -38,7 +38,7 @@ public class TitleTest {
         GameHost host = GameHost.start("TitleTest-settings");
         TribeTDActivity game = (TribeTDActivity) host.activity;
         SettingsView title = host.title();
-        game.getTowerLevels()[0] = 3;
+        game.getStageStars()[0] = 3;
         host.tap(title.buttons[0]);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Button music = dialog.findViewById(R.id.bgyinyuebt);
@@ -58,11 +58,11 @@ public class TitleTest {
         host.picture("clear-asks");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(100);
-        assertEquals(3, game.getTowerLevels()[0]);
+        assertEquals(3, game.getStageStars()[0]);
         host.click(dialog.findViewById(R.id.qingkongdanganbt));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(100);
-        assertEquals(0, game.getTowerLevels()[0]);
+        assertEquals(0, game.getStageStars()[0]);
 
         host.click(dialog.findViewById(R.id.fanhuibt));
         assertFalse(dialog.isShowing());

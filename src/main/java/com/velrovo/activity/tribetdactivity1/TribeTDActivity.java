@@ -52,11 +52,11 @@ public class TribeTDActivity extends WS_Activity {
      */
     public static TribeTDActivity instance;
     //防护建筑物等级
-    private int[] towerLevels = new int[12];
+    private int[] stageStars = new int[12];
     //防护建筑物的创建
     private boolean[][] towerSlots = new boolean[8][5];
     //怪兽波
-    private boolean[][] pathFlags = new boolean[12][3];
+    private boolean[][] stageWins = new boolean[12][3];
     private int[] achievementCounts = new int[20];
     private boolean[] achievementDone = new boolean[4];
     /**
@@ -232,15 +232,15 @@ public class TribeTDActivity extends WS_Activity {
         this.lastOpenStage = 0;
         this.quickStartStage = 0;
         int i = 0;
-        while (i < this.towerLevels.length) {
-            this.towerLevels[i] = 0;
+        while (i < this.stageStars.length) {
+            this.stageStars[i] = 0;
            i++;
       }
         i = 0;
-        while (i < this.pathFlags.length) {
-      	  this.pathFlags[i][0] = false;
-      	  this.pathFlags[i][1] = false;
-      	  this.pathFlags[i][2] = false;
+        while (i < this.stageWins.length) {
+      	  this.stageWins[i][0] = false;
+      	  this.stageWins[i][1] = false;
+      	  this.stageWins[i][2] = false;
         	i++;
         }
         i = 0;
@@ -329,8 +329,8 @@ public class TribeTDActivity extends WS_Activity {
    /**
     * These getters return the live arrays, so callers change this activity's state directly.
     */
-   public final int[] getTowerLevels() {
-       return this.towerLevels;
+   public final int[] getStageStars() {
+       return this.stageStars;
   }
 
    public final boolean[][] getTowerSlots() {
@@ -345,8 +345,8 @@ public class TribeTDActivity extends WS_Activity {
        return this.achievementDone;
   }
 
-   public final boolean[][] getPathFlags() {
-       return this.pathFlags;
+   public final boolean[][] getStageWins() {
+       return this.stageWins;
   }
    
    public final int getBattleMode() {
@@ -394,13 +394,13 @@ public void onCreate(Bundle savedInstanceState) {
 				inputStream = this.openFileInput("gameData.ytl");
 				gameInputStream = new ObjectInputStream(inputStream);
 				firstLaunch = gameInputStream.readBoolean();
-				towerLevels = (int[]) gameInputStream.readObject();
+				stageStars = (int[]) gameInputStream.readObject();
 				quickStartStage = gameInputStream.readInt();
 				lastOpenStage = gameInputStream.readInt();
 				energyUpgrades = gameInputStream.readInt();
 				extraLives = gameInputStream.readInt();
 				towerSlots = (boolean[][]) gameInputStream.readObject();
-				pathFlags = (boolean[][]) gameInputStream.readObject();
+				stageWins = (boolean[][]) gameInputStream.readObject();
 				// The side files are read only when gameData.ytl exists and its reads succeeded.
 				// If it fails earlier, they are skipped and their fields keep their defaults.
 				ObjectInputStream gameConfigInputStream = null;
