@@ -235,7 +235,7 @@ public final class BattleMapView extends GameView {
 		if (!moveThread.isAlive()) {
 			moveThread.start();
 		}
-		activity.playEffect();
+		activity.playBattleMusic();
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public final class BattleMapView extends GameView {
 		animThread.active = false;
 		timerThread.active = false;
 		moveThread.paused = false;
-		activity.pauseEffect();
+		activity.pauseBattleMusic();
 	}
 
 	public final void setPaused(boolean flag) {
@@ -339,7 +339,7 @@ public final class BattleMapView extends GameView {
 		moveThread.paused = false;
 		moveThread.running = false;
 		frameThread.running = false;
-		activity.pauseEffect();
+		activity.pauseBattleMusic();
 	}
 
 	public final CopyOnWriteArrayList getEnemies() {

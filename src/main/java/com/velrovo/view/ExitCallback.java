@@ -25,7 +25,7 @@ final class ExitCallback
     this.owner.stop();
     GameBitmaps.recycleCommon();
     this.owner.activity.stopBgMusic();
-    this.owner.activity.stopEffect();
+    this.owner.activity.stopBattleMusic();
     this.owner.activity.stopMusic();
     System.gc();
     System.exit(0);

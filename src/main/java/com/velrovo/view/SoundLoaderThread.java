@@ -44,8 +44,8 @@ final class SoundLoaderThread extends Thread {
 		     loader.activity.getBgMusic().setLooping(true);
 		     loader.activity.setMusicPlayer(MediaPlayer.create(loader.activity, R.raw.sv_bgsound));
 			 loader.activity.getMusicPlayer().setLooping(true);
-			 loader.activity.setEffectMusic(MediaPlayer.create(loader.activity, R.raw.gv_bgsound));
-			 loader.activity.getEffectMusic().setLooping(true);
+			 loader.activity.setBattleMusic(MediaPlayer.create(loader.activity, R.raw.gv_bgsound));
+			 loader.activity.getBattleMusic().setLooping(true);
 		
 
 			// The first argument is the slot number the sound is registered under. Slot 5 is never

@@ -594,7 +594,7 @@ public void onCreate(Bundle savedInstanceState) {
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 		}
-		pauseEffect();
+		pauseBattleMusic();
 		// Only a battle view that is currently shown and in state 1 is switched to state 2.
 		if (currentView2 == mBattleMapView && mBattleMapView != null
 				&& mBattleMapView.getState() == 1) {

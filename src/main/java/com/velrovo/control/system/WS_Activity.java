@@ -20,7 +20,7 @@ public class WS_Activity extends Activity {
 	boolean musicEnabled=true;
 	boolean soundEnabled=true;
 	MediaPlayer bgMusicPlayer=null;
-	MediaPlayer effectPlayer=null;
+	MediaPlayer battleMusicPlayer=null;
 	protected SoundManager soundManager;
 	protected View currentView=null;
 	/**
@@ -54,11 +54,11 @@ public class WS_Activity extends Activity {
 		return designHeight;
 	}
 
-	public final void stopEffect() {
-    	if(effectPlayer!=null) {
-			effectPlayer.stop();
-			effectPlayer.release();
-			effectPlayer=null;
+	public final void stopBattleMusic() {
+    	if(battleMusicPlayer!=null) {
+			battleMusicPlayer.stop();
+			battleMusicPlayer.release();
+			battleMusicPlayer=null;
 		}
 	}
 	public final boolean isMusicEnabled() {
@@ -70,8 +70,8 @@ public class WS_Activity extends Activity {
 	public final MediaPlayer getBgMusic() {
 		return bgMusicPlayer;
 	}
-	public final MediaPlayer getEffectMusic() {
-		return effectPlayer;
+	public final MediaPlayer getBattleMusic() {
+		return battleMusicPlayer;
 	}
     public final boolean isSoundEnabled() {
          return soundEnabled;
@@ -85,8 +85,8 @@ public class WS_Activity extends Activity {
 	public final void setSoundEnabled(boolean soundEnabled) {
 		this.soundEnabled=soundEnabled;
 	}
-	public final void setEffectMusic(MediaPlayer effect) {
-		this.effectPlayer=effect;
+	public final void setBattleMusic(MediaPlayer battleMusic) {
+		this.battleMusicPlayer=battleMusic;
 	}
      
     @Override
@@ -197,16 +197,16 @@ public class WS_Activity extends Activity {
 	/**
 	 * This is gated on musicEnabled, not soundEnabled.
 	 */
-	public final void playEffect() {
+	public final void playBattleMusic() {
     	if(musicEnabled) {
-    		if(effectPlayer!=null)
-    		     effectPlayer.start();
+    		if(battleMusicPlayer!=null)
+    		     battleMusicPlayer.start();
     	}
 	}
-	public final void pauseEffect() {
-    	if(effectPlayer!=null) {
-    		if(effectPlayer.isPlaying())
-    			effectPlayer.pause();
+	public final void pauseBattleMusic() {
+    	if(battleMusicPlayer!=null) {
+    		if(battleMusicPlayer.isPlaying())
+    			battleMusicPlayer.pause();
     	}
 	}
 }
