@@ -71,8 +71,8 @@ public class TribeTDActivity extends WS_Activity {
     private int quickStartStage = 0;
     private int battleStage = 0;
     private int battleMode = 0;
-    int mode;
-    int phase;
+    int fromScreen;
+    int toScreen;
     IntroScreen mIntroScreen;
     LoadingView mLoadingView;
     public BattleMapView mBattleMapView;
@@ -122,13 +122,14 @@ public class TribeTDActivity extends WS_Activity {
         energyUpgrades = upgrades;
     }
     /**
-     * Stores mode and phase (onResume reads phase), then queues message 7 carrying the pair, so
-     * each call loads its own pair. The handler acts on it later, never inside this call.
+     * Stores fromScreen and toScreen (onResume reads toScreen), then queues message 7 carrying
+     * the pair, so each call loads its own pair. The handler acts on it later, never inside this
+     * call.
      */
-    public final void switchPhase(int i, int j) {
-        mode = i;
-        phase = j;
-        handler.sendMessage(handler.obtainMessage(7, i, j));
+    public final void switchPhase(int from, int to) {
+        fromScreen = from;
+        toScreen = to;
+        handler.sendMessage(handler.obtainMessage(7, from, to));
     }
     public final void setMusicPlayer(MediaPlayer musicplayer){
     	mMediaPlayer = musicplayer;
@@ -558,9 +559,9 @@ public void onCreate(Bundle savedInstanceState) {
 	@Override
     public void onResume() {
     super.onResume();
-    // Only acts while phase is 3. A pending intent jumps to its "index" (default 0) and is then
+    // Only acts while toScreen is 3. A pending intent jumps to its "index" (default 0) and is then
     // cleared, so later resumes take the else branch.
-    if (phase == 3) {
+    if (toScreen == 3) {
     	if (getIntent() != null) {
 			pageIndex = getIntent().getIntExtra("index", 0);
 	        viewPager.setCurrentItem(pageIndex);
