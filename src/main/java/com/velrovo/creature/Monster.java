@@ -390,7 +390,7 @@ public class Monster extends Sprite {
 					- t.getPower();
 			// With this skill state set, the monster takes the same damage it deals. A blow that
 			// would leave it at 0 or less calls die() instead.
-			if(world.activity.getTowerSlots()[1][4]){
+			if(world.activity.getBoughtSkills()[1][4]){
 				if(health-damage>0)
 				health -= damage;
 				else {

@@ -34,7 +34,7 @@ public final class GameSaver {
 			oos.writeInt(activity.getEnergyUpgrades());
 			oos.writeInt(activity.getExtraLives());
 			
-			oos.writeObject(activity.getTowerSlots());
+			oos.writeObject(activity.getBoughtSkills());
 			oos.writeObject(activity.getStageWins());
 
 			//保存设置参数

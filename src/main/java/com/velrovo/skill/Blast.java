@@ -54,11 +54,11 @@ public final class Blast extends AnimatedEffect
   this.lifetime = 5;  //持续时间默认5
   // Later checks overwrite earlier ones, so the highest set slot in row 6 decides; slots 1 and 3
   // both set give 9.
-  if (owner.activity.getTowerSlots()[6][0]) lifetime = 6;
-   if (owner.activity.getTowerSlots()[6][1]) lifetime = 7;
-   if (owner.activity.getTowerSlots()[6][2]) lifetime = 8;
-   if (owner.activity.getTowerSlots()[6][3]) lifetime = 9;
-   if (owner.activity.getTowerSlots()[6][4]) lifetime = 10;
+  if (owner.activity.getBoughtSkills()[6][0]) lifetime = 6;
+   if (owner.activity.getBoughtSkills()[6][1]) lifetime = 7;
+   if (owner.activity.getBoughtSkills()[6][2]) lifetime = 8;
+   if (owner.activity.getBoughtSkills()[6][3]) lifetime = 9;
+   if (owner.activity.getBoughtSkills()[6][4]) lifetime = 10;
   
   //激活技能
   active = true;

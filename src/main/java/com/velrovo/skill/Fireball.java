@@ -65,7 +65,7 @@ public final class Fireball extends AnimatedEffect
     //爆炸动画播放完毕
     if (frameIndex >= (frameCount - 7)) 
     {
-     if (owner.activity.getTowerSlots()[4][1]) 
+     if (owner.activity.getBoughtSkills()[4][1]) 
      { //燃烧技能被激活
       active = true;
       // Keeps the new frame bottom-centred on the same spot. This uses the old width and height,
@@ -158,7 +158,7 @@ public final class Fireball extends AnimatedEffect
  {
   // 10..19, or 20..29 with slot [4][2].
   int hitDamage = new Random().nextInt(10) + 10; //最小10-最大19
-  if (owner.activity.getTowerSlots()[4][2]) hitDamage = hitDamage + 10; //增加追加损伤
+  if (owner.activity.getBoughtSkills()[4][2]) hitDamage = hitDamage + 10; //增加追加损伤
   
   for (Monster m : (java.util.concurrent.CopyOnWriteArrayList<Monster>) owner.getEnemies()) {
    float distX = Math.abs(m.getX() + m.getFrameWidth() / 2) - Math.abs(getX() + width / 2);

@@ -105,9 +105,9 @@ public final class Enemy extends Tower
    else if (cnt == 2) {
     int nameIndex = 5;
     // The highest set slot wins; [5][4] gives 8 whatever the others are.
-    if (view.activity.getTowerSlots()[5][0]) nameIndex = 6;
-     if (view.activity.getTowerSlots()[5][2]) nameIndex = 7;
-      if (view.activity.getTowerSlots()[5][4]) nameIndex = 8; 
+    if (view.activity.getBoughtSkills()[5][0]) nameIndex = 6;
+     if (view.activity.getBoughtSkills()[5][2]) nameIndex = 7;
+      if (view.activity.getBoughtSkills()[5][4]) nameIndex = 8; 
     view.spawnSprites(nameIndex, getX() + 10, getY() + 10);
    }
    //连续火球

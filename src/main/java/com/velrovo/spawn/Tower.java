@@ -413,7 +413,7 @@ public class Tower extends Sprite {
 			case 6:
 			case 7:
 			case 8:
-				if ((this.view.activity.getTowerSlots()[5][4])
+				if ((this.view.activity.getBoughtSkills()[5][4])
 						&& (new Random().nextInt(100) < 30))
 					i *= 2;
 				break;
@@ -713,11 +713,11 @@ public class Tower extends Sprite {
 		case 2:
 		case 3:
 		case 4:
-			if (this.view.activity.getTowerSlots()[1][0])
+			if (this.view.activity.getBoughtSkills()[1][0])
 				this.health = (50 + this.health);
-			if (this.view.activity.getTowerSlots()[1][1])
+			if (this.view.activity.getBoughtSkills()[1][1])
 				this.power = (2 + this.power);
-			if (this.view.activity.getTowerSlots()[1][3])
+			if (this.view.activity.getBoughtSkills()[1][3])
 				this.health = (50 + this.health);
 			break;
 		case 5:
@@ -725,22 +725,22 @@ public class Tower extends Sprite {
 		case 7:
 		case 8:
 
-			if (this.view.activity.getTowerSlots()[5][0]) {
+			if (this.view.activity.getBoughtSkills()[5][0]) {
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
-			if (this.view.activity.getTowerSlots()[5][1]) {
+			if (this.view.activity.getBoughtSkills()[5][1]) {
 				this.health = (30 + this.health);
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
-			if (this.view.activity.getTowerSlots()[5][2]) {
+			if (this.view.activity.getBoughtSkills()[5][2]) {
 				this.health = (30 + this.health);
 				this.power = (1 + this.power);
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
-			if (this.view.activity.getTowerSlots()[5][3]) {
+			if (this.view.activity.getBoughtSkills()[5][3]) {
 				this.health = (50 + this.health);
 				this.power = (1 + this.power);
 				this.minDamage = (2 + this.minDamage);

@@ -74,7 +74,7 @@ public final class MineTower extends Tower {
 	   if(!building&&charging){
 		  // Charge rises by 15 per check when flags[1][2] is set, else by 10. A full charge
 		  // therefore takes 7 or 10 checks.
-		  if(gameView.activity.getTowerSlots()[1][2])chargeLevel += 15;
+		  if(gameView.activity.getBoughtSkills()[1][2])chargeLevel += 15;
 		  else chargeLevel += 10;
 		  if(chargeLevel>=100){
 			 charging = false;

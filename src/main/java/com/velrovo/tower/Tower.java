@@ -362,7 +362,7 @@ public abstract class Tower extends Sprite
 
 						// E.g. spent 150 refunds 105, or 135 with this slot; integer division
 						// rounds down.
-						if((type == 0) && (gameView.activity.getTowerSlots()[0][0]))
+						if((type == 0) && (gameView.activity.getBoughtSkills()[0][0]))
 						{
 							soldPrice = (spent * 9) / 10;
 						}
@@ -667,7 +667,7 @@ public abstract class Tower extends Sprite
 				// Same refund as the sell action, shown before the tower is sold.
 				int soldPrice = (spent * 7) / 10;
 
-				if((type == 0) && (gameView.activity.getTowerSlots()[0][0]))
+				if((type == 0) && (gameView.activity.getBoughtSkills()[0][0]))
 				{
 					soldPrice = (spent * 9) / 10;
 				}
@@ -880,12 +880,12 @@ public abstract class Tower extends Sprite
 		special = levelInfo.isAttackFly();
 
 		// 10 percent discount, e.g. a price of 200 costs 180.
-		if((type == 2) && (gameView.activity.getTowerSlots()[2][2]))
+		if((type == 2) && (gameView.activity.getBoughtSkills()[2][2]))
 		{
 			buildCost = (levelInfo.getBuildPrice() * 9) / 10;
 		}
 
-		if((type == 3) && (gameView.activity.getTowerSlots()[3][2]))
+		if((type == 3) && (gameView.activity.getBoughtSkills()[3][2]))
 		{
 			buildCost = (levelInfo.getBuildPrice() * 9) / 10;
 		}
@@ -915,12 +915,12 @@ public abstract class Tower extends Sprite
 		{
 			int nextCost = gameView.activity.findTower(type, newLevel + 1).getBuildPrice();
 
-			if(((type == 2) && (gameView.activity.getTowerSlots()[2][2])))
+			if(((type == 2) && (gameView.activity.getBoughtSkills()[2][2])))
 			{
 				nextCost = (nextCost * 9) / 10;
 			}
 
-			if(((type == 3) && (gameView.activity.getTowerSlots()[3][2])))
+			if(((type == 3) && (gameView.activity.getBoughtSkills()[3][2])))
 			{
 				nextCost = (nextCost * 9) / 10;
 			}
@@ -951,34 +951,34 @@ public abstract class Tower extends Sprite
 		}
 
 		// Slot bonuses: +25 range or +5 percent damage, rounded down, e.g. 40 becomes 42.
-		if((type == 0) && (gameView.activity.getTowerSlots()[0][1]))
+		if((type == 0) && (gameView.activity.getBoughtSkills()[0][1]))
 		{
 			range += 25;
 		}
 
-		if((type == 0) && (gameView.activity.getTowerSlots()[0][3]))
+		if((type == 0) && (gameView.activity.getBoughtSkills()[0][3]))
 		{
 			range += 25;
 		}
 
-		if((type == 2) && (gameView.activity.getTowerSlots()[2][0]))
+		if((type == 2) && (gameView.activity.getBoughtSkills()[2][0]))
 		{
 			range += 25;
 		}
 
-		if((type == 2) && (gameView.activity.getTowerSlots()[2][3]))
+		if((type == 2) && (gameView.activity.getBoughtSkills()[2][3]))
 		{
 			minDamage += (minDamage * 5) / 100;
 			maxDamage += (maxDamage * 5) / 100;
 		}
 
-		if((type == 3) && (gameView.activity.getTowerSlots()[3][0]))
+		if((type == 3) && (gameView.activity.getBoughtSkills()[3][0]))
 		{
 			minDamage += (minDamage * 5) / 100;
 			maxDamage += (maxDamage * 5) / 100;
 		}
 
-		if((type == 3) && (gameView.activity.getTowerSlots()[3][1]))
+		if((type == 3) && (gameView.activity.getBoughtSkills()[3][1]))
 		{
 			range += 25;
 		}

@@ -558,9 +558,9 @@ public final class BattleMapView extends GameView {
 			for (int k = 0; k < sideButtons.length; k++) {
 				// With flag [k][2], the build price drops to 90 percent in integer math; 70
 				// becomes 63.
-				if (k == 2 && activity.getTowerSlots()[2][2]) {
+				if (k == 2 && activity.getBoughtSkills()[2][2]) {
 					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
-				} else if (k == 3 && activity.getTowerSlots()[3][2]) {
+				} else if (k == 3 && activity.getBoughtSkills()[3][2]) {
 					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice() * 9 / 10);
 				} else {
 					sideButtons[k].setRequiredLevel(activity.findTower(k, 0).getBuildPrice());
@@ -1328,16 +1328,16 @@ public final class BattleMapView extends GameView {
 							// giving 10 or 5.
 							int cooldown = 20;
 	
-							if (activity.getTowerSlots()[4][2]) {
+							if (activity.getBoughtSkills()[4][2]) {
 								cooldown = 15;
 							}
 	
-							if (activity.getTowerSlots()[4][3]) {
+							if (activity.getBoughtSkills()[4][3]) {
 								cooldown -= 10;
 							}
 							towerButtons[0].startCooldown(true, cooldown);
 	
-							if (activity.getTowerSlots()[4][4]) {
+							if (activity.getBoughtSkills()[4][4]) {
 								skill0Uses++;
 								// Equality makes the achievement update fire on the fifth use
 								// only.
@@ -1359,13 +1359,13 @@ public final class BattleMapView extends GameView {
 									- pivotY * (1.0F - mapScale) / mapScale - mapOffsetY;
 							// Later flags override earlier ones: level 5, 6 with [5][0], 7 with
 							// [5][2], 8 with [5][4].
-							int level = activity.getTowerSlots()[5][0] ? 6 : 5;
+							int level = activity.getBoughtSkills()[5][0] ? 6 : 5;
 	
-							if (activity.getTowerSlots()[5][2]) {
+							if (activity.getBoughtSkills()[5][2]) {
 								level = 7;
 							}
 	
-							if (activity.getTowerSlots()[5][4]) {
+							if (activity.getBoughtSkills()[5][4]) {
 								level = 8;
 							}
 							spawnSprites(level, soldierX, soldierY);

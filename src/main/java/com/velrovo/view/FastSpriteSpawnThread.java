@@ -34,12 +34,12 @@ final class FastSpriteSpawnThread extends Thread {
 	public final void run() {
 		// Slot [4][0] raises the count from 4 to 6 Fireballs, and [4][2] widens the scatter from
 		// ±24 to ±39.
-		if (this.game.activity.getTowerSlots()[4][0])
+		if (this.game.activity.getBoughtSkills()[4][0])
 			this.remaining += 2;
 
 		while (this.remaining > 0) {
 			int spread = 25;
-			if (this.game.activity.getTowerSlots()[4][2])
+			if (this.game.activity.getBoughtSkills()[4][2])
 				spread = 40;
 
 			final float baseX = this.startX;

@@ -179,9 +179,9 @@ final class SkillAdapter extends BaseAdapter
 		
 		if (panel.pageSize >= 0)
 		{
-			// A slot that is false in getTowerSlots() is drawn in grayscale. Each row there needs
+			// A slot that is false in getBoughtSkills() is drawn in grayscale. Each row there needs
 			// up to index 4 for rows 0 to 6 and index 1 for row 7.
-			if (!activity.getTowerSlots()[panel.pageIndex][panel.
+			if (!activity.getBoughtSkills()[panel.pageIndex][panel.
 					pageSize])
 			{
 				panel.skillButtons[position].getBackground().setColorFilter(

@@ -25,7 +25,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 			if(activity.getDiamonds()>=(GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100)){
 								
 				// Level 0 and type 7 buy directly. Other levels require the previous level in
-				// getTowerSlots() to be bought already.
+				// getBoughtSkills() to be bought already.
 				if ((panel.skillLevel==0)||(panel.skillType==7)) {
 				 
 					if (panel.skillType!=7) {
@@ -61,7 +61,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 							}
 						}
 					}
-					activity.getTowerSlots()[panel.skillType][panel.skillLevel] = true;
+					activity.getBoughtSkills()[panel.skillType][panel.skillLevel] = true;
 					//扣除宝石
 					panel.gold -= GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100;
 					activity.setDiamonds(activity.getDiamonds()-GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100);
@@ -72,8 +72,8 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 				}
 				else {
 						// Reached only when skillLevel is not 0, so skillLevel - 1 is at least 0.
-						if (activity.getTowerSlots()[panel.skillType][panel.skillLevel - 1]) {
-							activity.getTowerSlots()[panel.skillType][panel.skillLevel] = true;
+						if (activity.getBoughtSkills()[panel.skillType][panel.skillLevel - 1]) {
+							activity.getBoughtSkills()[panel.skillType][panel.skillLevel] = true;
 							panel.skillButtons[panel.selectedSlot].getBackground().setColorFilter(new ColorMatrixColorFilter(SkillPanel.identityMatrix));
 							panel.setBackgroundDrawable(panel.getBackground());
 							activity.setDiamonds(activity.getDiamonds()-GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100);

@@ -66,7 +66,7 @@ final class SkillClickListener implements View.OnClickListener
 		if (adapter.panel.skillLevel >= 0)
 		{
 			// The skill is unlocked.
-			if (adapter.activity.getTowerSlots()[adapter.panel.skillType]
+			if (adapter.activity.getBoughtSkills()[adapter.panel.skillType]
 					[adapter.panel.skillLevel] && adapter.panel.skillType < 7)
 			{
 				adapter.panel.buyButton.setVisibility(View.INVISIBLE);

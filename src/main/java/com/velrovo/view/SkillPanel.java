@@ -39,7 +39,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 	String[][] skillMessages = new String[8][];
 	/**
 	 * skillType must stay within 0–7 to index skillNames, skillMessages and the first dimension of
-	 * slotCaps and getTowerSlots().
+	 * slotCaps and getBoughtSkills().
 	 */
 	int skillType = 0;							//当前点将的类型
 	int skillLevel = 0;							//当前点将的等级

@@ -26,7 +26,7 @@ final class SlowSpriteSpawnThread extends Thread {
 		while (this.remaining > 0) {
 			int spread =25;
 			// When slot [4][2] is set, the scatter on each axis widens from ±24 to ±39.
-			if (this.game.activity.getTowerSlots()[4][2])
+			if (this.game.activity.getBoughtSkills()[4][2])
 				spread = 40;
 			// Screen-to-map conversion is x/scale - pivotX*(1-scale)/scale - mapOffsetX. At scale
 			// 1 this is simply x - mapOffsetX.

@@ -63,7 +63,7 @@ public class ProgressTest {
         host.title();
         game.getStageStars()[0] = 3;
         game.getStageWins()[0][1] = true;
-        game.getTowerSlots()[4][2] = true;
+        game.getBoughtSkills()[4][2] = true;
         game.setExtraLives(2);
         game.setEnergyUpgrades(4);
         game.setDiamonds(777);
@@ -77,7 +77,7 @@ public class ProgressTest {
         TribeTDActivity after = (TribeTDActivity) again.activity;
         assertEquals(3, after.getStageStars()[0]);
         assertTrue(after.getStageWins()[0][1]);
-        assertTrue(after.getTowerSlots()[4][2]);
+        assertTrue(after.getBoughtSkills()[4][2]);
         assertEquals(2, after.getExtraLives());
         assertEquals(4, after.getEnergyUpgrades());
         assertEquals(777, after.getDiamonds());

@@ -124,14 +124,14 @@ public class TabsTest {
         assertEquals("100", panel.maxLevelText.getText().toString());
         host.click(panel.buyButton);
         host.picture("skill-bought");
-        assertTrue(game.getTowerSlots()[0][0]);
+        assertTrue(game.getBoughtSkills()[0][0]);
         assertEquals("已购买", panel.statusText.getText().toString());
         assertEquals(View.INVISIBLE, panel.buyButton.getVisibility());
         assertEquals(200, savedDiamonds(game));
         game.setDiamonds(50);
         host.click(panel.skillButtons[3]);
         host.click(panel.buyButton);
-        assertFalse(game.getTowerSlots()[0][1]);
+        assertFalse(game.getBoughtSkills()[0][1]);
         assertEquals(50, game.getDiamonds());
         host.close();
     }

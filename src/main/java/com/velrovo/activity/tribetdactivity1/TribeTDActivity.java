@@ -54,7 +54,7 @@ public class TribeTDActivity extends WS_Activity {
     //防护建筑物等级
     private int[] stageStars = new int[12];
     //防护建筑物的创建
-    private boolean[][] towerSlots = new boolean[8][5];
+    private boolean[][] boughtSkills = new boolean[8][5];
     //怪兽波
     private boolean[][] stageWins = new boolean[12][3];
     private int[] achievementCounts = new int[20];
@@ -250,9 +250,9 @@ public class TribeTDActivity extends WS_Activity {
       	  this.achievementCounts[i] = GameTables.rewardValues[i];
         	i++;
         }
-        for (i = 0; i < this.towerSlots.length; i++) {
-            for (int j = 0; j < this.towerSlots[i].length; j++) {
-                 this.towerSlots[i][j] = false;
+        for (i = 0; i < this.boughtSkills.length; i++) {
+            for (int j = 0; j < this.boughtSkills[i].length; j++) {
+                 this.boughtSkills[i][j] = false;
             }
         }
         energyUpgrades = 0;
@@ -334,8 +334,8 @@ public class TribeTDActivity extends WS_Activity {
        return this.stageStars;
   }
 
-   public final boolean[][] getTowerSlots() {
-       return this.towerSlots;
+   public final boolean[][] getBoughtSkills() {
+       return this.boughtSkills;
   }
 
    public final int[] getAchievementCounts() {
@@ -400,7 +400,7 @@ public void onCreate(Bundle savedInstanceState) {
 				lastOpenStage = gameInputStream.readInt();
 				energyUpgrades = gameInputStream.readInt();
 				extraLives = gameInputStream.readInt();
-				towerSlots = (boolean[][]) gameInputStream.readObject();
+				boughtSkills = (boolean[][]) gameInputStream.readObject();
 				stageWins = (boolean[][]) gameInputStream.readObject();
 				// The side files are read only when gameData.ytl exists and its reads succeeded.
 				// If it fails earlier, they are skipped and their fields keep their defaults.

@@ -113,13 +113,13 @@ public final class Bomb extends AnimatedSprite {
 					int damage = rand.nextInt(5) + 11;
 					damage += stage.getLevel() * 5;
 
-					if (view.activity.getTowerSlots()[0][4]
+					if (view.activity.getBoughtSkills()[0][4]
 							&& new Random().nextInt(100) < 20) {
 						damage *= 2;
 					}
 
 					// With upgrade [0][2] set, monster defense is ignored.
-					if (!view.activity.getTowerSlots()[0][2])
+					if (!view.activity.getBoughtSkills()[0][2])
 						damage -= monster.getDefenseMin();
 
 

@@ -51,7 +51,7 @@ public final class ChainLightning extends AnimatedSprite {
 		hitList = hitList2;
 
 		// only the next bounce gets the reduced damage
-		if (!view.activity.getTowerSlots()[3][4]) {
+		if (!view.activity.getBoughtSkills()[3][4]) {
 			cm.getLevel();
 			// Each hop gets 90% of the previous: 50, then 45, then 40.5.
 			damage2 -= damage2 / 10.0f;

@@ -67,7 +67,7 @@ public final class Missile extends AnimatedSprite {
 				view.activity.getSoundManager().play(34);
 			}
 			// a critical strike doubles the damage
-			if (view.activity.getTowerSlots()[0][4]) {
+			if (view.activity.getBoughtSkills()[0][4]) {
 				Random rand = new Random();
 				int chance = 20;
 
@@ -76,7 +76,7 @@ public final class Missile extends AnimatedSprite {
 					damage *= 2;
 			}
 			// Defense is subtracted unless upgrade [0][2] is set.
-			if(!view.activity.getTowerSlots()[0][2]){
+			if(!view.activity.getBoughtSkills()[0][2]){
 				damage -= monster.getDefenseMin();
 			}
 			

@@ -103,7 +103,7 @@ public final class MortarShell extends AnimatedSprite {
 
 						// Each monster's loss follows its own distance from the full damage.
 						int hurt = damage;
-						if (!view.activity.getTowerSlots()[3][4]) {
+						if (!view.activity.getBoughtSkills()[3][4]) {
 							hurt -= (int) (distance * damage / 100.0);
 						}
 						

@@ -65,7 +65,7 @@ public final class Projectile extends AnimatedSprite {
 		// + 5, which is 5 to 8.
 		damage = rand.nextInt(owner.getMaxDamage() - owner.getMinDamage() + 1)
 				+ owner.getMinDamage();
-		if (world.activity.getTowerSlots()[5][4] && new Random().nextInt(100) < 30) {
+		if (world.activity.getBoughtSkills()[5][4] && new Random().nextInt(100) < 30) {
 			damage *= 2;
 		}
 		// Defense is taken off after any doubling, so the result can be zero or negative.

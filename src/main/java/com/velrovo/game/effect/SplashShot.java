@@ -49,11 +49,11 @@ public final class SplashShot extends AnimatedSprite {
 						&& view.getEnemies().indexOf(monster) != -1
 						&& !monster.isDead()) {
 
-					if (view.activity.getTowerSlots()[2][1]) {
+					if (view.activity.getBoughtSkills()[2][1]) {
 						monster.debuffDefense();
 					}
 					
-					if (view.activity.getTowerSlots()[2][4]) {
+					if (view.activity.getBoughtSkills()[2][4]) {
 						monster.setSlowed(true, 5);
 					}
 					
