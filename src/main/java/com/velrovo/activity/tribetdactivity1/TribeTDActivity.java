@@ -142,47 +142,47 @@ public class TribeTDActivity extends WS_Activity {
     }
     
     /**
-     * i picks the tower list: 0 arrow, 1 soldier, 2 magic, 3 gun. j is matched against getLevel and
-     * the first match is returned. An unknown i or an unmatched j returns null.
+     * type picks the tower list: 0 arrow, 1 soldier, 2 magic, 3 gun. level is matched against
+     * getLevel and the first match is returned. An unknown type or an unmatched level returns null.
      */
-    public final TowerLevel findTower(int i, int j) {
-        switch (i) {
+    public final TowerLevel findTower(int type, int level) {
+        switch (type) {
              case 0:{
-                  for (Iterator localIterator3 = this.arrowTowerList.iterator(); localIterator3.hasNext();) {
-                     TowerLevel localTowerLevel3 = (TowerLevel) localIterator3.next();
-                     if (j == localTowerLevel3.getLevel()) {
-                          return localTowerLevel3;
+                  for (Iterator iterator = this.arrowTowerList.iterator(); iterator.hasNext();) {
+                     TowerLevel towerLevel = (TowerLevel) iterator.next();
+                     if (level == towerLevel.getLevel()) {
+                          return towerLevel;
                      }
                   }
              }
                 break;
              case 1: {
 		
-				for (Iterator localIterator2 = this.soldierTowerList.iterator(); localIterator2
+				for (Iterator iterator = this.soldierTowerList.iterator(); iterator
 						.hasNext();) {
-					TowerLevel localTowerLevel2 = (TowerLevel) localIterator2
+					TowerLevel towerLevel = (TowerLevel) iterator
 							.next();
-					if (j == localTowerLevel2.getLevel()) {
-						return localTowerLevel2;
+					if (level == towerLevel.getLevel()) {
+						return towerLevel;
 					}
 				}
 			}
 			break;
 
 		case 2:
-			for (Iterator localIterator2 = this.magicTowerList.iterator(); localIterator2
+			for (Iterator iterator = this.magicTowerList.iterator(); iterator
 					.hasNext();) {
-				TowerLevel localTowerLevel2 = (TowerLevel) localIterator2.next();
-				if (j == localTowerLevel2.getLevel()) {
-					return localTowerLevel2;
+				TowerLevel towerLevel = (TowerLevel) iterator.next();
+				if (level == towerLevel.getLevel()) {
+					return towerLevel;
 				}
 			}
 			break;
              case 3: {
-                  for (Iterator localIterator1 = this.gunTowerList.iterator(); localIterator1.hasNext();) {
-                     TowerLevel localTowerLevel1 = (TowerLevel) localIterator1.next();
-                     if (j == localTowerLevel1.getLevel()) {
-                          return localTowerLevel1;
+                  for (Iterator iterator = this.gunTowerList.iterator(); iterator.hasNext();) {
+                     TowerLevel towerLevel = (TowerLevel) iterator.next();
+                     if (level == towerLevel.getLevel()) {
+                          return towerLevel;
                      }
                   }
              }
@@ -201,23 +201,23 @@ public class TribeTDActivity extends WS_Activity {
      * Linear search by type id that returns the first match, or null. monsterList is null if asset
      * parsing failed before it.
      */
-    public final EnemyType findMonster(int i) {
-        Iterator localIterator = this.monsterList.iterator();
-        while (localIterator.hasNext()) {
-             EnemyType localEnemyType = (EnemyType) localIterator.next();
-             if (i == localEnemyType.getTypeId()) {
-                  return localEnemyType;
+    public final EnemyType findMonster(int typeId) {
+        Iterator iterator = this.monsterList.iterator();
+        while (iterator.hasNext()) {
+             EnemyType enemyType = (EnemyType) iterator.next();
+             if (typeId == enemyType.getTypeId()) {
+                  return enemyType;
              }
         }
         return null;
    }
 
-    public final EnemyType findSoldier(int i) {
-        Iterator localIterator = this.soldierList.iterator();
-        while (localIterator.hasNext()) {
-            EnemyType localEnemyType = (EnemyType) localIterator.next();
-             if (i == localEnemyType.getTypeId()) {
-                  return localEnemyType;
+    public final EnemyType findSoldier(int typeId) {
+        Iterator iterator = this.soldierList.iterator();
+        while (iterator.hasNext()) {
+            EnemyType enemyType = (EnemyType) iterator.next();
+             if (typeId == enemyType.getTypeId()) {
+                  return enemyType;
              }
         }
         return null;
