@@ -23,13 +23,13 @@ public final class ScaleMatrix extends Matrix {
 
     /**
      * <p>set matrix scale in x and y</p>
-     * @param originalWidth scale in x
-     * @param originalHeight scale in y
+     * @param sx scale in x
+     * @param sy scale in y
      */
     @Override
-    public final void setScale(float originalWidth, float originalHeight) {
-        super.setScale(originalWidth, originalHeight);
-        scaleX = originalWidth;
-        scaleY = originalHeight;
+    public final void setScale(float sx, float sy) {
+        super.setScale(sx, sy);
+        scaleX = sx;
+        scaleY = sy;
     }
 }

@@ -101,13 +101,13 @@ public class TDImageButton extends ImageButton {
                 // Bounds in window coordinates. Event x and y are view relative, so they get the
                 // same offset: a button at (100,200), 80x40, touched at (90,10) tests (190,210),
                 // which is inside.
-                int i[] = new int[2];
-                this.getLocationInWindow(i);
-                RectF rectf = new RectF(i[0], i[1], i[0] + getMeasuredWidth(),
-                        i[1] + getMeasuredHeight());
-                float f = event.getX() + (float) i[0];
-                float f1 = event.getY() + (float) i[1];
-                if (rectf.contains(f, f1)) {
+                int location[] = new int[2];
+                this.getLocationInWindow(location);
+                RectF bounds = new RectF(location[0], location[1],
+                        location[0] + getMeasuredWidth(), location[1] + getMeasuredHeight());
+                float windowX = event.getX() + location[0];
+                float windowY = event.getY() + location[1];
+                if (bounds.contains(windowX, windowY)) {
                     // highlighted makes only the inside/outside transitions set a new filter, not
                     // every move event.
                     if (!highlighted) {
@@ -132,12 +132,12 @@ public class TDImageButton extends ImageButton {
      * sets enabled state and applies the matching color filter
      */
     @Override
-    public void setEnabled(boolean flag) {
-        super.setEnabled(flag);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Tints both the image and the background; noFilter changes the enabled state with no
         // tint.
         if (!noFilter) {
-            if (flag) {
+            if (enabled) {
                 setColorFilter(new ColorMatrixColorFilter(normalMatrix));
                 getBackground().setColorFilter(
                         new ColorMatrixColorFilter(normalMatrix));
