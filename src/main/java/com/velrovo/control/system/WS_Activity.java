@@ -136,8 +136,7 @@ public class WS_Activity extends Activity {
         // Back goes to the current view only while it is shown. Its return value decides whether
         // the key is consumed.
         if ((keyCode==(KeyEvent.KEYCODE_BACK))&&(currentView!=null)&&(currentView.isShown())) {
-            boolean handled=currentView.onKeyDown(keyCode,event);
-            return handled;
+            return currentView.onKeyDown(keyCode,event);
         }
         else {
             return super.onKeyDown(keyCode,event);
