@@ -3,8 +3,8 @@ package com.velrovo.control.geometry;
 import com.velrovo.control.system.WS_Activity;
 
 public final class ScaledPoint {
-	private float x=(float)(0.0);
-	private float y=(float)(0.0);
+	private float x=0.0f;
+	private float y=0.0f;
 
 	/**
 	 * Only one axis is multiplied by uniformScale: y in portrait, x in landscape. The other axis

@@ -6,8 +6,8 @@ import android.graphics.Matrix;
  * Keeps the last scale factors passed to setScale as readable fields.
  */
 public final class ScaledMatrix extends Matrix {
-	protected float scaleX=(float)(1.0);
-	protected float scaleY=(float)(1.0);
+	protected float scaleX=1.0f;
+	protected float scaleY=1.0f;
 	
 	@Override
 	public final void setScale(float x,float y) {

@@ -12,7 +12,7 @@ public final class SoundManager {
 	protected WS_Activity activity;
 	protected SoundPool soundPool;
 	protected HashMap soundMap;
-	protected float volume=(float)(0.0);
+	protected float volume=0.0f;
 	protected boolean playing=false;
 	protected int streamId=0;
 
@@ -34,7 +34,7 @@ public final class SoundManager {
 		if(activity.isSoundEnabled()) {
 			// The index must have been loaded first, or unboxing the null lookup throws. Plays
 			// once at normal rate with no loop.
-			streamId=soundPool.play((Integer)soundMap.get(index),volume,volume,1,0,(float)(1.0));
+			streamId=soundPool.play((Integer)soundMap.get(index),volume,volume,1,0,1.0f);
 			playing=true;
 		}
 	}

@@ -29,7 +29,7 @@ public class Sprite {
 	/**
 	 * Pressed size factor: a 100x50 image is drawn pressed as 120x60.
 	 */
-	private float scale=(float)(1.2);
+	private float scale=1.2f;
 	private boolean drawn=false;
 	private boolean enabled=true;
 	private boolean disposed=false;
@@ -39,9 +39,9 @@ public class Sprite {
 	/**
 	 * Each matrix holds 20 values in the 4x5 row-major layout that ColorMatrixColorFilter expects.
 	 */
-	public static final float[] brightMatrix={(float)(2.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(2.0),(float)(0.0),(float)(2.0),(float)(0.0),(float)(0.0),(float)(2.0),(float)(0.0),(float)(0.0),(float)(2.0),(float)(0.0),(float)(2.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(1.0),(float)(0.0)};
-	public static final float[] identityMatrix={(float)(1.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(1.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(1.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(1.0),(float)(0.0)};
-	public final float[] grayMatrix={(float)(0.308),(float)(0.609),(float)(0.082),(float)(0.0),(float)(0.0),(float)(0.308),(float)(0.609),(float)(0.082),(float)(0.0),(float)(0.0),(float)(0.308),(float)(0.609),(float)(0.082),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(0.0),(float)(1.0),(float)(0.0)};
+	public static final float[] brightMatrix={2.0f,0.0f,0.0f,0.0f,2.0f,0.0f,2.0f,0.0f,0.0f,2.0f,0.0f,0.0f,2.0f,0.0f,2.0f,0.0f,0.0f,0.0f,1.0f,0.0f};
+	public static final float[] identityMatrix={1.0f,0.0f,0.0f,0.0f,0.0f,0.0f,1.0f,0.0f,0.0f,0.0f,0.0f,0.0f,1.0f,0.0f,0.0f,0.0f,0.0f,0.0f,1.0f,0.0f};
+	public final float[] grayMatrix={0.308f,0.609f,0.082f,0.0f,0.0f,0.308f,0.609f,0.082f,0.0f,0.0f,0.308f,0.609f,0.082f,0.0f,0.0f,0.0f,0.0f,0.0f,1.0f,0.0f};
     public Sprite(){
 		matrix=new Matrix();
 		matrix.setScale(scale,scale);

@@ -36,10 +36,10 @@ public class WS_Activity extends Activity {
 	public static int ORIENTATION_PORTRAIT=0;
 	public static int ORIENTATION_LANDSCAPE=1;
 	public static int orientation=ORIENTATION_PORTRAIT;
-	public static float scaleX=(float)(0.0);
-	public static float scaleY=(float)(0.0);
-	public static float overlayScale=(float)(0.0);
-	public static float uniformScale=(float)(1.0);
+	public static float scaleX=0.0f;
+	public static float scaleY=0.0f;
+	public static float overlayScale=0.0f;
+	public static float uniformScale=1.0f;
    
     public static int getScreenWidth() {
 		return screenWidth;
