@@ -56,9 +56,9 @@ final class MainTabCheckListener implements
 		}
 		case R.id.kaishiTab: {
 
-			// Set before the battle starts. WinDialog reads its path flags at this index when the
+			// Set before the battle starts. WinDialog reads its stage wins at this index when the
 			// battle is won.
-			TribeTDActivity.bonusCounter = activity.getKillCount();
+			TribeTDActivity.menuStage = activity.getQuickStartStage();
 			activity.switchPhase(3, 4);
 			break;
 		}

@@ -61,11 +61,11 @@ public class ProgressTest {
         GameHost host = GameHost.start("ProgressTest-restart");
         TribeTDActivity game = (TribeTDActivity) host.activity;
         host.title();
-        game.getTowerLevels()[0] = 3;
-        game.getPathFlags()[0][1] = true;
-        game.getTowerSlots()[4][2] = true;
-        game.setLevel(2);
-        game.setSelectedItem(4);
+        game.getStageStars()[0] = 3;
+        game.getStageWins()[0][1] = true;
+        game.getBoughtSkills()[4][2] = true;
+        game.setExtraLives(2);
+        game.setEnergyUpgrades(4);
         game.setDiamonds(777);
         game.getAchievementCounts()[3] = 0;
         GameSaver.saveGame(game);
@@ -75,11 +75,11 @@ public class ProgressTest {
 
         GameHost again = restart(host, "ProgressTest-restarted");
         TribeTDActivity after = (TribeTDActivity) again.activity;
-        assertEquals(3, after.getTowerLevels()[0]);
-        assertTrue(after.getPathFlags()[0][1]);
-        assertTrue(after.getTowerSlots()[4][2]);
-        assertEquals(2, after.getLevel());
-        assertEquals(4, after.getSelectedItem());
+        assertEquals(3, after.getStageStars()[0]);
+        assertTrue(after.getStageWins()[0][1]);
+        assertTrue(after.getBoughtSkills()[4][2]);
+        assertEquals(2, after.getExtraLives());
+        assertEquals(4, after.getEnergyUpgrades());
         assertEquals(777, after.getDiamonds());
         assertEquals(0, after.getAchievementCounts()[3]);
         assertEquals(1, after.getAchievementCounts()[2]);

@@ -52,27 +52,27 @@ public class TribeTDActivity extends WS_Activity {
      */
     public static TribeTDActivity instance;
     //防护建筑物等级
-    private int[] towerLevels = new int[12];
+    private int[] stageStars = new int[12];
     //防护建筑物的创建
-    private boolean[][] towerSlots = new boolean[8][5];
+    private boolean[][] boughtSkills = new boolean[8][5];
     //怪兽波
-    private boolean[][] pathFlags = new boolean[12][3];
+    private boolean[][] stageWins = new boolean[12][3];
     private int[] achievementCounts = new int[20];
     private boolean[] achievementDone = new boolean[4];
     /**
      * Indexed by doBilling. The six codes line up with the six cases in onPurchaseComplete.
      */
     String[] payCodes = new String[] { "001", "002", "003", "004", "005","006" };
-    public static int bonusCounter = 0;
+    public static int menuStage = 0;
     private boolean firstLaunch = true;
     private String lastMessage = null;
     private int bonusGold = 0;
-    private int gold = 0;
-    private int killCount = 0;
-    private int waveCount = 0;
-    private int stageIndex = 0;
-    int mode;
-    int phase;
+    private int lastOpenStage = 0;
+    private int quickStartStage = 0;
+    private int battleStage = 0;
+    private int battleMode = 0;
+    int fromScreen;
+    int toScreen;
     IntroScreen mIntroScreen;
     LoadingView mLoadingView;
     public BattleMapView mBattleMapView;
@@ -87,7 +87,7 @@ public class TribeTDActivity extends WS_Activity {
     private int initialCoins = 230;
     public int diamonds = 300;
     public boolean stageUnlocked = false;
-    public int selectedItem = 0;
+    public int energyUpgrades = 0;
     public int difficulty = 0;
     private LevelParser levelParser;
     private EnemyTypeParser dataParser;
@@ -100,7 +100,7 @@ public class TribeTDActivity extends WS_Activity {
     private List monsterList;
     private List soldierList;
     private InputStream assetStream;
-    public int level = 0;
+    public int extraLives = 0;
     private String soundPath = null;
     private String pathName = null;
     private int musicId = 0;
@@ -118,70 +118,71 @@ public class TribeTDActivity extends WS_Activity {
     public final int getDifficulty() {
         return this.difficulty;
     }
-    public final void setSelectedItem(int selected) {
-        selectedItem = selected;
+    public final void setEnergyUpgrades(int upgrades) {
+        energyUpgrades = upgrades;
     }
     /**
-     * Stores mode and phase (onResume reads phase), then queues message 7 carrying the pair, so
-     * each call loads its own pair. The handler acts on it later, never inside this call.
+     * Stores fromScreen and toScreen (onResume reads toScreen), then queues message 7 carrying
+     * the pair, so each call loads its own pair. The handler acts on it later, never inside this
+     * call.
      */
-    public final void switchPhase(int i, int j) {
-        mode = i;
-        phase = j;
-        handler.sendMessage(handler.obtainMessage(7, i, j));
+    public final void switchPhase(int from, int to) {
+        fromScreen = from;
+        toScreen = to;
+        handler.sendMessage(handler.obtainMessage(7, from, to));
     }
     public final void setMusicPlayer(MediaPlayer musicplayer){
     	mMediaPlayer = musicplayer;
     }
-    public final int getSelectedItem() {
-        return selectedItem;
+    public final int getEnergyUpgrades() {
+        return energyUpgrades;
     }
-    public final void setLevel(int i) {
-        level = i;
+    public final void setExtraLives(int i) {
+        extraLives = i;
     }
     
     /**
-     * i picks the tower list: 0 arrow, 1 soldier, 2 magic, 3 gun. j is matched against getLevel and
-     * the first match is returned. An unknown i or an unmatched j returns null.
+     * type picks the tower list: 0 arrow, 1 soldier, 2 magic, 3 gun. level is matched against
+     * getLevel and the first match is returned. An unknown type or an unmatched level returns null.
      */
-    public final TowerLevel findTower(int i, int j) {
-        switch (i) {
+    public final TowerLevel findTower(int type, int level) {
+        switch (type) {
              case 0:{
-                  for (Iterator localIterator3 = this.arrowTowerList.iterator(); localIterator3.hasNext();) {
-                     TowerLevel localTowerLevel3 = (TowerLevel) localIterator3.next();
-                     if (j == localTowerLevel3.getLevel()) {
-                          return localTowerLevel3;
+                  for (Iterator iterator = this.arrowTowerList.iterator(); iterator.hasNext();) {
+                     TowerLevel towerLevel = (TowerLevel) iterator.next();
+                     if (level == towerLevel.getLevel()) {
+                          return towerLevel;
                      }
                   }
              }
                 break;
              case 1: {
 		
-				for (Iterator localIterator2 = this.soldierTowerList.iterator(); localIterator2
+				for (Iterator iterator = this.soldierTowerList.iterator(); iterator
 						.hasNext();) {
-					TowerLevel localTowerLevel2 = (TowerLevel) localIterator2
+					TowerLevel towerLevel = (TowerLevel) iterator
 							.next();
-					if (j == localTowerLevel2.getLevel()) {
-						return localTowerLevel2;
+					if (level == towerLevel.getLevel()) {
+						return towerLevel;
 					}
 				}
 			}
 			break;
 
 		case 2:
-			for (Iterator localIterator2 = this.magicTowerList.iterator(); localIterator2
+			for (Iterator iterator = this.magicTowerList.iterator(); iterator
 					.hasNext();) {
-				TowerLevel localTowerLevel2 = (TowerLevel) localIterator2.next();
-				if (j == localTowerLevel2.getLevel()) {
-					return localTowerLevel2;
+				TowerLevel towerLevel = (TowerLevel) iterator.next();
+				if (level == towerLevel.getLevel()) {
+					return towerLevel;
 				}
 			}
 			break;
              case 3: {
-                  for (Iterator localIterator1 = this.gunTowerList.iterator(); localIterator1.hasNext();) {
-                     TowerLevel localTowerLevel1 = (TowerLevel) localIterator1.next();
-                     if (j == localTowerLevel1.getLevel()) {
-                          return localTowerLevel1;
+                  for (Iterator iterator = this.gunTowerList.iterator(); iterator.hasNext();) {
+                     TowerLevel towerLevel = (TowerLevel) iterator.next();
+                     if (level == towerLevel.getLevel()) {
+                          return towerLevel;
                      }
                   }
              }
@@ -192,31 +193,31 @@ public class TribeTDActivity extends WS_Activity {
         return null;
    }
 
-    public final int getLevel() {
-        return level;
+    public final int getExtraLives() {
+        return extraLives;
    }
 
     /**
      * Linear search by type id that returns the first match, or null. monsterList is null if asset
      * parsing failed before it.
      */
-    public final EnemyType findMonster(int i) {
-        Iterator localIterator = this.monsterList.iterator();
-        while (localIterator.hasNext()) {
-             EnemyType localEnemyType = (EnemyType) localIterator.next();
-             if (i == localEnemyType.getTypeId()) {
-                  return localEnemyType;
+    public final EnemyType findMonster(int typeId) {
+        Iterator iterator = this.monsterList.iterator();
+        while (iterator.hasNext()) {
+             EnemyType enemyType = (EnemyType) iterator.next();
+             if (typeId == enemyType.getTypeId()) {
+                  return enemyType;
              }
         }
         return null;
    }
 
-    public final EnemyType findSoldier(int i) {
-        Iterator localIterator = this.soldierList.iterator();
-        while (localIterator.hasNext()) {
-            EnemyType localEnemyType = (EnemyType) localIterator.next();
-             if (i == localEnemyType.getTypeId()) {
-                  return localEnemyType;
+    public final EnemyType findSoldier(int typeId) {
+        Iterator iterator = this.soldierList.iterator();
+        while (iterator.hasNext()) {
+            EnemyType enemyType = (EnemyType) iterator.next();
+             if (typeId == enemyType.getTypeId()) {
+                  return enemyType;
              }
         }
         return null;
@@ -229,18 +230,18 @@ public class TribeTDActivity extends WS_Activity {
     public final void resetGame() {
         GameSaver.deleteSaves(this);
         this.firstLaunch = true;
-        this.gold = 0;
-        this.killCount = 0;
+        this.lastOpenStage = 0;
+        this.quickStartStage = 0;
         int i = 0;
-        while (i < this.towerLevels.length) {
-            this.towerLevels[i] = 0;
+        while (i < this.stageStars.length) {
+            this.stageStars[i] = 0;
            i++;
       }
         i = 0;
-        while (i < this.pathFlags.length) {
-      	  this.pathFlags[i][0] = false;
-      	  this.pathFlags[i][1] = false;
-      	  this.pathFlags[i][2] = false;
+        while (i < this.stageWins.length) {
+      	  this.stageWins[i][0] = false;
+      	  this.stageWins[i][1] = false;
+      	  this.stageWins[i][2] = false;
         	i++;
         }
         i = 0;
@@ -249,13 +250,13 @@ public class TribeTDActivity extends WS_Activity {
       	  this.achievementCounts[i] = GameTables.initialAchievementCounts[i];
         	i++;
         }
-        for (i = 0; i < this.towerSlots.length; i++) {
-            for (int j = 0; j < this.towerSlots[i].length; j++) {
-                 this.towerSlots[i][j] = false;
+        for (i = 0; i < this.boughtSkills.length; i++) {
+            for (int j = 0; j < this.boughtSkills[i].length; j++) {
+                 this.boughtSkills[i][j] = false;
             }
         }
-        selectedItem = 0;
-        level = 0;
+        energyUpgrades = 0;
+        extraLives = 0;
         GameSaver.saveGame(this);
    }
     
@@ -271,20 +272,20 @@ public class TribeTDActivity extends WS_Activity {
 		}
 	}
   
-    public final void setGold(int i) {
-        gold = i;
+    public final void setLastOpenStage(int i) {
+        lastOpenStage = i;
    }
 
-    public final int getGold() {
-        return gold;
+    public final int getLastOpenStage() {
+        return lastOpenStage;
    }
 
-    public final void setWaveCount(int i) {
-        waveCount = i;
+    public final void setBattleStage(int i) {
+        battleStage = i;
    }
 
-    public final int getKillCount() {
-        return killCount;
+    public final int getQuickStartStage() {
+        return quickStartStage;
    }
 
     
@@ -317,11 +318,11 @@ public class TribeTDActivity extends WS_Activity {
 		return mMediaPlayer;
 	}
 
-    public final void setStageIndex(int i) {
-        stageIndex = i;
+    public final void setBattleMode(int i) {
+        battleMode = i;
    }
-   public final int getWaveCount() {
-       return waveCount;
+   public final int getBattleStage() {
+       return battleStage;
   }
    public final void setDiamonds(int i) {
        diamonds = i;
@@ -329,12 +330,12 @@ public class TribeTDActivity extends WS_Activity {
    /**
     * These getters return the live arrays, so callers change this activity's state directly.
     */
-   public final int[] getTowerLevels() {
-       return this.towerLevels;
+   public final int[] getStageStars() {
+       return this.stageStars;
   }
 
-   public final boolean[][] getTowerSlots() {
-       return this.towerSlots;
+   public final boolean[][] getBoughtSkills() {
+       return this.boughtSkills;
   }
 
    public final int[] getAchievementCounts() {
@@ -345,12 +346,12 @@ public class TribeTDActivity extends WS_Activity {
        return this.achievementDone;
   }
 
-   public final boolean[][] getPathFlags() {
-       return this.pathFlags;
+   public final boolean[][] getStageWins() {
+       return this.stageWins;
   }
    
-   public final int getStageIndex() {
-       return stageIndex;
+   public final int getBattleMode() {
+       return battleMode;
   }
    public final boolean isFirstLaunch() {
        return this.firstLaunch;
@@ -394,13 +395,13 @@ public void onCreate(Bundle savedInstanceState) {
 				inputStream = this.openFileInput("gameData.ytl");
 				gameInputStream = new ObjectInputStream(inputStream);
 				firstLaunch = gameInputStream.readBoolean();
-				towerLevels = (int[]) gameInputStream.readObject();
-				killCount = gameInputStream.readInt();
-				gold = gameInputStream.readInt();
-				selectedItem = gameInputStream.readInt();
-				level = gameInputStream.readInt();
-				towerSlots = (boolean[][]) gameInputStream.readObject();
-				pathFlags = (boolean[][]) gameInputStream.readObject();
+				stageStars = (int[]) gameInputStream.readObject();
+				quickStartStage = gameInputStream.readInt();
+				lastOpenStage = gameInputStream.readInt();
+				energyUpgrades = gameInputStream.readInt();
+				extraLives = gameInputStream.readInt();
+				boughtSkills = (boolean[][]) gameInputStream.readObject();
+				stageWins = (boolean[][]) gameInputStream.readObject();
 				// The side files are read only when gameData.ytl exists and its reads succeeded.
 				// If it fails earlier, they are skipped and their fields keep their defaults.
 				ObjectInputStream gameConfigInputStream = null;
@@ -558,9 +559,9 @@ public void onCreate(Bundle savedInstanceState) {
 	@Override
     public void onResume() {
     super.onResume();
-    // Only acts while phase is 3. A pending intent jumps to its "index" (default 0) and is then
+    // Only acts while toScreen is 3. A pending intent jumps to its "index" (default 0) and is then
     // cleared, so later resumes take the else branch.
-    if (phase == 3) {
+    if (toScreen == 3) {
     	if (getIntent() != null) {
 			pageIndex = getIntent().getIntExtra("index", 0);
 	        viewPager.setCurrentItem(pageIndex);
@@ -594,7 +595,7 @@ public void onCreate(Bundle savedInstanceState) {
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 		}
-		pauseEffect();
+		pauseBattleMusic();
 		// Only a battle view that is currently shown and in state 1 is switched to state 2.
 		if (currentView2 == mBattleMapView && mBattleMapView != null
 				&& mBattleMapView.getState() == 1) {
