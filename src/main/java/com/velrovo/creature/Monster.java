@@ -1066,14 +1066,14 @@ public class Monster extends Sprite {
 						if (this.getLayer() == path[path.length - 1][0]
 								&& this.getGroup() == path[path.length - 1][1]) {
 							this.onTouch();
-							// The escape cost comes out of gold, clamped at 0, and only while
-							// there is gold left.
-							if (BattleMapView.getGold() > 0) {
+							// The escape cost comes out of lives, clamped at 0, and only while
+							// there are lives left.
+							if (BattleMapView.getLives() > 0) {
 								world.activity.getSoundManager().play(40);
-								if (BattleMapView.getGold() - escapeCost < 0) {
-									world.setGold(0);
+								if (BattleMapView.getLives() - escapeCost < 0) {
+									world.setLives(0);
 								} else {
-									world.setGold(BattleMapView.getGold() - escapeCost);
+									world.setLives(BattleMapView.getLives() - escapeCost);
 								}
 							}
 							world.getEnemies().remove(this);

@@ -62,7 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BattleMapView extends GameView {
 	/**
-	 * food, gold, lifeNow and lifeMax are static, so every instance shares them; the constructor
+	 * food, lives, lifeNow and lifeMax are static, so every instance shares them; the constructor
 	 * resets them for each battle.
 	 */
 	private static int food;
@@ -100,7 +100,7 @@ public final class BattleMapView extends GameView {
 
 	ScaledPoint cursor = new ScaledPoint();
 	private int levelIndex = 0;
-	private static int gold;
+	private static int lives;
 	private int modeIndex = 0;
 	float mapOffsetX = 0.0F;
 	float mapOffsetY = 0.0F;
@@ -362,17 +362,17 @@ public final class BattleMapView extends GameView {
 		food = i;
 	}
 
-	public final void setGold(int i) {
-		gold = i;
-		// Gold at or below zero ends the battle through state 3, even when set from the
+	public final void setLives(int i) {
+		lives = i;
+		// Lives at or below zero end the battle through state 3, even when set from the
 		// constructor.
 		if (i <= 0) {
 			changeState(3);
 		}
 	}
 
-	public static int getGold() {
-		return gold;
+	public static int getLives() {
+		return lives;
 	}
 
 	@Override
@@ -654,7 +654,7 @@ public final class BattleMapView extends GameView {
 		paint.setColor(-735183);
 		paint.setTextSize(16.0F);
 		paint.setAntiAlias(true);
-		canvas.drawText(new StringBuilder(String.valueOf(gold)).toString(), cursor.getX() + 80.0F,
+		canvas.drawText(new StringBuilder(String.valueOf(lives)).toString(), cursor.getX() + 80.0F,
 				cursor.getY() + 50.0F, paint);
 		canvas.drawText(new StringBuilder(String.valueOf((int) lifeNow)).append("/").append((int) lifeMax)
 				.toString(), cursor.getX() + 100.0F,
@@ -800,12 +800,12 @@ public final class BattleMapView extends GameView {
 		colCount = GameTables.blockShapes[levelIndex][0].length;
 
 		food = GameTables.baseCosts[modeIndex][levelIndex];
-		setGold(GameTables.rowSizes[levelIndex]
+		setLives(GameTables.rowSizes[levelIndex]
 				+ context.getLevel()
 				* 1);
-		// Modes other than 0 always start with 1 gold.
+		// Modes other than 0 always start with 1 life.
 		if (modeIndex > 0) {
-			setGold(1);
+			setLives(1);
 		}
 
 		waveIndex = 0;

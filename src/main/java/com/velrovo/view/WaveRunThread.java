@@ -64,9 +64,9 @@ public final class WaveRunThread
     {
       while (this.active)
       {
-        // Win check: spawning is done, the last wave has been reached, no enemies are alive, gold
-        // is above zero and state is 1. The state then moves to 5.
-        if ((this.remaining == 0) && (this.game.getWaveIndex() >= this.game.getWaveTotal()) && (this.game.getEnemies().size() == 0) && (BattleMapView.getGold() > 0) && (this.game.getState() == 1))
+        // Win check: spawning is done, the last wave has been reached, no enemies are alive, lives
+        // are above zero and state is 1. The state then moves to 5.
+        if ((this.remaining == 0) && (this.game.getWaveIndex() >= this.game.getWaveTotal()) && (this.game.getEnemies().size() == 0) && (BattleMapView.getLives() > 0) && (this.game.getState() == 1))
         {
           this.game.changeState(5);
           this.game.setPaused(false);

@@ -37,10 +37,10 @@ public final class WinDialog extends TransparentDialog {
 		activity = stage.activity;
 		// get star
 		if (activity.getStageIndex() == 0) {
-			// In mode 0, stars come from the gold left, tested against the level's three
+			// In mode 0, stars come from the lives left, tested against the level's three
 			// thresholds from highest to lowest. Below the third, no star and no diamonds are
 			// given.
-			if (BattleMapView.getGold() >= GameTables.costRanges[stage
+			if (BattleMapView.getLives() >= GameTables.costRanges[stage
 					.getLevelIndex()][0]) {
 				starCount = 3;
 				// get diamonds
@@ -49,7 +49,7 @@ public final class WinDialog extends TransparentDialog {
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 300);
 				}
-			} else if (BattleMapView.getGold() >= GameTables.costRanges[stage
+			} else if (BattleMapView.getLives() >= GameTables.costRanges[stage
 					.getLevelIndex()][1]) {
 				starCount = 2;
 				// get diamonds
@@ -58,7 +58,7 @@ public final class WinDialog extends TransparentDialog {
 				} else {
 					activity.setDiamonds(activity.getDiamonds() + 200);
 				}
-			} else if (BattleMapView.getGold() >= GameTables.costRanges[stage
+			} else if (BattleMapView.getLives() >= GameTables.costRanges[stage
 					.getLevelIndex()][2]) {
 				starCount = 1;
 				// get diamonds

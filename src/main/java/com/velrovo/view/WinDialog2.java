@@ -50,16 +50,16 @@ public final class WinDialog2 extends TransparentDialog {
 		
 		this.game = game;
 		this.activity = game.activity;
-		// Gold thresholds for the level are checked from highest to lowest. At or above
+		// Lives thresholds for the level are checked from highest to lowest. At or above
 		// costRanges[level][0] gives 3 stars, [1] gives 2, [2] gives 1, and anything lower gives
 		// 0.
-		if(game.getGold()>=GameTables.costRanges[game.getLevelIndex()][0]){
+		if(game.getLives()>=GameTables.costRanges[game.getLevelIndex()][0]){
 			//取得三星
 			starRating = 3;
-		}else if(game.getGold()>=GameTables.costRanges[game.getLevelIndex()][1]){
+		}else if(game.getLives()>=GameTables.costRanges[game.getLevelIndex()][1]){
 			//取得两星
 			starRating = 2;
-		}else if(game.getGold()>=GameTables.costRanges[game.getLevelIndex()][2]){
+		}else if(game.getLives()>=GameTables.costRanges[game.getLevelIndex()][2]){
 			//取得一星
 			starRating = 1;
 		}

@@ -41,7 +41,7 @@ public class BattleBuildTest {
         for (int r = 0; r < 8; r++) {
             assertArrayEquals(GameTables.blockShapes[1][r], battle.tileStates[r]);
         }
-        assertEquals(1, BattleMapView.getGold()); // hard mode: one life
+        assertEquals(1, BattleMapView.getLives()); // hard mode: one life
         assertEquals(GameTables.baseCosts[1][1], BattleMapView.getFood());
         assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.lifeMax, 0);
         assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0);

@@ -155,7 +155,7 @@ public class BattleFlowTest {
         int diamonds = battle.activity.getDiamonds();
         defendAndCallWaves(host, battle);
         assertTrue(host.runUntil(() -> battle.getState() == 5, 90000));
-        assertEquals(20, BattleMapView.getGold());
+        assertEquals(20, BattleMapView.getLives());
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
         focus();
         host.run(4500);
@@ -185,7 +185,7 @@ public class BattleFlowTest {
         host.picture("hard-open");
         BattleMapView hard = host.battle(stage, 1);
         assertEquals(1, hard.getModeIndex());
-        assertEquals(1, BattleMapView.getGold());
+        assertEquals(1, BattleMapView.getLives());
         defendAndCallWaves(host, hard);
         assertTrue(host.runUntil(() -> hard.getState() == 5, 90000));
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
@@ -227,9 +227,9 @@ public class BattleFlowTest {
             host.tap(660, 28);
             host.tap(playing.waveButton);
             // one life left: the first monster through decides, by the game's own check
-            playing.setGold(1);
+            playing.setLives(1);
             assertTrue(host.runUntil(() -> playing.getState() == 3, 60000));
-            assertEquals(0, BattleMapView.getGold());
+            assertEquals(0, BattleMapView.getLives());
             assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
             focus();
             host.run(1500);
@@ -240,7 +240,7 @@ public class BattleFlowTest {
                 host.click(button(LoseAgainListener.class));
                 current = next(host, playing);
                 assertNotSame(playing, current);
-                assertEquals(20, BattleMapView.getGold());
+                assertEquals(20, BattleMapView.getLives());
             }
         }
         host.click(button(LoseContinueListener.class));

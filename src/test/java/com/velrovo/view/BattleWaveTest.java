@@ -78,7 +78,7 @@ public class BattleWaveTest {
         assertTrue(host.runUntil(() -> watch(battle, types) && !battle.getIndicators().isEmpty(), 20000));
         assertTrue(host.runUntil(() -> watch(battle, types) && battle.getWaveIndex() == 3, 120000));
         host.picture("third-wave");
-        assertTrue(host.runUntil(() -> watch(battle, types) && types.contains(2) && BattleMapView.getGold() < 20, 60000));
+        assertTrue(host.runUntil(() -> watch(battle, types) && types.contains(2) && BattleMapView.getLives() < 20, 60000));
         assertEquals(Set.of(0, 1, 2), types);
         // on a route of diagonal steps (kinds 7, 5, 4, 6) a grunt curves through each, moving on
         // both axes, and ends it on the next node's spot
@@ -140,7 +140,7 @@ public class BattleWaveTest {
             battle.getEnemies().stream().filter(m -> ((Monster) m).isDead()).forEach(killed::add);
             return killed.size() >= 3 && BattleMapView.getFood() == food + 60 + 5 * killed.size();
         }, 40000));
-        assertEquals(20, BattleMapView.getGold());
+        assertEquals(20, BattleMapView.getLives());
         // with the battle paused, a gun tower's shell lands on two grunts side by side: each loses
         // the same, by its own distance
         battle.pause();
