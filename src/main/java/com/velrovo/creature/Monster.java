@@ -1115,7 +1115,7 @@ public class Monster extends Sprite {
 			world.activity.updateAchievement(3);
 			world.activity.updateAchievement(9);
 			world.activity.updateAchievement(14);
-				BattleMapView.setFood( BattleMapView.getFood()+ this.goldReward );
+				BattleMapView.setMoney( BattleMapView.getMoney()+ this.goldReward );
 			dead = true;
 			hasTarget = false;
 			health = 0;

@@ -184,7 +184,7 @@ public final class CountdownSprite extends Sprite {
 						this.view.activity.getSoundManager().play(2);
 						this.view.towerButtons[1].startCooldown(false, 0);
 						
-						BattleMapView.setFood(BattleMapView.getFood() + (int) (60.0F * (1.0F - this.elapsed / this.duration)));
+						BattleMapView.setMoney(BattleMapView.getMoney() + (int) (60.0F * (1.0F - this.elapsed / this.duration)));
 						
 						this.view.getIndicators().clear();
 					}

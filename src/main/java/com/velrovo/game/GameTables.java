@@ -2,7 +2,7 @@ package com.velrovo.game;
 
 /**
  * The game's fixed tables: waves, routes and tile maps of the 12 stages (8 x 12 tiles of 80 px),
- * starting food and lives, star limits, locks, skill prices and achievement counts. Nothing writes
+ * starting money and lives, star limits, locks, skill prices and achievement counts. Nothing writes
  * to them; the battle copies what it changes. This is the plainest playable set: every stage has
  * one straight road along row 3 with build sites above and below it, and each monster type 0..34
  * walks in some normal-mode wave.
@@ -57,7 +57,7 @@ public final class GameTables {
 	public static final int[][][] blockShapes = { map, map, map, map, map, map,
 			map, map, map, map, map, map };
 
-	/** Starting food [mode][stage]: at least the dearest level-0 build price. */
+	/** Starting money [mode][stage]: at least the dearest level-0 build price. */
 	public static final int[][] baseCosts = {
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 },
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 },

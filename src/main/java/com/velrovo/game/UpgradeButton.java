@@ -24,11 +24,11 @@ public final class UpgradeButton extends Sprite {
     public final void draw(Canvas canvas, Paint paint) {
 		if(!this.isDisposed()){
 			super.draw(canvas, paint);
-			// requiredLevel 0 means no price box and no food check in this block.
+			// requiredLevel 0 means no price box and no money check in this block.
 			if (this.requiredLevel != 0){
-				// Checked on every draw, so changes in food show at once. Below the price the
+				// Checked on every draw, so changes in money show at once. Below the price the
 				// button is grayed and any press cleared.
-				if (BattleMapView.getFood() >= requiredLevel) {
+				if (BattleMapView.getMoney() >= requiredLevel) {
 					this.setEnabled(true);
 				} else {
 					this.setEnabled(false);
@@ -60,7 +60,7 @@ public final class UpgradeButton extends Sprite {
 				paint.reset();
 			}
 			if(this.orbCount > 0){
-				if (BattleMapView.getFood() >= requiredLevel) {
+				if (BattleMapView.getMoney() >= requiredLevel) {
 					this.setEnabled(true);
 				} else {
 					this.setEnabled(false);
@@ -115,7 +115,7 @@ public final class UpgradeButton extends Sprite {
 	public final void setRequiredLevel(int level) {
 		this.requiredLevel = level;
 		// Enabled state is set at once, so it is right even before the next draw.
-		if (BattleMapView.getFood() < requiredLevel) {
+		if (BattleMapView.getMoney() < requiredLevel) {
 			this.setEnabled(false);
 		}else{
 			this.setEnabled(true);

@@ -335,8 +335,8 @@ public abstract class Tower extends Sprite
 					if((upgradeButton.isPressed()) && (upgradeButton.getBounds().contains(adjX, adjY)))
 					{
 						// The required value is the next level's price set in upgrade; upgrade
-						// itself deducts the food.
-						if(   (BattleMapView.getFood() >= upgradeButton.getRequiredLevel())
+						// itself deducts the money.
+						if(   (BattleMapView.getMoney() >= upgradeButton.getRequiredLevel())
 						   && (  level + 1 <= maxLevel))
 						{
 							upgrade(level + 1);
@@ -367,7 +367,7 @@ public abstract class Tower extends Sprite
 							soldPrice = (spent * 9) / 10;
 						}
 
-						BattleMapView.setFood(soldPrice + BattleMapView.getFood());
+						BattleMapView.setMoney(soldPrice + BattleMapView.getMoney());
 
 						if(gameView.getUnits().indexOf(this) != -1)
 						{
@@ -791,8 +791,8 @@ public abstract class Tower extends Sprite
 	}
 
 	/**
-	 * Loads the stats for newLevel, charges its price from food and adds it to spent, so selling
-	 * refunds part of every level bought. Callers check food first; this method does not.
+	 * Loads the stats for newLevel, charges its price from money and adds it to spent, so selling
+	 * refunds part of every level bought. Callers check money first; this method does not.
 	 */
 	public void upgrade(int newLevel)
 	{
@@ -891,7 +891,7 @@ public abstract class Tower extends Sprite
 		}
 
 		spent += buildCost;
-		BattleMapView.setFood(BattleMapView.getFood() - buildCost);
+		BattleMapView.setMoney(BattleMapView.getMoney() - buildCost);
 		// Count only the non-null frames; frames[0] must exist for the width and placement.
 		frameCount = 0;
 		frames = GameBitmaps.towerActorFrames[type][newLevel];

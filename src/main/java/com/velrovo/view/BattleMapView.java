@@ -62,10 +62,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BattleMapView extends GameView {
 	/**
-	 * food, lives, lifeNow and lifeMax are static, so every instance shares them; the constructor
+	 * money, lives, lifeNow and lifeMax are static, so every instance shares them; the constructor
 	 * resets them for each battle.
 	 */
-	private static int food;
+	private static int money;
 	/**
 	 * Computed once at class initialization, so GameImages.healthBar must be loaded before this
 	 * class is first used.
@@ -354,12 +354,12 @@ public final class BattleMapView extends GameView {
 		return projectiles;
 	}
 
-	public static int getFood() {
-		return food;
+	public static int getMoney() {
+		return money;
 	}
 
-	public static void setFood(int i) {
-		food = i;
+	public static void setMoney(int i) {
+		money = i;
 	}
 
 	public final void setLives(int i) {
@@ -661,7 +661,7 @@ public final class BattleMapView extends GameView {
 				cursor.getY() + 70.0F, paint);
 		paint.setTextAlign(android.graphics.Paint.Align.LEFT);
 		paint.setTextSize(16.0F);
-		canvas.drawText(new StringBuilder(String.valueOf(food)).toString(), 60.0F, 15.0F + paint.getTextSize(),
+		canvas.drawText(new StringBuilder(String.valueOf(money)).toString(), 60.0F, 15.0F + paint.getTextSize(),
 				paint);
 		canvas.drawText(new StringBuilder(String.valueOf(waveIndex)).append(" / ").append(waveTotal).toString(),
 				130.0F, 15.0F + paint.getTextSize(), paint);
@@ -799,7 +799,7 @@ public final class BattleMapView extends GameView {
 		rowCount = GameTables.blockShapes[levelIndex].length;
 		colCount = GameTables.blockShapes[levelIndex][0].length;
 
-		food = GameTables.baseCosts[modeIndex][levelIndex];
+		money = GameTables.baseCosts[modeIndex][levelIndex];
 		setLives(GameTables.rowSizes[levelIndex]
 				+ context.getLevel()
 				* 1);
@@ -1251,19 +1251,19 @@ public final class BattleMapView extends GameView {
 					if (callCount >= waveTotal) {
 						activity.updateAchievement(17);
 					}
-					// calling the wave early pays food for the remaining countdown
+					// calling the wave early pays money for the remaining countdown
 					if (indicators.size() > 0) {
 						// The first wave gives a flat 60; later waves give 60 times the unspent
 						// fraction of the first marker's countdown, truncated to int.
 						if (waveIndex == 0) {
-							food += 60;
+							money += 60;
 						} else {
-							int oldFood = food;
-							food = (int) ((1.0F -
+							int oldMoney = money;
+							money = (int) ((1.0F -
 									((CountdownSprite) indicators.get(0))
 											.getElapsed()
 									/ ((CountdownSprite) indicators.get(0)).getDuration())
-									* 60.0F) + oldFood;
+									* 60.0F) + oldMoney;
 						}
 					}
 					// Pausing disables the wave button until setPaused(false), and clearing the

@@ -42,7 +42,7 @@ public class BattleBuildTest {
             assertArrayEquals(GameTables.blockShapes[1][r], battle.tileStates[r]);
         }
         assertEquals(1, BattleMapView.getLives()); // hard mode: one life
-        assertEquals(GameTables.baseCosts[1][1], BattleMapView.getFood());
+        assertEquals(GameTables.baseCosts[1][1], BattleMapView.getMoney());
         assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.lifeMax, 0);
         assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0);
         assertEquals(GameTables.routeSteps[1][1].length, battle.getWaveTotal());
@@ -60,7 +60,7 @@ public class BattleBuildTest {
         GameHost host = GameHost.start("BattleBuild");
         TribeTDActivity game = (TribeTDActivity) host.activity;
         BattleMapView battle = host.battle(0, 0);
-        int food = BattleMapView.getFood();
+        int money = BattleMapView.getMoney();
         int[][] sites = {{2, 3}, {2, 5}, {4, 3}, {4, 5}, {2, 7}};
         for (int k = 0; k < 4; k++) {
             openPanel(host, battle, sites[k][0], sites[k][1]);
@@ -73,18 +73,18 @@ public class BattleBuildTest {
             Tower tower = (Tower) battle.units.get(k);
             assertEquals(TYPES[k], tower.getClass());
             assertEquals(k, tower.getType());
-            assertEquals(food -= price, BattleMapView.getFood());
+            assertEquals(money -= price, BattleMapView.getMoney());
             assertEquals(3, battle.tileStates[sites[k][0]][sites[k][1]]);
         }
         // 115 left: the gun tower (125) is greyed and builds nothing
         openPanel(host, battle, 2, 7);
-        food = BattleMapView.getFood();
+        money = BattleMapView.getMoney();
         assertFalse(battle.sideButtons[3].isEnabled());
         tapCenter(host, battle.sideButtons[3].getBounds());
         host.run(800);
         host.picture("four-towers");
         assertEquals(4, battle.units.size());
-        assertEquals(food, BattleMapView.getFood());
+        assertEquals(money, BattleMapView.getMoney());
         battle.stop();
         host.close();
     }
@@ -106,13 +106,13 @@ public class BattleBuildTest {
             UpgradeButton sell = (UpgradeButton) field(tower, "sellButton");
             UpgradeButton rally = (UpgradeButton) field(tower, "rallyButton");
             assertTrue(rally.isDrawn());
-            int food = BattleMapView.getFood();
+            int money = BattleMapView.getMoney();
             int price = game.findTower(1, 1).getBuildPrice();
             assertEquals(price, upgrade.getRequiredLevel());
 
             hold(host, upgrade.getBounds(), "upgrade-tooltip");
             assertEquals(1, tower.getLevel());
-            assertEquals(food - price, BattleMapView.getFood());
+            assertEquals(money - price, BattleMapView.getMoney());
             assertTrue(upgrade.isDisposed()); // the stage cap locks further upgrades
             tapCenter(host, upgrade.getBounds());
             assertEquals(1, tower.getLevel());
@@ -134,17 +134,17 @@ public class BattleBuildTest {
             assertArrayEquals(new float[] {290, 280}, (float[]) field(tower, "selectedPoint"), 0.5f);
 
             select(host, tower);
-            food = BattleMapView.getFood();
+            money = BattleMapView.getMoney();
             hold(host, sell.getBounds(), "sell-tooltip");
             int spent = game.findTower(1, 0).getBuildPrice() + price;
-            assertEquals(food + spent * 7 / 10, BattleMapView.getFood());
+            assertEquals(money + spent * 7 / 10, BattleMapView.getMoney());
             assertTrue(battle.units.isEmpty());
             assertEquals(1, battle.tileStates[2][3]);
             host.run(800);
             host.picture("sold");
 
             // an arrow tower on the site below the road nearest its start, raised to level 2: its
-            // box shows level 3's price, which less food does not buy; no upgrade calls a wave
+            // box shows level 3's price, which less money does not buy; no upgrade calls a wave
             int col = 0;
             while (battle.tileStates[4][col] != 1) {
                 col++;
@@ -158,13 +158,13 @@ public class BattleBuildTest {
                 select(host, arrow);
                 if (level == 3) {
                     assertEquals(game.findTower(0, 3).getBuildPrice(), raise.getRequiredLevel());
-                    BattleMapView.setFood(raise.getRequiredLevel() - 1);
+                    BattleMapView.setMoney(raise.getRequiredLevel() - 1);
                     host.picture("level-3-price");
                 }
                 tapCenter(host, raise.getBounds());
                 assertEquals(Math.min(level, 2), arrow.getLevel());
             }
-            assertEquals(game.findTower(0, 3).getBuildPrice() - 1, BattleMapView.getFood());
+            assertEquals(game.findTower(0, 3).getBuildPrice() - 1, BattleMapView.getMoney());
             assertEquals(0, battle.getWaveIndex());
             battle.stop();
             host.close();

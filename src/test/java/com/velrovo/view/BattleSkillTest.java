@@ -184,7 +184,7 @@ public class BattleSkillTest {
 
         // a wave comes; reinforcements cast beside the hero; hero and soldiers fight it
         host.tap(battle.waveButton);
-        int money = BattleMapView.getFood();
+        int money = BattleMapView.getMoney();
         cast(host, battle, 1, 240, 280);
         assertEquals(4, battle.getSprites().size());
         boolean[] engaged = new boolean[2];
@@ -202,7 +202,7 @@ public class BattleSkillTest {
         assertFalse(com.velrovo.sprite.Sprite.isOverlapping(wide, new Rect(40, 0, 50, 10)));
         assertFalse(com.velrovo.sprite.Sprite.isOverlapping(tall, new Rect(0, 40, 10, 50)));
         assertFalse(com.velrovo.sprite.Sprite.isOverlapping(new Rect(0, 40, 10, 50), tall));
-        assertTrue(host.runUntil(() -> BattleMapView.getFood() > money, 20000));
+        assertTrue(host.runUntil(() -> BattleMapView.getMoney() > money, 20000));
 
         // the soldiers die when their time is up (30 checks) and are taken off the map
         assertTrue(host.runUntil(() -> battle.getSprites().size() == 1, 40000));

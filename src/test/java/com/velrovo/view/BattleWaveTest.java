@@ -51,10 +51,10 @@ public class BattleWaveTest {
         tapCenter(host, battle.hero.getBounds());
         host.tap(560, 40);
         Set<Integer> types = new HashSet<>();
-        int food = BattleMapView.getFood();
+        int money = BattleMapView.getMoney();
         host.tap(battle.waveButton);
         assertEquals(1, battle.getWaveIndex());
-        assertEquals(food + 60, BattleMapView.getFood()); // an early first call pays 60
+        assertEquals(money + 60, BattleMapView.getMoney()); // an early first call pays 60
         // wave 1 spawns, then the next wave's marker shows at the route's start
         assertTrue(host.runUntil(() -> watch(battle, types) && !battle.getIndicators().isEmpty(), 20000));
         CountdownSprite marker = (CountdownSprite) battle.getIndicators().get(0);
@@ -69,11 +69,11 @@ public class BattleWaveTest {
         host.picture("marker");
         assertTrue(marker.getElapsed() > 0); // its countdown runs
         // tapped early, it pays 60 for the unspent part of its countdown
-        food = BattleMapView.getFood();
+        money = BattleMapView.getMoney();
         int bonus = (int) (60 * (1 - marker.getElapsed() / marker.getDuration()));
         tapCenter(host, marker.getBounds());
         assertEquals(2, battle.getWaveIndex());
-        assertEquals(food + bonus, BattleMapView.getFood(), 1);
+        assertEquals(money + bonus, BattleMapView.getMoney(), 1);
         // wave 3 is left to its countdown, which calls it when it runs out
         assertTrue(host.runUntil(() -> watch(battle, types) && !battle.getIndicators().isEmpty(), 20000));
         assertTrue(host.runUntil(() -> watch(battle, types) && battle.getWaveIndex() == 3, 120000));
@@ -122,7 +122,7 @@ public class BattleWaveTest {
             openPanel(host, battle, sites[k][0], sites[k][1]);
             tapCenter(host, battle.sideButtons[k].getBounds());
         }
-        int food = BattleMapView.getFood();
+        int money = BattleMapView.getMoney();
         host.tap(battle.waveButton);
         Set<Class<?>> shots = new HashSet<>();
         host.runUntil(() -> {
@@ -138,7 +138,7 @@ public class BattleWaveTest {
         Set<Object> killed = new HashSet<>();
         assertTrue(host.runUntil(() -> {
             battle.getEnemies().stream().filter(m -> ((Monster) m).isDead()).forEach(killed::add);
-            return killed.size() >= 3 && BattleMapView.getFood() == food + 60 + 5 * killed.size();
+            return killed.size() >= 3 && BattleMapView.getMoney() == money + 60 + 5 * killed.size();
         }, 40000));
         assertEquals(20, BattleMapView.getLives());
         // with the battle paused, a gun tower's shell lands on two grunts side by side: each loses
