@@ -62,7 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BattleMapView extends GameView {
 	/**
-	 * money, lives, lifeNow and lifeMax are static, so every instance shares them; the constructor
+	 * money, lives, energy and maxEnergy are static, so every instance shares them; the constructor
 	 * resets them for each battle.
 	 */
 	private static int money;
@@ -72,8 +72,8 @@ public final class BattleMapView extends GameView {
 	 */
 	public static float hpBarWidth = BitmapScaler.scale(GameImages.healthBar,
 			0.6F).getWidth();
-	public static float lifeNow = 200.0F;
-	public static float lifeMax = 200.0F;
+	public static float energy = 200.0F;
+	public static float maxEnergy = 200.0F;
 	protected float panelX;
 	protected float panelY;
 	private int touchCol;
@@ -643,7 +643,7 @@ public final class BattleMapView extends GameView {
 		float barX = cursor.getX() + 48.0F;
 		float barY = cursor.getY() + 49.0F;
 		// bar width follows the remaining energy
-		int barWidth = (int) (hpBarWidth / lifeMax * lifeNow);
+		int barWidth = (int) (hpBarWidth / maxEnergy * energy);
 		// The bar is clipped to its share of the full width; a 150 px bar at 120 of 240 energy
 		// shows 75 px.
 		BitmapScaler.drawClipped(healthBar, barX, barY, barWidth, canvas);
@@ -656,7 +656,7 @@ public final class BattleMapView extends GameView {
 		paint.setAntiAlias(true);
 		canvas.drawText(new StringBuilder(String.valueOf(lives)).toString(), cursor.getX() + 80.0F,
 				cursor.getY() + 50.0F, paint);
-		canvas.drawText(new StringBuilder(String.valueOf((int) lifeNow)).append("/").append((int) lifeMax)
+		canvas.drawText(new StringBuilder(String.valueOf((int) energy)).append("/").append((int) maxEnergy)
 				.toString(), cursor.getX() + 100.0F,
 				cursor.getY() + 70.0F, paint);
 		paint.setTextAlign(android.graphics.Paint.Align.LEFT);
@@ -783,7 +783,7 @@ public final class BattleMapView extends GameView {
 		maxScale = TribeTDActivity.overlayScale;		
 
 		// Energy starts full at 200 plus 20 per selected item; item 2 gives 240.
-		lifeNow = (lifeMax = context.getSelectedItem()
+		energy = (maxEnergy = context.getSelectedItem()
 				* 20 + 200);
 		// maxScale is raised so that at full zoom the stage map is at least as wide as the screen.
 		if (GameConfig.screenWidth > GameBitmaps.stageMap.getWidth()) {
@@ -1095,22 +1095,22 @@ public final class BattleMapView extends GameView {
 				// finger, and current energy covers its cost; otherwise the selection is cleared.
 				if (!towerButtons[0].isDisposed() && !towerButtons[0].isCooling() &&
 						towerButtons[0].getBounds().contains(touchCol, touchRow)
-						&& lifeNow >= (float) skillCosts[0])
+						&& energy >= (float) skillCosts[0])
 					selectedTower = 0;
 				else
 					if (!towerButtons[1].isDisposed() && !towerButtons[1].isCooling()
 							&& towerButtons[1].getBounds().contains(touchCol, touchRow)
-							&& lifeNow >= (float) skillCosts[1])
+							&& energy >= (float) skillCosts[1])
 						selectedTower = 1;
 					else
 						if (!towerButtons[2].isDisposed() && !towerButtons[2].isCooling()
 								&& towerButtons[2].getBounds().contains(touchCol, touchRow) &&
-								lifeNow >= (float) skillCosts[2])
+								energy >= (float) skillCosts[2])
 							selectedTower = 2;
 						else
 							if (!towerButtons[3].isDisposed() && !towerButtons[3].isCooling()
 									&& towerButtons[3].getBounds().contains(touchCol, touchRow)
-									&& lifeNow >= (float) skillCosts[3])
+									&& energy >= (float) skillCosts[3])
 								selectedTower = 3;
 							else
 								selectedTower = -1;
@@ -1281,22 +1281,22 @@ public final class BattleMapView extends GameView {
 							upgradeButton.getBounds().contains(touchCol, touchRow)) {
 	
 						// refill energy, paid with diamonds
-						if (lifeNow < lifeMax) {
+						if (energy < maxEnergy) {
 							// One diamond buys 10 energy; refilling from 180 to 240 costs 6
 							// diamonds.
 							float remaining = (float) activity.getDiamonds()
-									- (lifeMax - lifeNow) / 10F;
+									- (maxEnergy - energy) / 10F;
 	
 							if (remaining >= 0.0F) {
 								activity.setDiamonds((int) ((float) activity.getDiamonds()
-										- (lifeMax - lifeNow) / 10F));
-								lifeNow += lifeMax - lifeNow;
+										- (maxEnergy - energy) / 10F));
+								energy += maxEnergy - energy;
 								GameSaver.saveStageUnlock(activity);
 	
 							} else
 								if (activity.getDiamonds() > 0) {
 									// With too few diamonds, each adds 10 energy and all are spent.
-									lifeNow += activity.getDiamonds() * 10;
+									energy += activity.getDiamonds() * 10;
 									activity.setDiamonds(0);
 									GameSaver.saveStageUnlock(activity);
 								} else {
@@ -1323,7 +1323,7 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 0:
-							lifeNow -= (float) skillCosts[0];
+							energy -= (float) skillCosts[0];
 							// Cooldown is 20, 15 with flag [4][2], and 10 less again with [4][3],
 							// giving 10 or 5.
 							int cooldown = 20;
@@ -1351,7 +1351,7 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 1:
-							lifeNow -= (float) skillCosts[1];
+							energy -= (float) skillCosts[1];
 							towerButtons[1].startCooldown(true, 10);
 							float soldierX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
@@ -1375,7 +1375,7 @@ public final class BattleMapView extends GameView {
 	
 						case 2:
 							towerButtons[2].startCooldown(true, 20);
-							lifeNow -= (float) skillCosts[2];
+							energy -= (float) skillCosts[2];
 							float impactX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
 							float impactY = (float) rawTouchY / mapScale
@@ -1387,7 +1387,7 @@ public final class BattleMapView extends GameView {
 	
 						case 3:
 							towerButtons[3].startCooldown(true, 15);
-							lifeNow -= (float) skillCosts[3];
+							energy -= (float) skillCosts[3];
 							float blastX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
 							float blastY = (float) rawTouchY / mapScale

@@ -23,14 +23,14 @@ public final class SpriteFrameThread extends Thread {
 	}
 
 	/**
-	 * Once per second, adds 1 to lifeNow while it is below lifeMax, and 5 to hero health while it
+	 * Once per second, adds 1 to energy while it is below maxEnergy, and 5 to hero health while it
 	 * is below Enemy.lastHealth. The hero step can pass that value by up to 4.
 	 */
 	public final void run() {
 		while (running) {
-			if (BattleMapView.lifeNow < BattleMapView.lifeMax) {
+			if (BattleMapView.energy < BattleMapView.maxEnergy) {
 				//如果当前生命小于最大值，则每一秒生命值加1
-				BattleMapView.lifeNow += 1.0F;
+				BattleMapView.energy += 1.0F;
 			}
 			if (game.hero.getHealth()<Enemy.lastHealth){
 				game.hero.setHealth(game.hero.getHealth()+5);

@@ -43,8 +43,8 @@ public class BattleBuildTest {
         }
         assertEquals(1, BattleMapView.getLives()); // hard mode: one life
         assertEquals(GameTables.baseCosts[1][1], BattleMapView.getMoney());
-        assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.lifeMax, 0);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0);
+        assertEquals(200 + 20 * game.getSelectedItem(), BattleMapView.maxEnergy, 0);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0);
         assertEquals(GameTables.routeSteps[1][1].length, battle.getWaveTotal());
         assertEquals(1, battle.getIndicators().size());
         for (Thread t : new Thread[] {battle.drawThread, battle.enemyThread, battle.towerThread, battle.bulletThread,

@@ -93,7 +93,7 @@ public class BattleSkillTest {
     public void job6_heroSkillsCastWhereReleasedOnTheRoadCostEnergyCoolDownAndShowTooltips() throws Exception {
         GameHost host = GameHost.start("job6-skills");
         BattleMapView battle = host.battle(0, 0);
-        assertEquals(200f, BattleMapView.lifeNow, 0f);
+        assertEquals(200f, BattleMapView.energy, 0f);
 
         // a held skill button shows its tooltip
         Rect meteor = battle.towerButtons[0].getBounds();
@@ -105,40 +105,40 @@ public class BattleSkillTest {
         host.touch(MotionEvent.ACTION_MOVE, 120, 200);
         host.touch(MotionEvent.ACTION_UP, 120, 200);
         host.run(600);
-        assertEquals(200f, BattleMapView.lifeNow, 1.5f);
+        assertEquals(200f, BattleMapView.energy, 1.5f);
         assertEquals(null, effect(battle, Fireball.class));
         assertFalse(battle.towerButtons[0].isCooling());
 
         // impact on the road (row 3, y 240..320): 150 energy, lands at the release point
-        float energy = BattleMapView.lifeNow;
+        float energy = BattleMapView.energy;
         cast(host, battle, 2, 300, 280);
-        assertEquals(energy - 150, BattleMapView.lifeNow, 1.5f);
+        assertEquals(energy - 150, BattleMapView.energy, 1.5f);
         assertTrue(battle.towerButtons[2].isCooling());
         Impact impact = effect(battle, Impact.class);
         assertTrue(impact.getX() < 300 && impact.getX() > 200);
 
         // meteor with only ~50 energy left: refused
-        energy = BattleMapView.lifeNow;
+        energy = BattleMapView.energy;
         cast(host, battle, 0, 200, 280);
-        assertEquals(energy, BattleMapView.lifeNow, 1.5f);
+        assertEquals(energy, BattleMapView.energy, 1.5f);
         assertFalse(battle.towerButtons[0].isCooling());
 
         // refilled, impact again while it cools down: refused
         host.tap(battle.upgradeButton);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0f);
         cast(host, battle, 2, 300, 280);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 1.5f);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 1.5f);
 
         // meteor: a shower of fireballs falling round the release point, 100 energy
         cast(host, battle, 0, 500, 280);
-        assertEquals(BattleMapView.lifeMax - 100, BattleMapView.lifeNow, 1.5f);
+        assertEquals(BattleMapView.maxEnergy - 100, BattleMapView.energy, 1.5f);
         assertTrue(battle.towerButtons[0].isCooling());
         assertTrue(host.runUntil(() -> effect(battle, Fireball.class) != null, 3000));
         assertEquals(500f, effect(battle, Fireball.class).getX(), 25f);
 
         // blast: 100 energy
         cast(host, battle, 3, 650, 300);
-        assertEquals(BattleMapView.lifeMax - 200, BattleMapView.lifeNow, 2.5f);
+        assertEquals(BattleMapView.maxEnergy - 200, BattleMapView.energy, 2.5f);
         assertTrue(battle.towerButtons[3].isCooling());
         Blast blast = effect(battle, Blast.class);
         assertTrue(blast.getX() < 650 && blast.getX() > 550);
@@ -147,7 +147,7 @@ public class BattleSkillTest {
         // reinforcements: three soldiers at the release point, 50 energy
         host.tap(battle.upgradeButton);
         cast(host, battle, 1, 200, 280);
-        assertEquals(BattleMapView.lifeMax - 50, BattleMapView.lifeNow, 1.5f);
+        assertEquals(BattleMapView.maxEnergy - 50, BattleMapView.energy, 1.5f);
         assertTrue(battle.towerButtons[1].isCooling());
         assertEquals(4, battle.getSprites().size());
         com.velrovo.spawn.Tower soldier = (com.velrovo.spawn.Tower) battle.getSprites().get(3);
@@ -217,18 +217,18 @@ public class BattleSkillTest {
         BattleMapView battle = host.battle(0, 0);
         int diamonds = battle.activity.getDiamonds();
         cast(host, battle, 2, 300, 280);
-        float missing = BattleMapView.lifeMax - BattleMapView.lifeNow;
+        float missing = BattleMapView.maxEnergy - BattleMapView.energy;
         host.tap(battle.upgradeButton);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0f);
         assertEquals(diamonds - (int) Math.ceil(missing / 10), battle.activity.getDiamonds(), 1);
         assertEquals(battle.activity.getDiamonds(), TabsTest.savedDiamonds(battle.activity));
 
         // three diamonds left: they add 30 energy and are all spent
         cast(host, battle, 0, 500, 280);
         battle.activity.setDiamonds(3);
-        float low = BattleMapView.lifeNow;
+        float low = BattleMapView.energy;
         host.tap(battle.upgradeButton);
-        assertEquals(low + 30, BattleMapView.lifeNow, 1.5f);
+        assertEquals(low + 30, BattleMapView.energy, 1.5f);
         assertEquals(0, battle.activity.getDiamonds());
         assertEquals(0, TabsTest.savedDiamonds(battle.activity));
 
