@@ -126,12 +126,12 @@ public final class CountdownSprite extends Sprite {
 		
 		if (this.view.getWaveIndex() != 0) {
 			 this.elapsed += view.getFrameDelay();
-			// The isPaused check, together with setPaused(true), makes the wave advance only once
+			// The isSpawning check, together with setSpawning(true), makes the wave advance only once
 			// per expiry.
-			if ((this.elapsed >= this.duration) && (!this.view.isPaused()))
+			if ((this.elapsed >= this.duration) && (!this.view.isSpawning()))
 			{
 				this.view.setWaveIndex(1 + this.view.getWaveIndex());
-				this.view.setPaused(true);
+				this.view.setSpawning(true);
 				this.view.activity.getSoundManager().play(3);
 				this.view.activity.getSoundManager().play(2);
 				this.view.towerButtons[1].startCooldown(false, 0);
@@ -167,7 +167,7 @@ public final class CountdownSprite extends Sprite {
 					this.view.activity.getSoundManager().play(0);
 				}
 			} else if (event.getAction() == 1) {
-				if (!this.view.isPaused()) {
+				if (!this.view.isSpawning()) {
 					if ((isPressed()) && (getBounds().contains(x, y)))
 					{
 						this.view.activity.updateAchievement(1);
@@ -179,7 +179,7 @@ public final class CountdownSprite extends Sprite {
 						}
 						
 						this.view.setWaveIndex(1 + this.view.getWaveIndex());
-						this.view.setPaused(true);
+						this.view.setSpawning(true);
 						this.view.activity.getSoundManager().play(3);
 						this.view.activity.getSoundManager().play(2);
 						this.view.towerButtons[1].startCooldown(false, 0);

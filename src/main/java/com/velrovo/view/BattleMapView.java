@@ -137,7 +137,7 @@ public final class BattleMapView extends GameView {
 	public float previewCenterY = 0.0F;
 	private int waveIndex = 0;
 	private int waveTotal = 0;
-	private boolean paused = false;
+	private boolean spawning = false;
 	private CopyOnWriteArrayList indicators = new CopyOnWriteArrayList();
 	private int skill0Uses = 0;
 	public int callCount = 0;
@@ -295,9 +295,9 @@ public final class BattleMapView extends GameView {
 		activity.pauseEffect();
 	}
 
-	public final void setPaused(boolean flag) {
-		paused = flag;
-		if (paused) {
+	public final void setSpawning(boolean flag) {
+		spawning = flag;
+		if (spawning) {
 			waveButton.clearPressed();
 			waveButton.setEnabled(false);
 		} else if (waveIndex < waveTotal) {
@@ -987,8 +987,8 @@ public final class BattleMapView extends GameView {
 		return waveTotal;
 	}
 
-	public final boolean isPaused() {
-		return paused;
+	public final boolean isSpawning() {
+		return spawning;
 	}
 
 	public final CopyOnWriteArrayList getBullets() {
@@ -1243,7 +1243,7 @@ public final class BattleMapView extends GameView {
 							: BulletSpriteFrameThread.frameDelay / 2);
 					SpriteFrameThread.frameDelay = (speedMode == 0 ? SpriteFrameThread.frameDelay * 2
 							: SpriteFrameThread.frameDelay / 2);
-				} else if (!paused && waveButton.isPressed() &&
+				} else if (!spawning && waveButton.isPressed() &&
 						waveButton.getBounds().contains(touchCol, touchRow)) {
 					hintFlags[2] = false;
 					activity.updateAchievement(1);
@@ -1266,10 +1266,10 @@ public final class BattleMapView extends GameView {
 									* 60.0F) + oldMoney;
 						}
 					}
-					// Pausing disables the wave button until setPaused(false), and clearing the
+					// Spawning disables the wave button until setSpawning(false), and clearing the
 					// markers means the bonus above is paid once per wave.
 					waveIndex++;
-					setPaused(true);
+					setSpawning(true);
 					activity.getSoundManager().play(3);
 					activity.getSoundManager().play(2);
 					towerButtons[1].startCooldown(false, 0);

@@ -69,10 +69,10 @@ public final class WaveRunThread
         if ((this.remaining == 0) && (this.game.getWaveIndex() >= this.game.getWaveTotal()) && (this.game.getEnemies().size() == 0) && (BattleMapView.getLives() > 0) && (this.game.getState() == 1))
         {
           this.game.changeState(5);
-          this.game.setPaused(false);
+          this.game.setSpawning(false);
         }
-        // Spawning runs only while isPaused() is true. The wave is read at getWaveIndex() - 1.
-        if ((this.game.isPaused()) && (this.game.getWaveIndex() <= this.waveData.length))
+        // Spawning runs only while isSpawning() is true. The wave is read at getWaveIndex() - 1.
+        if ((this.game.isSpawning()) && (this.game.getWaveIndex() <= this.waveData.length))
         {
           for (int k = 0; k < this.waveData[(this.game.getWaveIndex() - 1)].length; k++)
           {
@@ -100,7 +100,7 @@ public final class WaveRunThread
           // added to remaining.
           if (this.remaining == 0)
           {
-            this.game.setPaused(false);
+            this.game.setSpawning(false);
             if (this.game.getWaveIndex() < this.game.getWaveTotal())
             {
               this.elapsed = 0L;

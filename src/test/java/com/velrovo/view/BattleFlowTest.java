@@ -72,7 +72,7 @@ public class BattleFlowTest {
         for (int wave = 1; wave <= battle.getWaveTotal(); wave++) {
             int called = wave;
             // (an unclaimed countdown may call the wave itself meanwhile)
-            assertTrue(host.runUntil(() -> !battle.isPaused() && (battle.getEnemies().isEmpty() || battle.getWaveIndex() >= called), 40000));
+            assertTrue(host.runUntil(() -> !battle.isSpawning() && (battle.getEnemies().isEmpty() || battle.getWaveIndex() >= called), 40000));
             if (battle.getWaveIndex() < wave) {
                 host.tap(battle.waveButton);
             }
