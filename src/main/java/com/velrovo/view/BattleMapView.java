@@ -85,14 +85,14 @@ public final class BattleMapView extends GameView {
 	float pinchStartDist;
 	private int state2 = 1;
 	private boolean[] hintFlags = { true, true, true };
-	TowerCheckThread enemyThread = null;
-	SpriteCheckThread towerThread = null;
-	SpriteMoveThread bulletThread = null;
-	SpriteFrameThread effectThread = null;
-	BulletSpriteFrameThread animThread = null;
-	WaveRunThread timerThread = null;
-	GameTimeThread moveThread = null;
-	com.velrovo.view.SpriteFrameThread frameThread = null;
+	TowerCheckThread towerCheckThread = null;
+	SpriteCheckThread spriteCheckThread = null;
+	SpriteMoveThread spriteMoveThread = null;
+	SpriteFrameThread spriteFrameThread = null;
+	BulletSpriteFrameThread bulletFrameThread = null;
+	WaveRunThread waveThread = null;
+	GameTimeThread gameTimeThread = null;
+	com.velrovo.view.SpriteFrameThread regenThread = null;
 	private int rowCount = 0;
 	private int colCount = 0;
 	private boolean touchEnabled = true;
@@ -195,45 +195,45 @@ public final class BattleMapView extends GameView {
 
 		// Each thread is flagged to run and started only if it is not already alive, so repeated
 		// resumes do not start a thread twice.
-		enemyThread.running = true;
-		enemyThread.active = true;
-		if (!enemyThread.isAlive()) {
-			enemyThread.start();
+		towerCheckThread.running = true;
+		towerCheckThread.active = true;
+		if (!towerCheckThread.isAlive()) {
+			towerCheckThread.start();
 		}
 
-		towerThread.running = true;
-		towerThread.active = true;
-		if (!towerThread.isAlive()) {
-			towerThread.start();
+		spriteCheckThread.running = true;
+		spriteCheckThread.active = true;
+		if (!spriteCheckThread.isAlive()) {
+			spriteCheckThread.start();
 		}
 
-		bulletThread.running = true;
-		bulletThread.active = true;
-		if (!bulletThread.isAlive()) {
-			bulletThread.start();
+		spriteMoveThread.running = true;
+		spriteMoveThread.active = true;
+		if (!spriteMoveThread.isAlive()) {
+			spriteMoveThread.start();
 		}
 
-		effectThread.running = true;
-		effectThread.active = true;
-		if (!effectThread.isAlive()) {
-			effectThread.start();
+		spriteFrameThread.running = true;
+		spriteFrameThread.active = true;
+		if (!spriteFrameThread.isAlive()) {
+			spriteFrameThread.start();
 		}
 
-		animThread.running = true;
-		animThread.active = true;
-		if (!animThread.isAlive()) {
-			animThread.start();
+		bulletFrameThread.running = true;
+		bulletFrameThread.active = true;
+		if (!bulletFrameThread.isAlive()) {
+			bulletFrameThread.start();
 		}
-		timerThread.running = true;
-		timerThread.active = true;
-		if (!timerThread.isAlive()) {
-			timerThread.start();
+		waveThread.running = true;
+		waveThread.active = true;
+		if (!waveThread.isAlive()) {
+			waveThread.start();
 		}
 
-		moveThread.running = true;
-		moveThread.paused = true;
-		if (!moveThread.isAlive()) {
-			moveThread.start();
+		gameTimeThread.running = true;
+		gameTimeThread.paused = true;
+		if (!gameTimeThread.isAlive()) {
+			gameTimeThread.start();
 		}
 		activity.playEffect();
 	}
@@ -285,13 +285,13 @@ public final class BattleMapView extends GameView {
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
 			effect.onDraw();
 		}
-		enemyThread.active = false;
-		towerThread.active = false;
-		bulletThread.active = false;
-		effectThread.active = false;
-		animThread.active = false;
-		timerThread.active = false;
-		moveThread.paused = false;
+		towerCheckThread.active = false;
+		spriteCheckThread.active = false;
+		spriteMoveThread.active = false;
+		spriteFrameThread.active = false;
+		bulletFrameThread.active = false;
+		waveThread.active = false;
+		gameTimeThread.paused = false;
 		activity.pauseEffect();
 	}
 
@@ -324,21 +324,21 @@ public final class BattleMapView extends GameView {
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
 			effect.onTouch();
 		}
-		enemyThread.active = false;
-		enemyThread.running = false;
-		towerThread.active = false;
-		towerThread.running = false;
-		bulletThread.active = false;
-		bulletThread.running = false;
-		effectThread.active = false;
-		effectThread.running = false;
-		animThread.active = false;
-		animThread.running = false;
-		timerThread.active = false;
-		timerThread.running = false;
-		moveThread.paused = false;
-		moveThread.running = false;
-		frameThread.running = false;
+		towerCheckThread.active = false;
+		towerCheckThread.running = false;
+		spriteCheckThread.active = false;
+		spriteCheckThread.running = false;
+		spriteMoveThread.active = false;
+		spriteMoveThread.running = false;
+		spriteFrameThread.active = false;
+		spriteFrameThread.running = false;
+		bulletFrameThread.active = false;
+		bulletFrameThread.running = false;
+		waveThread.active = false;
+		waveThread.running = false;
+		gameTimeThread.paused = false;
+		gameTimeThread.running = false;
+		regenThread.running = false;
 		activity.pauseEffect();
 	}
 
@@ -837,13 +837,13 @@ public final class BattleMapView extends GameView {
 			}
 		}
 
-		enemyThread = new TowerCheckThread(this);
-		towerThread = new SpriteCheckThread(this);
-		bulletThread = new SpriteMoveThread(this);
-		effectThread = new SpriteFrameThread(this);
-		animThread = new BulletSpriteFrameThread(this);
-		timerThread = new WaveRunThread(this);
-		moveThread = new GameTimeThread(this);
+		towerCheckThread = new TowerCheckThread(this);
+		spriteCheckThread = new SpriteCheckThread(this);
+		spriteMoveThread = new SpriteMoveThread(this);
+		spriteFrameThread = new SpriteFrameThread(this);
+		bulletFrameThread = new BulletSpriteFrameThread(this);
+		waveThread = new WaveRunThread(this);
+		gameTimeThread = new GameTimeThread(this);
 
 		gestureListener = new MapGestureListener(this);
 		gestureDetector = new GestureDetector(context, gestureListener);
@@ -946,9 +946,9 @@ public final class BattleMapView extends GameView {
 				offsets[0]);
 		sprites.add(hero);		
 		
-		// The frame thread is started last, after every field it may read has been set.
-		frameThread = new com.velrovo.view.SpriteFrameThread(this);
-		frameThread.start();
+		// The regen thread is started last, after every field it may read has been set.
+		regenThread = new com.velrovo.view.SpriteFrameThread(this);
+		regenThread.start();
 	}
 
 	public final int getLevelIndex() {

@@ -47,8 +47,8 @@ public class BattleBuildTest {
         assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0);
         assertEquals(GameTables.routeSteps[1][1].length, battle.getWaveTotal());
         assertEquals(1, battle.getIndicators().size());
-        for (Thread t : new Thread[] {battle.drawThread, battle.enemyThread, battle.towerThread, battle.bulletThread,
-                battle.effectThread, battle.animThread, battle.timerThread, battle.moveThread, battle.frameThread}) {
+        for (Thread t : new Thread[] {battle.drawThread, battle.towerCheckThread, battle.spriteCheckThread, battle.spriteMoveThread,
+                battle.spriteFrameThread, battle.bulletFrameThread, battle.waveThread, battle.gameTimeThread, battle.regenThread}) {
             assertTrue(t.getName(), t.isAlive());
         }
         battle.stop();

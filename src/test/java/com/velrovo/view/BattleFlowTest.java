@@ -135,7 +135,7 @@ public class BattleFlowTest {
         BattleMapView again = next(host, battle);
         assertEquals(0, again.getWaveIndex());
         assertTrue(again.getEnemies().isEmpty());
-        assertFalse(battle.timerThread.isAlive());
+        assertFalse(battle.waveThread.isAlive());
         assertTrue(host.runUntil(() -> liveRegenThreads(host) == 1, 5000));
 
         // exit: back to the menu tabs
@@ -144,7 +144,7 @@ public class BattleFlowTest {
         focus();
         host.click(button(WinExitListener.class));
         tabsAfter(host);
-        assertTrue(host.runUntil(() -> liveRegenThreads(host) == 0 && !again.timerThread.isAlive(), 5000));
+        assertTrue(host.runUntil(() -> liveRegenThreads(host) == 0 && !again.waveThread.isAlive(), 5000));
         host.close();
     }
 

@@ -243,7 +243,7 @@ public class BattleSkillTest {
         host.run(2500);
         assertNotSame(battle, back);
         assertTrue(host.runUntil(() -> liveRegenThreads(host) == 1, 5000));
-        assertFalse(battle.timerThread.isAlive());
+        assertFalse(battle.waveThread.isAlive());
         host.picture("back-in-battle");
         back.stop();
         host.close();
