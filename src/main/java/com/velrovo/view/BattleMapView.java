@@ -231,7 +231,7 @@ public final class BattleMapView extends GameView {
 		}
 
 		gameTimeThread.running = true;
-		gameTimeThread.paused = true;
+		gameTimeThread.active = true;
 		if (!gameTimeThread.isAlive()) {
 			gameTimeThread.start();
 		}
@@ -291,7 +291,7 @@ public final class BattleMapView extends GameView {
 		spriteFrameThread.active = false;
 		bulletFrameThread.active = false;
 		waveThread.active = false;
-		gameTimeThread.paused = false;
+		gameTimeThread.active = false;
 		activity.pauseEffect();
 	}
 
@@ -336,7 +336,7 @@ public final class BattleMapView extends GameView {
 		bulletFrameThread.running = false;
 		waveThread.active = false;
 		waveThread.running = false;
-		gameTimeThread.paused = false;
+		gameTimeThread.active = false;
 		gameTimeThread.running = false;
 		regenThread.running = false;
 		activity.pauseEffect();
