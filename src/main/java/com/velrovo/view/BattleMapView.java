@@ -83,7 +83,7 @@ public final class BattleMapView extends GameView {
 	private int selectedRow;
 	private int selectedCol;
 	float pinchStartDist;
-	private int state2 = 1;
+	private int gameState = 1;
 	private boolean[] hintFlags = { true, true, true };
 	TowerCheckThread towerCheckThread = null;
 	SpriteCheckThread spriteCheckThread = null;
@@ -996,12 +996,12 @@ public final class BattleMapView extends GameView {
 	}
 
 	public final int getState() {
-		return state2;
+		return gameState;
 	}
 
-	public final void changeState(int state2) {
-		this.state2 = state2;
-		switch (state2) {
+	public final void changeState(int gameState) {
+		this.gameState = gameState;
+		switch (gameState) {
 		case 0:
 		case 4:
 		default:
@@ -1037,7 +1037,7 @@ public final class BattleMapView extends GameView {
 	public final boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Key code 4 is KEYCODE_BACK; it opens the pause state only while alpha is 255 and the
 		// game is running.
-		if (alpha == 255 && i == 4 && state2 == 1)
+		if (alpha == 255 && i == 4 && gameState == 1)
 			changeState(2);		
 		return super.onKeyDown(i, keyevent);
 	}
@@ -1045,7 +1045,7 @@ public final class BattleMapView extends GameView {
 	@Override
 	public final boolean onTouchEvent(MotionEvent motionevent) {
 		// Outside the running state every touch is consumed and ignored.
-		if (state2 != 1) {
+		if (gameState != 1) {
 			return true;
 		}
 		// touchCol and touchRow are screen coordinates divided by the UI scale and are used for
