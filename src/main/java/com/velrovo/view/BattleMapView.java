@@ -128,7 +128,7 @@ public final class BattleMapView extends GameView {
 	UpgradeButton upgradeButton = null;
 	UpgradeButton waveButton = null;
 	public CooldownIcon[] towerButtons = new CooldownIcon[4];
-	private int selectedTower = -1;
+	private int selectedSkill = -1;
 	public boolean selectionFlag = false;
 	public boolean showArrow = false;
 	private boolean previewing = false;
@@ -726,17 +726,17 @@ public final class BattleMapView extends GameView {
 		}
 
 		// skill icon follows the finger while a skill is being placed
-		if (selectedTower != -1 && GameBitmaps.psSkillMoveIcons[selectedTower] != null) {
+		if (selectedSkill != -1 && GameBitmaps.psSkillMoveIcons[selectedSkill] != null) {
 
 			// The icon is centred on the touch point while a skill is held.
 			cursor.setPosition(
 					touchCol / TribeTDActivity.uniformScale
 							- BitmapLoader
-							.getWidth(GameBitmaps.psSkillMoveIcons[selectedTower]) / 2.0F,
+							.getWidth(GameBitmaps.psSkillMoveIcons[selectedSkill]) / 2.0F,
 					touchRow
 							- BitmapLoader
-							.getHeight(GameBitmaps.psSkillMoveIcons[selectedTower]) / 2.0F);
-			canvas.drawBitmap(GameBitmaps.psSkillMoveIcons[selectedTower], cursor.getX(),
+							.getHeight(GameBitmaps.psSkillMoveIcons[selectedSkill]) / 2.0F);
+			canvas.drawBitmap(GameBitmaps.psSkillMoveIcons[selectedSkill], cursor.getX(),
 					cursor.getY(), paint);
 		}
 
@@ -1096,24 +1096,24 @@ public final class BattleMapView extends GameView {
 				if (!towerButtons[0].isDisposed() && !towerButtons[0].isCooling() &&
 						towerButtons[0].getBounds().contains(touchCol, touchRow)
 						&& energy >= (float) skillCosts[0])
-					selectedTower = 0;
+					selectedSkill = 0;
 				else
 					if (!towerButtons[1].isDisposed() && !towerButtons[1].isCooling()
 							&& towerButtons[1].getBounds().contains(touchCol, touchRow)
 							&& energy >= (float) skillCosts[1])
-						selectedTower = 1;
+						selectedSkill = 1;
 					else
 						if (!towerButtons[2].isDisposed() && !towerButtons[2].isCooling()
 								&& towerButtons[2].getBounds().contains(touchCol, touchRow) &&
 								energy >= (float) skillCosts[2])
-							selectedTower = 2;
+							selectedSkill = 2;
 						else
 							if (!towerButtons[3].isDisposed() && !towerButtons[3].isCooling()
 									&& towerButtons[3].getBounds().contains(touchCol, touchRow)
 									&& energy >= (float) skillCosts[3])
-								selectedTower = 3;
+								selectedSkill = 3;
 							else
-								selectedTower = -1;
+								selectedSkill = -1;
 			} else if (motionevent.getAction() == 1) {
 				if (hero.isTouched()) {
 					// Screen-to-map conversion, the inverse of the drawing transform: x / scale -
@@ -1313,12 +1313,12 @@ public final class BattleMapView extends GameView {
 					}
 				}
 	
-				if (selectedTower != -1) {
+				if (selectedSkill != -1) {
 					// A skill is cast only on a tile of state 0 at the cell just recomputed from
-					// this tap; selectedTower is cleared below whether or not it was cast.
+					// this tap; selectedSkill is cleared below whether or not it was cast.
 					if (selectedRow <= rowCount - 1 && tileStates[selectedRow][selectedCol] == 0) {
 						hintFlags[1] = false;
-						switch (selectedTower) {
+						switch (selectedSkill) {
 						default:
 							break;
 	
@@ -1398,7 +1398,7 @@ public final class BattleMapView extends GameView {
 							break;
 						}
 					}
-					selectedTower = -1;
+					selectedSkill = -1;
 				}
 	
 			} else if (motionevent.getAction() == 2) {
