@@ -125,7 +125,7 @@ public final class BattleMapView extends GameView {
 	int pulseState = 0;
 	float pulseScale = 1.0F;
 	UpgradeButton[] sideButtons = new UpgradeButton[4];
-	UpgradeButton upgradeButton = null;
+	UpgradeButton refillButton = null;
 	UpgradeButton waveButton = null;
 	public CooldownIcon[] towerButtons = new CooldownIcon[4];
 	private int selectedSkill = -1;
@@ -632,11 +632,11 @@ public final class BattleMapView extends GameView {
 				cursor.getX(), cursor.getY(), paint);
 		cursor.setPosition(8.0F, (float) (480.0 - BitmapLoader
 				.getHeight(GameBitmaps.newWaveBox) * 0.6 + 9.0));
-		upgradeButton.setPosition(cursor);
-		upgradeButton.setBitmap(BitmapScaler.scale(
+		refillButton.setPosition(cursor);
+		refillButton.setBitmap(BitmapScaler.scale(
 				GameBitmaps.newWaveButton, GameBitmaps.newWaveButton.getWidth() * 0.6F,
 				GameBitmaps.newWaveButton.getHeight() * 0.6F), SpriteStyle.COLOR_STYLE);
-		upgradeButton.draw(canvas, paint);
+		refillButton.draw(canvas, paint);
 		cursor.setPosition(0.0F, (float) (480.0 - BitmapLoader
 				.getHeight(GameBitmaps.newWaveBox) * 0.8));
 		Bitmap healthBar = BitmapScaler.scale(GameImages.healthBar, 0.6F);
@@ -876,7 +876,7 @@ public final class BattleMapView extends GameView {
 			}
 		}
 
-		upgradeButton = new UpgradeButton(context);
+		refillButton = new UpgradeButton(context);
 		waveButton = new UpgradeButton(context);
 		
 		waveButton.setBitmap(GameBitmaps.psSkillLock,
@@ -1277,8 +1277,8 @@ public final class BattleMapView extends GameView {
 					
 				} else {
 					
-					if (upgradeButton.isPressed() &&
-							upgradeButton.getBounds().contains(touchCol, touchRow)) {
+					if (refillButton.isPressed() &&
+							refillButton.getBounds().contains(touchCol, touchRow)) {
 	
 						// refill energy, paid with diamonds
 						if (energy < maxEnergy) {
@@ -1475,7 +1475,7 @@ public final class BattleMapView extends GameView {
 			}
 	
 			waveButton.handleTouch(motionevent, touchCol, touchRow);
-			upgradeButton.handleTouch(motionevent, touchCol, touchRow);
+			refillButton.handleTouch(motionevent, touchCol, touchRow);
 			menuButton.handleTouch(motionevent, touchCol, touchRow);
 			speedButton.handleTouch(motionevent, touchCol, touchRow);
 			int touchX = rawTouchX;

@@ -46,7 +46,7 @@ public class BattleFlowTest {
     private static BattleMapView next(GameHost host, BattleMapView old) {
         assertTrue(host.runUntil(() -> host.shown() instanceof BattleMapView && host.shown() != old, 20000));
         BattleMapView battle = (BattleMapView) host.shown();
-        host.runUntil(() -> battle.getState() == 1 && battle.upgradeButton.isDrawn(), 5000);
+        host.runUntil(() -> battle.getState() == 1 && battle.refillButton.isDrawn(), 5000);
         host.run(1500);
         return battle;
     }

@@ -124,7 +124,7 @@ public class BattleSkillTest {
         assertFalse(battle.towerButtons[0].isCooling());
 
         // refilled, impact again while it cools down: refused
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0f);
         cast(host, battle, 2, 300, 280);
         assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 1.5f);
@@ -145,7 +145,7 @@ public class BattleSkillTest {
         host.picture("cast");
 
         // reinforcements: three soldiers at the release point, 50 energy
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         cast(host, battle, 1, 200, 280);
         assertEquals(BattleMapView.maxEnergy - 50, BattleMapView.energy, 1.5f);
         assertTrue(battle.towerButtons[1].isCooling());
@@ -218,7 +218,7 @@ public class BattleSkillTest {
         int diamonds = battle.activity.getDiamonds();
         cast(host, battle, 2, 300, 280);
         float missing = BattleMapView.maxEnergy - BattleMapView.energy;
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0f);
         assertEquals(diamonds - (int) Math.ceil(missing / 10), battle.activity.getDiamonds(), 1);
         assertEquals(battle.activity.getDiamonds(), TabsTest.savedDiamonds(battle.activity));
@@ -227,19 +227,19 @@ public class BattleSkillTest {
         cast(host, battle, 0, 500, 280);
         battle.activity.setDiamonds(3);
         float low = BattleMapView.energy;
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         assertEquals(low + 30, BattleMapView.energy, 1.5f);
         assertEquals(0, battle.activity.getDiamonds());
         assertEquals(0, TabsTest.savedDiamonds(battle.activity));
 
         // none left: the shop opens; its Back returns to a battle, and only that one runs on
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         host.await(PropShopLayout.class);
         host.picture("shop");
         host.key(4);
         assertTrue(host.runUntil(() -> host.shown() instanceof BattleMapView && host.shown() != battle, 20000));
         BattleMapView back = (BattleMapView) host.shown();
-        host.runUntil(() -> back.getState() == 1 && back.upgradeButton.isDrawn(), 5000);
+        host.runUntil(() -> back.getState() == 1 && back.refillButton.isDrawn(), 5000);
         host.run(2500);
         assertNotSame(battle, back);
         assertTrue(host.runUntil(() -> liveRegenThreads(host) == 1, 5000));

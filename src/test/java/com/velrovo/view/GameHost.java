@@ -233,7 +233,7 @@ public final class GameHost {
         loading = true;
         click(find(view, View.class, v -> listener.isInstance(shadowOf(v).getOnClickListener())));
         BattleMapView battle = await(BattleMapView.class);
-        runUntil(() -> battle.getState() == 1 && battle.upgradeButton.isDrawn(), 5000);
+        runUntil(() -> battle.getState() == 1 && battle.refillButton.isDrawn(), 5000);
         loading = false;
         run(1500);
         return battle;
