@@ -63,9 +63,9 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 					}
 					activity.getTowerSlots()[panel.skillType][panel.skillLevel] = true;
 					//扣除宝石
-					panel.gold -= GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100;
+					panel.diamonds -= GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100;
 					activity.setDiamonds(activity.getDiamonds()-GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100);
-					SkillPanel.goldText.setText( activity.getDiamonds()+"");
+					SkillPanel.diamondText.setText( activity.getDiamonds()+"");
 					//保存游戏
 					GameSaver.saveGame(activity);
 					GameSaver.saveStageUnlock(activity);
@@ -77,7 +77,7 @@ final class SkillBuyListener implements android.view.View.OnClickListener {
 							panel.skillButtons[panel.selectedSlot].getBackground().setColorFilter(new ColorMatrixColorFilter(SkillPanel.identityMatrix));
 							panel.setBackgroundDrawable(panel.getBackground());
 							activity.setDiamonds(activity.getDiamonds()-GameTables.slotCaps[panel.skillType][panel.skillLevel] * 100);
-							SkillPanel.goldText.setText(activity.getDiamonds()+"");
+							SkillPanel.diamondText.setText(activity.getDiamonds()+"");
 							GameSaver.saveGame(activity);
 							GameSaver.saveStageUnlock(activity);
 							panel.buyButton.setVisibility(View.INVISIBLE);

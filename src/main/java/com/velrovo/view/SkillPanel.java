@@ -26,13 +26,13 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 	    * Static, so it holds the text of the most recently built panel. SkillBuyListener writes
 	    * the diamond count to it directly.
 	    */
-	   public static TextView goldText;
+	   public static TextView diamondText;
 	
 	/**
 	 * A copy of the diamond count taken at construction. Only one purchase branch decrements it
 	 * afterwards.
 	 */
-	int gold = 0;		
+	int diamonds = 0;		
 //技能名称文字
 	String[][] skillNames = new String[8][];
 	//技能描述文字
@@ -105,7 +105,7 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 	public SkillPanel(final TribeTDActivity activity) {
 		super(activity);
 		this.activity=activity;
-		gold = activity.getDiamonds();
+		diamonds = activity.getDiamonds();
 //读取塔的技能状态描述及描述文字
 		skillNames[0] = getResources().getStringArray(R.array.arrow_psskill_name);
 		skillNames[1] = getResources().getStringArray(R.array.soldier_psskill_name);
@@ -207,13 +207,13 @@ public final class SkillPanel extends AbsoluteLayout implements View.OnClickList
 		addView(buyButton);
 		
 //绘制所持宝石区域		
-	    goldText = new TextView(activity);
-		goldText.setTextColor(Color.WHITE);
+	    diamondText = new TextView(activity);
+		diamondText.setTextColor(Color.WHITE);
 		SkillLayoutParams dLayoutParams = new SkillLayoutParams(this, (int) (120 * WS_Activity.overlayScale), (int) (50f * WS_Activity.overlayScale), (int) (TribeTDActivity.screenWidth * 0.6) + 160f * TribeTDActivity.overlayScale, 100f);
-        goldText.setLayoutParams(dLayoutParams);
-        goldText.setTextSize(0, 20 * WS_Activity.overlayScale);
-        goldText.setText(activity.getDiamonds()+"");
-        addView(goldText);
+        diamondText.setLayoutParams(dLayoutParams);
+        diamondText.setTextSize(0, 20 * WS_Activity.overlayScale);
+        diamondText.setText(activity.getDiamonds()+"");
+        addView(diamondText);
 		
      
 		// The listener reads skillType, skillLevel and selectedSlot from this panel at click time,
