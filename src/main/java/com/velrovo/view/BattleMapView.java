@@ -76,8 +76,8 @@ public final class BattleMapView extends GameView {
 	public static float maxEnergy = 200.0F;
 	protected float panelX;
 	protected float panelY;
-	private int touchCol;
-	private int touchRow;
+	private int hudTouchX;
+	private int hudTouchY;
 	int rawTouchX;
 	int rawTouchY;
 	private int selectedRow;
@@ -730,10 +730,10 @@ public final class BattleMapView extends GameView {
 
 			// The icon is centred on the touch point while a skill is held.
 			cursor.setPosition(
-					touchCol / TribeTDActivity.uniformScale
+					hudTouchX / TribeTDActivity.uniformScale
 							- BitmapLoader
 							.getWidth(GameBitmaps.psSkillMoveIcons[selectedSkill]) / 2.0F,
-					touchRow
+					hudTouchY
 							- BitmapLoader
 							.getHeight(GameBitmaps.psSkillMoveIcons[selectedSkill]) / 2.0F);
 			canvas.drawBitmap(GameBitmaps.psSkillMoveIcons[selectedSkill], cursor.getX(),
@@ -1048,10 +1048,10 @@ public final class BattleMapView extends GameView {
 		if (gameState != 1) {
 			return true;
 		}
-		// touchCol and touchRow are screen coordinates divided by the UI scale and are used for
+		// hudTouchX and hudTouchY are screen coordinates divided by the UI scale and are used for
 		// HUD buttons; raw coordinates are used for map objects and map conversions.
-		touchCol = (int) (motionevent.getX(0) / WS_Activity.overlayScale);
-		touchRow = (int) (motionevent.getY(0) / WS_Activity.overlayScale);
+		hudTouchX = (int) (motionevent.getX(0) / WS_Activity.overlayScale);
+		hudTouchY = (int) (motionevent.getY(0) / WS_Activity.overlayScale);
 
 		rawTouchX = (int) motionevent.getX(0);
 		rawTouchY = (int) motionevent.getY(0);
@@ -1085,7 +1085,7 @@ public final class BattleMapView extends GameView {
 				}
 
 				for (CooldownIcon towerButton : towerButtons) {
-					if (towerButton.getBounds().contains(touchCol, touchRow)) {
+					if (towerButton.getBounds().contains(hudTouchX, hudTouchY)) {
 	
 						touchEnabled = false;
 					}
@@ -1094,22 +1094,22 @@ public final class BattleMapView extends GameView {
 				// A skill is selected only if its button is unlocked, not cooling, under the
 				// finger, and current energy covers its cost; otherwise the selection is cleared.
 				if (!towerButtons[0].isDisposed() && !towerButtons[0].isCooling() &&
-						towerButtons[0].getBounds().contains(touchCol, touchRow)
+						towerButtons[0].getBounds().contains(hudTouchX, hudTouchY)
 						&& energy >= (float) skillCosts[0])
 					selectedSkill = 0;
 				else
 					if (!towerButtons[1].isDisposed() && !towerButtons[1].isCooling()
-							&& towerButtons[1].getBounds().contains(touchCol, touchRow)
+							&& towerButtons[1].getBounds().contains(hudTouchX, hudTouchY)
 							&& energy >= (float) skillCosts[1])
 						selectedSkill = 1;
 					else
 						if (!towerButtons[2].isDisposed() && !towerButtons[2].isCooling()
-								&& towerButtons[2].getBounds().contains(touchCol, touchRow) &&
+								&& towerButtons[2].getBounds().contains(hudTouchX, hudTouchY) &&
 								energy >= (float) skillCosts[2])
 							selectedSkill = 2;
 						else
 							if (!towerButtons[3].isDisposed() && !towerButtons[3].isCooling()
-									&& towerButtons[3].getBounds().contains(touchCol, touchRow)
+									&& towerButtons[3].getBounds().contains(hudTouchX, hudTouchY)
 									&& energy >= (float) skillCosts[3])
 								selectedSkill = 3;
 							else
@@ -1223,7 +1223,7 @@ public final class BattleMapView extends GameView {
 				lastScale = mapScale;
 				pinchReady = true;
 				if (speedButton.isPressed()
-						&& speedButton.getBounds().contains(touchCol, touchRow)) {
+						&& speedButton.getBounds().contains(hudTouchX, hudTouchY)) {
 					if (speedMode == 0) {
 						speedMode = 1;
 					} else {
@@ -1244,7 +1244,7 @@ public final class BattleMapView extends GameView {
 					SpriteFrameThread.frameDelay = (speedMode == 0 ? SpriteFrameThread.frameDelay * 2
 							: SpriteFrameThread.frameDelay / 2);
 				} else if (!spawning && waveButton.isPressed() &&
-						waveButton.getBounds().contains(touchCol, touchRow)) {
+						waveButton.getBounds().contains(hudTouchX, hudTouchY)) {
 					hintFlags[2] = false;
 					activity.updateAchievement(1);
 					callCount++;
@@ -1278,7 +1278,7 @@ public final class BattleMapView extends GameView {
 				} else {
 					
 					if (refillButton.isPressed() &&
-							refillButton.getBounds().contains(touchCol, touchRow)) {
+							refillButton.getBounds().contains(hudTouchX, hudTouchY)) {
 	
 						// refill energy, paid with diamonds
 						if (energy < maxEnergy) {
@@ -1307,7 +1307,7 @@ public final class BattleMapView extends GameView {
 						}
 					} else {
 						if (menuButton.isPressed() && menuButton.getBounds().contains(
-								touchCol, touchRow)) {
+								hudTouchX, hudTouchY)) {
 							changeState(2);
 						}
 					}
@@ -1467,17 +1467,17 @@ public final class BattleMapView extends GameView {
 			}
 	
 			for (CooldownIcon towerButton1 : towerButtons) {
-				towerButton1.handleTouch(motionevent, touchCol, touchRow);
+				towerButton1.handleTouch(motionevent, hudTouchX, hudTouchY);
 			}
 	
 			for (final CountdownSprite countdown : (CopyOnWriteArrayList<CountdownSprite>) indicators) {
 				countdown.handleTouch(motionevent, rawTouchX, rawTouchY);
 			}
 	
-			waveButton.handleTouch(motionevent, touchCol, touchRow);
-			refillButton.handleTouch(motionevent, touchCol, touchRow);
-			menuButton.handleTouch(motionevent, touchCol, touchRow);
-			speedButton.handleTouch(motionevent, touchCol, touchRow);
+			waveButton.handleTouch(motionevent, hudTouchX, hudTouchY);
+			refillButton.handleTouch(motionevent, hudTouchX, hudTouchY);
+			menuButton.handleTouch(motionevent, hudTouchX, hudTouchY);
+			speedButton.handleTouch(motionevent, hudTouchX, hudTouchY);
 			int touchX = rawTouchX;
 			float scaleX1 = mapScale;
 			float centerX = pivotX;
