@@ -134,7 +134,7 @@ public final class CountdownSprite extends Sprite {
 				this.view.setSpawning(true);
 				this.view.activity.getSoundManager().play(3);
 				this.view.activity.getSoundManager().play(2);
-				this.view.towerButtons[1].startCooldown(false, 0);
+				this.view.skillButtons[1].startCooldown(false, 0);
 				
 				this.view.getIndicators().clear();
 			}
@@ -182,7 +182,7 @@ public final class CountdownSprite extends Sprite {
 						this.view.setSpawning(true);
 						this.view.activity.getSoundManager().play(3);
 						this.view.activity.getSoundManager().play(2);
-						this.view.towerButtons[1].startCooldown(false, 0);
+						this.view.skillButtons[1].startCooldown(false, 0);
 						
 						BattleMapView.setMoney(BattleMapView.getMoney() + (int) (60.0F * (1.0F - this.elapsed / this.duration)));
 						

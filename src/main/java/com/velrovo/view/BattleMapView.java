@@ -127,7 +127,7 @@ public final class BattleMapView extends GameView {
 	UpgradeButton[] sideButtons = new UpgradeButton[4];
 	UpgradeButton refillButton = null;
 	UpgradeButton waveButton = null;
-	public CooldownIcon[] towerButtons = new CooldownIcon[4];
+	public CooldownIcon[] skillButtons = new CooldownIcon[4];
 	private int selectedSkill = -1;
 	public boolean selectionFlag = false;
 	public boolean showArrow = false;
@@ -146,7 +146,7 @@ public final class BattleMapView extends GameView {
 	private boolean sellFlag = false;
 	private boolean finished = false;
 	/**
-	 * Indexed like towerButtons and skillNames: skill i costs skillCosts[i] energy.
+	 * Indexed like skillButtons and skillNames: skill i costs skillCosts[i] energy.
 	 */
 	private int[] skillCosts = { 100, 50, 150, 100 };
 
@@ -712,16 +712,16 @@ public final class BattleMapView extends GameView {
 		waveButton.draw(canvas, paint);
 		canvas.restore();
 
-		for (int i = 0; i < towerButtons.length; i++) {
+		for (int i = 0; i < skillButtons.length; i++) {
 			// Skill buttons step left 80 px each: x is 640, 560, 480 and 400 for i = 0 to 3.
 			cursor.setPosition(800 - (i + 2) * 80,
-					480 - towerButtons[i].getBitmap().getHeight() - 5);
-			towerButtons[i].setPosition(cursor);
+					480 - skillButtons[i].getBitmap().getHeight() - 5);
+			skillButtons[i].setPosition(cursor);
 			canvas.save();
 			canvas.scale(TribeTDActivity.overlayScale * 0.8F, TribeTDActivity.overlayScale * 0.8F, cursor.getX()
-					+ towerButtons[i].getBitmap().getWidth() / 2, cursor.getY()
-					+ towerButtons[i].getBitmap().getHeight() / 2);
-			towerButtons[i].draw(canvas, paint);
+					+ skillButtons[i].getBitmap().getWidth() / 2, cursor.getY()
+					+ skillButtons[i].getBitmap().getHeight() / 2);
+			skillButtons[i].draw(canvas, paint);
 			canvas.restore();
 		}
 
@@ -740,8 +740,8 @@ public final class BattleMapView extends GameView {
 					cursor.getY(), paint);
 		}
 
-		for (int i = 0; i < towerButtons.length; i++) {
-			if (towerButtons[i].isClicked()) {
+		for (int i = 0; i < skillButtons.length; i++) {
+			if (skillButtons[i].isClicked()) {
 				SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 				SpannableStringBuilder stringBuilder2 = new SpannableStringBuilder(skillNames[i]);
 				// StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the title
@@ -756,8 +756,8 @@ public final class BattleMapView extends GameView {
 				stringBuilder2 = new SpannableStringBuilder(skillMessages[i]);
 				stringBuilder.append(stringBuilder2);
 				(new SpeechBubble(stringBuilder)).drawBubble(canvas,
-						towerButtons[i].getX() - 200,
-						towerButtons[i].getY() - towerButtons[i].getBitmap().getHeight() * 1.5F,
+						skillButtons[i].getX() - 200,
+						skillButtons[i].getY() - skillButtons[i].getBitmap().getHeight() * 1.5F,
 						TribeTDActivity.overlayScale, null);
 			}
 		}
@@ -882,13 +882,13 @@ public final class BattleMapView extends GameView {
 		waveButton.setBitmap(GameBitmaps.psSkillLock,
 				SpriteStyle.COLOR_STYLE);
 		
-		for (int i = 0; i < towerButtons.length; i++) {
-			towerButtons[i] = new CooldownIcon(context);
-			towerButtons[i].setBitmap(GameBitmaps.psSkillIcons[i],
+		for (int i = 0; i < skillButtons.length; i++) {
+			skillButtons[i] = new CooldownIcon(context);
+			skillButtons[i].setBitmap(GameBitmaps.psSkillIcons[i],
 					SpriteStyle.COLOR_STYLE);
 			// A skill stays locked until levelIndex reaches its scratchBuffer entry.
 			if (this.levelIndex < GameTables.scratchBuffer[i]) {
-				towerButtons[i].dispose();
+				skillButtons[i].dispose();
 			}
 		}
 
@@ -1084,8 +1084,8 @@ public final class BattleMapView extends GameView {
 					}
 				}
 
-				for (CooldownIcon towerButton : towerButtons) {
-					if (towerButton.getBounds().contains(hudTouchX, hudTouchY)) {
+				for (CooldownIcon skillButton : skillButtons) {
+					if (skillButton.getBounds().contains(hudTouchX, hudTouchY)) {
 	
 						touchEnabled = false;
 					}
@@ -1093,23 +1093,23 @@ public final class BattleMapView extends GameView {
 	
 				// A skill is selected only if its button is unlocked, not cooling, under the
 				// finger, and current energy covers its cost; otherwise the selection is cleared.
-				if (!towerButtons[0].isDisposed() && !towerButtons[0].isCooling() &&
-						towerButtons[0].getBounds().contains(hudTouchX, hudTouchY)
+				if (!skillButtons[0].isDisposed() && !skillButtons[0].isCooling() &&
+						skillButtons[0].getBounds().contains(hudTouchX, hudTouchY)
 						&& energy >= (float) skillCosts[0])
 					selectedSkill = 0;
 				else
-					if (!towerButtons[1].isDisposed() && !towerButtons[1].isCooling()
-							&& towerButtons[1].getBounds().contains(hudTouchX, hudTouchY)
+					if (!skillButtons[1].isDisposed() && !skillButtons[1].isCooling()
+							&& skillButtons[1].getBounds().contains(hudTouchX, hudTouchY)
 							&& energy >= (float) skillCosts[1])
 						selectedSkill = 1;
 					else
-						if (!towerButtons[2].isDisposed() && !towerButtons[2].isCooling()
-								&& towerButtons[2].getBounds().contains(hudTouchX, hudTouchY) &&
+						if (!skillButtons[2].isDisposed() && !skillButtons[2].isCooling()
+								&& skillButtons[2].getBounds().contains(hudTouchX, hudTouchY) &&
 								energy >= (float) skillCosts[2])
 							selectedSkill = 2;
 						else
-							if (!towerButtons[3].isDisposed() && !towerButtons[3].isCooling()
-									&& towerButtons[3].getBounds().contains(hudTouchX, hudTouchY)
+							if (!skillButtons[3].isDisposed() && !skillButtons[3].isCooling()
+									&& skillButtons[3].getBounds().contains(hudTouchX, hudTouchY)
 									&& energy >= (float) skillCosts[3])
 								selectedSkill = 3;
 							else
@@ -1272,7 +1272,7 @@ public final class BattleMapView extends GameView {
 					setSpawning(true);
 					activity.getSoundManager().play(3);
 					activity.getSoundManager().play(2);
-					towerButtons[1].startCooldown(false, 0);
+					skillButtons[1].startCooldown(false, 0);
 					indicators.clear();
 					
 				} else {
@@ -1335,7 +1335,7 @@ public final class BattleMapView extends GameView {
 							if (activity.getTowerSlots()[4][3]) {
 								cooldown -= 10;
 							}
-							towerButtons[0].startCooldown(true, cooldown);
+							skillButtons[0].startCooldown(true, cooldown);
 	
 							if (activity.getTowerSlots()[4][4]) {
 								skill0Uses++;
@@ -1352,7 +1352,7 @@ public final class BattleMapView extends GameView {
 	
 						case 1:
 							energy -= (float) skillCosts[1];
-							towerButtons[1].startCooldown(true, 10);
+							skillButtons[1].startCooldown(true, 10);
 							float soldierX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
 							float soldierY = (float) rawTouchY / mapScale
@@ -1374,7 +1374,7 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 2:
-							towerButtons[2].startCooldown(true, 20);
+							skillButtons[2].startCooldown(true, 20);
 							energy -= (float) skillCosts[2];
 							float impactX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
@@ -1386,7 +1386,7 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 3:
-							towerButtons[3].startCooldown(true, 15);
+							skillButtons[3].startCooldown(true, 15);
 							energy -= (float) skillCosts[3];
 							float blastX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
@@ -1466,8 +1466,8 @@ public final class BattleMapView extends GameView {
 				sideButton1.handleTouch(motionevent, adjustedX, adjustedY);
 			}
 	
-			for (CooldownIcon towerButton1 : towerButtons) {
-				towerButton1.handleTouch(motionevent, hudTouchX, hudTouchY);
+			for (CooldownIcon skillButton1 : skillButtons) {
+				skillButton1.handleTouch(motionevent, hudTouchX, hudTouchY);
 			}
 	
 			for (final CountdownSprite countdown : (CopyOnWriteArrayList<CountdownSprite>) indicators) {

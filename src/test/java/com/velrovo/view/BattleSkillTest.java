@@ -40,7 +40,7 @@ public class BattleSkillTest {
 
     /** Skill button i dragged to the screen point. */
     static void cast(GameHost host, BattleMapView battle, int skill, float x, float y) {
-        Rect button = battle.towerButtons[skill].getBounds();
+        Rect button = battle.skillButtons[skill].getBounds();
         drag(host, button.exactCenterX(), button.exactCenterY(), x, y);
     }
 
@@ -96,10 +96,10 @@ public class BattleSkillTest {
         assertEquals(200f, BattleMapView.energy, 0f);
 
         // a held skill button shows its tooltip
-        Rect meteor = battle.towerButtons[0].getBounds();
+        Rect meteor = battle.skillButtons[0].getBounds();
         host.touch(MotionEvent.ACTION_DOWN, meteor.exactCenterX(), meteor.exactCenterY());
         host.run(400);
-        assertTrue(battle.towerButtons[0].isClicked());
+        assertTrue(battle.skillButtons[0].isClicked());
         host.picture("meteor-tooltip");
         // released off the road (row 2): nothing is cast
         host.touch(MotionEvent.ACTION_MOVE, 120, 200);
@@ -107,13 +107,13 @@ public class BattleSkillTest {
         host.run(600);
         assertEquals(200f, BattleMapView.energy, 1.5f);
         assertEquals(null, effect(battle, Fireball.class));
-        assertFalse(battle.towerButtons[0].isCooling());
+        assertFalse(battle.skillButtons[0].isCooling());
 
         // impact on the road (row 3, y 240..320): 150 energy, lands at the release point
         float energy = BattleMapView.energy;
         cast(host, battle, 2, 300, 280);
         assertEquals(energy - 150, BattleMapView.energy, 1.5f);
-        assertTrue(battle.towerButtons[2].isCooling());
+        assertTrue(battle.skillButtons[2].isCooling());
         Impact impact = effect(battle, Impact.class);
         assertTrue(impact.getX() < 300 && impact.getX() > 200);
 
@@ -121,7 +121,7 @@ public class BattleSkillTest {
         energy = BattleMapView.energy;
         cast(host, battle, 0, 200, 280);
         assertEquals(energy, BattleMapView.energy, 1.5f);
-        assertFalse(battle.towerButtons[0].isCooling());
+        assertFalse(battle.skillButtons[0].isCooling());
 
         // refilled, impact again while it cools down: refused
         host.tap(battle.refillButton);
@@ -132,14 +132,14 @@ public class BattleSkillTest {
         // meteor: a shower of fireballs falling round the release point, 100 energy
         cast(host, battle, 0, 500, 280);
         assertEquals(BattleMapView.maxEnergy - 100, BattleMapView.energy, 1.5f);
-        assertTrue(battle.towerButtons[0].isCooling());
+        assertTrue(battle.skillButtons[0].isCooling());
         assertTrue(host.runUntil(() -> effect(battle, Fireball.class) != null, 3000));
         assertEquals(500f, effect(battle, Fireball.class).getX(), 25f);
 
         // blast: 100 energy
         cast(host, battle, 3, 650, 300);
         assertEquals(BattleMapView.maxEnergy - 200, BattleMapView.energy, 2.5f);
-        assertTrue(battle.towerButtons[3].isCooling());
+        assertTrue(battle.skillButtons[3].isCooling());
         Blast blast = effect(battle, Blast.class);
         assertTrue(blast.getX() < 650 && blast.getX() > 550);
         host.picture("cast");
@@ -148,14 +148,14 @@ public class BattleSkillTest {
         host.tap(battle.refillButton);
         cast(host, battle, 1, 200, 280);
         assertEquals(BattleMapView.maxEnergy - 50, BattleMapView.energy, 1.5f);
-        assertTrue(battle.towerButtons[1].isCooling());
+        assertTrue(battle.skillButtons[1].isCooling());
         assertEquals(4, battle.getSprites().size());
         com.velrovo.spawn.Tower soldier = (com.velrovo.spawn.Tower) battle.getSprites().get(3);
         assertEquals(200f, soldier.getX() + soldier.getImageWidth() / 2f, 20f);
 
         // the cool-down ends (20 s for impact, counted in 60 ms frames) and the skill works again
-        assertTrue(battle.towerButtons[2].isCooling());
-        assertTrue(host.runUntil(() -> !battle.towerButtons[2].isCooling(), 30000));
+        assertTrue(battle.skillButtons[2].isCooling());
+        assertTrue(host.runUntil(() -> !battle.skillButtons[2].isCooling(), 30000));
         battle.stop();
         host.close();
     }
