@@ -1478,18 +1478,6 @@ public final class BattleMapView extends GameView {
 			refillButton.handleTouch(motionevent, hudTouchX, hudTouchY);
 			menuButton.handleTouch(motionevent, hudTouchX, hudTouchY);
 			speedButton.handleTouch(motionevent, hudTouchX, hudTouchY);
-			int touchX = rawTouchX;
-			float scaleX1 = mapScale;
-			float centerX = pivotX;
-			float scaleX2 = mapScale;
-			float scaleX3 = mapScale;
-			float offsetX = mapOffsetX;
-			int touchY = rawTouchY;
-			float scaleY1 = mapScale;
-			float centerY = pivotY;
-			float scaleY2 = mapScale;
-			float scaleY3 = mapScale;
-			float offsetY = mapOffsetY;
 	
 			for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
 				soldier.onTouch(motionevent, rawTouchX, rawTouchY);
