@@ -2,6 +2,7 @@ package com.velrovo.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -387,7 +388,7 @@ public final class BattleMapView extends GameView {
 
 		float offsetY = mapOffsetY;
 
-		canvas.drawColor(-16777216);
+		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(GameBitmaps.stageMap, offsetX, offsetY, paint);
 
 		// pulsing flags on the path end points
@@ -1037,7 +1038,7 @@ public final class BattleMapView extends GameView {
 	public final boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Key code 4 is KEYCODE_BACK; it opens the pause state only while alpha is 255 and the
 		// game is running.
-		if (alpha == 255 && i == 4 && gameState == 1)
+		if (alpha == 255 && i == KeyEvent.KEYCODE_BACK && gameState == 1)
 			changeState(2);		
 		return super.onKeyDown(i, keyevent);
 	}
@@ -1075,7 +1076,7 @@ public final class BattleMapView extends GameView {
 			}
 
 			// Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
-			if (motionevent.getAction() == 0) {
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				for (int i = 0; i < sideButtons.length; i++) {
 					if (sideButtons[i].getBounds().contains(adjustedX, adjustedY)) {
 						// Pressing a panel or skill button stops the gesture detector from panning
@@ -1114,7 +1115,7 @@ public final class BattleMapView extends GameView {
 								selectedSkill = 3;
 							else
 								selectedSkill = -1;
-			} else if (motionevent.getAction() == 1) {
+			} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 				if (hero.isTouched()) {
 					// Screen-to-map conversion, the inverse of the drawing transform: x / scale -
 					// pivot * (1 - scale) / scale - offset; at scale 1 it reduces to x - offsetX.
@@ -1401,7 +1402,7 @@ public final class BattleMapView extends GameView {
 					selectedSkill = -1;
 				}
 	
-			} else if (motionevent.getAction() == 2) {
+			} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 				// The first two-finger move only records the starting distance and the midpoint
 				// pivot; scaling starts on the next move.
 				if (motionevent.getPointerCount() == 2 && pinchReady) {

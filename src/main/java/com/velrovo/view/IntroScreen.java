@@ -1,6 +1,7 @@
 package com.velrovo.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.velrovo.activity.tribetdactivity1.TribeTDActivity;
@@ -42,7 +43,7 @@ public final class IntroScreen extends GameView {
 		super.drawFrame(canvas);
 		switch (this.state3) {
 		case 0:
-			canvas.drawColor(-1);
+			canvas.drawColor(Color.WHITE);
 			this.counter += this.getFrameDelay();
 			if (this.counter >= 1000)
 				this.stop();
@@ -53,6 +54,6 @@ public final class IntroScreen extends GameView {
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// Key code 4 is Back. Returning false without calling the base handler means Back does
 		// nothing on this screen.
-		return keyCode == 4 ? false : super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK ? false : super.onKeyDown(keyCode, event);
 	}
 }

@@ -128,6 +128,6 @@ public final class LoseDialog extends TransparentDialog {
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// Back (code 4) is not passed to the base handler, so the player must choose one of the
 		// two buttons.
-		return keyCode == 4 ? false : super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK ? false : super.onKeyDown(keyCode, event);
 	}
 }

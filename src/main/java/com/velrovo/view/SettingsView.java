@@ -188,7 +188,7 @@ public final class SettingsView
     int i1 = (int)(paramMotionEvent.getX() / WS_Activity.overlayScale);
     int n = (int)(paramMotionEvent.getY() / WS_Activity.overlayScale);
     // Action 1 is ACTION_UP. Buttons act only on release.
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       for (int m = 0; m < this.buttons.length; m++) {
         // A button fires only if it is still marked pressed from the down event and the release
