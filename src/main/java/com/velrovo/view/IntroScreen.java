@@ -11,7 +11,7 @@ public final class IntroScreen extends GameView {
 
 	int counter;
 
-	int state3 = 0;
+	int phase = 0;
 	
 	boolean finished = false;
 	
@@ -41,7 +41,7 @@ public final class IntroScreen extends GameView {
 	@Override
 	protected final void drawFrame(final Canvas canvas) {
 		super.drawFrame(canvas);
-		switch (this.state3) {
+		switch (this.phase) {
 		case 0:
 			canvas.drawColor(Color.WHITE);
 			this.counter += this.getFrameDelay();
