@@ -185,15 +185,15 @@ public final class SettingsView
   @Override
   public final boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    int i1 = (int)(paramMotionEvent.getX() / WS_Activity.overlayScale);
-    int n = (int)(paramMotionEvent.getY() / WS_Activity.overlayScale);
+    int touchX = (int)(paramMotionEvent.getX() / WS_Activity.overlayScale);
+    int touchY = (int)(paramMotionEvent.getY() / WS_Activity.overlayScale);
     // Action 1 is ACTION_UP. Buttons act only on release.
     if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       for (int m = 0; m < this.buttons.length; m++) {
         // A button fires only if it is still marked pressed from the down event and the release
         // lands inside its bounds.
-        if ((this.buttons[m].getBounds().contains(i1, n)) && (this.buttons[m].isPressed())) {
+        if ((this.buttons[m].getBounds().contains(touchX, touchY)) && (this.buttons[m].isPressed())) {
           switch (m)
           {
             case 0: 
@@ -260,7 +260,7 @@ public final class SettingsView
           }
         }
       }
-      if ((this.soundToggle.isPressed()) && (this.soundToggle.getBounds().contains(i1, n)))
+      if ((this.soundToggle.isPressed()) && (this.soundToggle.getBounds().contains(touchX, touchY)))
       {
         // Flips the music setting, saves the config at once, and starts or pauses background music
         // to match.
@@ -273,7 +273,7 @@ public final class SettingsView
           this.activity.pauseBgMusic();
         }
       }
-      else if ((this.musicToggle.isPressed()) && (this.musicToggle.getBounds().contains(i1, n)))
+      else if ((this.musicToggle.isPressed()) && (this.musicToggle.getBounds().contains(touchX, touchY)))
       {
         this.activity.setSoundEnabled(!this.activity.isSoundEnabled());
         this.musicToggle.setBitmap(GameBitmaps.soundOnOffGame[this.activity.isSoundEnabled() ? 0 : 1], SpriteStyle.COLOR_STYLE);
@@ -283,10 +283,10 @@ public final class SettingsView
     // handleTouch runs after the release checks, so those checks see the press state from before
     // this event.
     for (UpgradeButton localUpgradeButton : this.buttons) {
-      localUpgradeButton.handleTouch(paramMotionEvent, i1, n);
+      localUpgradeButton.handleTouch(paramMotionEvent, touchX, touchY);
     }
-    this.soundToggle.handleTouch(paramMotionEvent, i1, n);
-    this.musicToggle.handleTouch(paramMotionEvent, i1, n);
+    this.soundToggle.handleTouch(paramMotionEvent, touchX, touchY);
+    this.musicToggle.handleTouch(paramMotionEvent, touchX, touchY);
     return true;
   }
   
