@@ -20,7 +20,7 @@ public final class WaveRunThread
   BattleMapView game;
   int interval = 100;
   private long elapsed = 0L;
-  List queuedTypes = new ArrayList();
+  List queuedRoutes = new ArrayList();
   public volatile boolean running = false;
   private int remaining = 0;
   private int[][][] waveData;
@@ -111,9 +111,9 @@ public final class WaveRunThread
                   this.remaining += this.waveData[this.game.getWaveIndex()][k][1];
                   int m = this.waveData[this.game.getWaveIndex()][k][2];
                   // One countdown marker per route start of the next wave
-                  if (this.queuedTypes.indexOf(Integer.valueOf(m)) == -1)
+                  if (this.queuedRoutes.indexOf(Integer.valueOf(m)) == -1)
                   {
-                    this.queuedTypes.add(Integer.valueOf(m));
+                    this.queuedRoutes.add(Integer.valueOf(m));
                     CountdownSprite localCountdownSprite = new CountdownSprite(this.game);
                     int[][] arrayOfInt = GameTables.pathRoutes[this.game.getLevelIndex()][m];
                     // Converts tile coordinates to map units at 80 per tile plus a 15 offset. For
@@ -124,9 +124,9 @@ public final class WaveRunThread
                   }
                 }
               }
-              // queuedTypes only removes duplicates within one wave, so it is emptied for the next
+              // queuedRoutes only removes duplicates within one wave, so it is emptied for the next
               // wave.
-              this.queuedTypes.clear();
+              this.queuedRoutes.clear();
             }
           }
         }
