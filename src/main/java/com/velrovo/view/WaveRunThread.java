@@ -25,26 +25,26 @@ public final class WaveRunThread
   private int remaining = 0;
   private int[][][] waveData;
   
-  public WaveRunThread(BattleMapView paramGameMap)
+  public WaveRunThread(BattleMapView game)
   {
     super.setName("==WaveRunThread");
-    this.game = paramGameMap;
+    this.game = game;
     this.running = true;
     this.active = true;
     // Copies routeSteps for this mode and level into a [waves][50][5] array, so decrementing
     // counts leaves the shared table untouched. Each wave must hold at most 50 entries of at most
     // 5 values.
-    this.waveData = ((int[][][])Array.newInstance(Integer.TYPE, new int[] { GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length, 50, 5 }));
+    this.waveData = ((int[][][])Array.newInstance(Integer.TYPE, new int[] { GameTables.routeSteps[game.getModeIndex()][game.getLevelIndex()].length, 50, 5 }));
     int k = 0;
-    while (k < GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length)
+    while (k < GameTables.routeSteps[game.getModeIndex()][game.getLevelIndex()].length)
     {
       int m = 0;
-      while (m < GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k].length)
+      while (m < GameTables.routeSteps[game.getModeIndex()][game.getLevelIndex()][k].length)
       {
         int i = 0;
-        while (i < GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m].length)
+        while (i < GameTables.routeSteps[game.getModeIndex()][game.getLevelIndex()][k][m].length)
         {
-          this.waveData[k][m][i] = GameTables.routeSteps[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m][i];
+          this.waveData[k][m][i] = GameTables.routeSteps[game.getModeIndex()][game.getLevelIndex()][k][m][i];
           i += 1;
         }
         m += 1;
@@ -52,8 +52,8 @@ public final class WaveRunThread
       k += 1;
     }
     // Count the enemies of the current wave
-    for (k = 0; k < this.waveData[paramGameMap.getWaveIndex()].length; k++) {
-      this.remaining += this.waveData[paramGameMap.getWaveIndex()][k][1];
+    for (k = 0; k < this.waveData[game.getWaveIndex()].length; k++) {
+      this.remaining += this.waveData[game.getWaveIndex()][k][1];
     }
   }
   
