@@ -2,6 +2,7 @@ package com.velrovo.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -62,37 +63,37 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BattleMapView extends GameView {
 	/**
-	 * food, gold, lifeNow and lifeMax are static, so every instance shares them; the constructor
+	 * money, lives, energy and maxEnergy are static, so every instance shares them; the constructor
 	 * resets them for each battle.
 	 */
-	private static int food;
+	private static int money;
 	/**
 	 * Computed once at class initialization, so GameImages.healthBar must be loaded before this
 	 * class is first used.
 	 */
 	public static float hpBarWidth = BitmapScaler.scale(GameImages.healthBar,
 			0.6F).getWidth();
-	public static float lifeNow = 200.0F;
-	public static float lifeMax = 200.0F;
+	public static float energy = 200.0F;
+	public static float maxEnergy = 200.0F;
 	protected float panelX;
 	protected float panelY;
-	private int touchCol;
-	private int touchRow;
+	private int hudTouchX;
+	private int hudTouchY;
 	int rawTouchX;
 	int rawTouchY;
 	private int selectedRow;
 	private int selectedCol;
 	float pinchStartDist;
-	private int state2 = 1;
+	private int gameState = 1;
 	private boolean[] hintFlags = { true, true, true };
-	TowerCheckThread enemyThread = null;
-	SpriteCheckThread towerThread = null;
-	SpriteMoveThread bulletThread = null;
-	SpriteFrameThread effectThread = null;
-	BulletSpriteFrameThread animThread = null;
-	WaveRunThread timerThread = null;
-	GameTimeThread moveThread = null;
-	com.velrovo.view.SpriteFrameThread frameThread = null;
+	TowerCheckThread towerCheckThread = null;
+	SpriteCheckThread spriteCheckThread = null;
+	SpriteMoveThread spriteMoveThread = null;
+	SpriteFrameThread spriteFrameThread = null;
+	BulletSpriteFrameThread bulletFrameThread = null;
+	WaveRunThread waveThread = null;
+	GameTimeThread gameTimeThread = null;
+	com.velrovo.view.SpriteFrameThread regenThread = null;
 	private int rowCount = 0;
 	private int colCount = 0;
 	private boolean touchEnabled = true;
@@ -100,7 +101,7 @@ public final class BattleMapView extends GameView {
 
 	ScaledPoint cursor = new ScaledPoint();
 	private int levelIndex = 0;
-	private static int gold;
+	private static int lives;
 	private int modeIndex = 0;
 	float mapOffsetX = 0.0F;
 	float mapOffsetY = 0.0F;
@@ -125,10 +126,10 @@ public final class BattleMapView extends GameView {
 	int pulseState = 0;
 	float pulseScale = 1.0F;
 	UpgradeButton[] sideButtons = new UpgradeButton[4];
-	UpgradeButton upgradeButton = null;
+	UpgradeButton refillButton = null;
 	UpgradeButton waveButton = null;
-	public CooldownIcon[] towerButtons = new CooldownIcon[4];
-	private int selectedTower = -1;
+	public CooldownIcon[] skillButtons = new CooldownIcon[4];
+	private int selectedSkill = -1;
 	public boolean selectionFlag = false;
 	public boolean showArrow = false;
 	private boolean previewing = false;
@@ -137,7 +138,7 @@ public final class BattleMapView extends GameView {
 	public float previewCenterY = 0.0F;
 	private int waveIndex = 0;
 	private int waveTotal = 0;
-	private boolean paused = false;
+	private boolean spawning = false;
 	private CopyOnWriteArrayList indicators = new CopyOnWriteArrayList();
 	private int skill0Uses = 0;
 	public int callCount = 0;
@@ -146,7 +147,7 @@ public final class BattleMapView extends GameView {
 	private boolean sellFlag = false;
 	private boolean finished = false;
 	/**
-	 * Indexed like towerButtons and skillNames: skill i costs skillCosts[i] energy.
+	 * Indexed like skillButtons and skillNames: skill i costs skillCosts[i] energy.
 	 */
 	private int[] skillCosts = { 100, 50, 150, 100 };
 
@@ -195,45 +196,45 @@ public final class BattleMapView extends GameView {
 
 		// Each thread is flagged to run and started only if it is not already alive, so repeated
 		// resumes do not start a thread twice.
-		enemyThread.running = true;
-		enemyThread.active = true;
-		if (!enemyThread.isAlive()) {
-			enemyThread.start();
+		towerCheckThread.running = true;
+		towerCheckThread.active = true;
+		if (!towerCheckThread.isAlive()) {
+			towerCheckThread.start();
 		}
 
-		towerThread.running = true;
-		towerThread.active = true;
-		if (!towerThread.isAlive()) {
-			towerThread.start();
+		spriteCheckThread.running = true;
+		spriteCheckThread.active = true;
+		if (!spriteCheckThread.isAlive()) {
+			spriteCheckThread.start();
 		}
 
-		bulletThread.running = true;
-		bulletThread.active = true;
-		if (!bulletThread.isAlive()) {
-			bulletThread.start();
+		spriteMoveThread.running = true;
+		spriteMoveThread.active = true;
+		if (!spriteMoveThread.isAlive()) {
+			spriteMoveThread.start();
 		}
 
-		effectThread.running = true;
-		effectThread.active = true;
-		if (!effectThread.isAlive()) {
-			effectThread.start();
+		spriteFrameThread.running = true;
+		spriteFrameThread.active = true;
+		if (!spriteFrameThread.isAlive()) {
+			spriteFrameThread.start();
 		}
 
-		animThread.running = true;
-		animThread.active = true;
-		if (!animThread.isAlive()) {
-			animThread.start();
+		bulletFrameThread.running = true;
+		bulletFrameThread.active = true;
+		if (!bulletFrameThread.isAlive()) {
+			bulletFrameThread.start();
 		}
-		timerThread.running = true;
-		timerThread.active = true;
-		if (!timerThread.isAlive()) {
-			timerThread.start();
+		waveThread.running = true;
+		waveThread.active = true;
+		if (!waveThread.isAlive()) {
+			waveThread.start();
 		}
 
-		moveThread.running = true;
-		moveThread.paused = true;
-		if (!moveThread.isAlive()) {
-			moveThread.start();
+		gameTimeThread.running = true;
+		gameTimeThread.active = true;
+		if (!gameTimeThread.isAlive()) {
+			gameTimeThread.start();
 		}
 		activity.playBattleMusic();
 	}
@@ -285,19 +286,19 @@ public final class BattleMapView extends GameView {
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
 			effect.onDraw();
 		}
-		enemyThread.active = false;
-		towerThread.active = false;
-		bulletThread.active = false;
-		effectThread.active = false;
-		animThread.active = false;
-		timerThread.active = false;
-		moveThread.paused = false;
+		towerCheckThread.active = false;
+		spriteCheckThread.active = false;
+		spriteMoveThread.active = false;
+		spriteFrameThread.active = false;
+		bulletFrameThread.active = false;
+		waveThread.active = false;
+		gameTimeThread.active = false;
 		activity.pauseBattleMusic();
 	}
 
-	public final void setPaused(boolean flag) {
-		paused = flag;
-		if (paused) {
+	public final void setSpawning(boolean flag) {
+		spawning = flag;
+		if (spawning) {
 			waveButton.clearPressed();
 			waveButton.setEnabled(false);
 		} else if (waveIndex < waveTotal) {
@@ -324,21 +325,21 @@ public final class BattleMapView extends GameView {
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
 			effect.onTouch();
 		}
-		enemyThread.active = false;
-		enemyThread.running = false;
-		towerThread.active = false;
-		towerThread.running = false;
-		bulletThread.active = false;
-		bulletThread.running = false;
-		effectThread.active = false;
-		effectThread.running = false;
-		animThread.active = false;
-		animThread.running = false;
-		timerThread.active = false;
-		timerThread.running = false;
-		moveThread.paused = false;
-		moveThread.running = false;
-		frameThread.running = false;
+		towerCheckThread.active = false;
+		towerCheckThread.running = false;
+		spriteCheckThread.active = false;
+		spriteCheckThread.running = false;
+		spriteMoveThread.active = false;
+		spriteMoveThread.running = false;
+		spriteFrameThread.active = false;
+		spriteFrameThread.running = false;
+		bulletFrameThread.active = false;
+		bulletFrameThread.running = false;
+		waveThread.active = false;
+		waveThread.running = false;
+		gameTimeThread.active = false;
+		gameTimeThread.running = false;
+		regenThread.running = false;
 		activity.pauseBattleMusic();
 	}
 
@@ -354,25 +355,25 @@ public final class BattleMapView extends GameView {
 		return projectiles;
 	}
 
-	public static int getFood() {
-		return food;
+	public static int getMoney() {
+		return money;
 	}
 
-	public static void setFood(int i) {
-		food = i;
+	public static void setMoney(int i) {
+		money = i;
 	}
 
-	public final void setGold(int i) {
-		gold = i;
-		// Gold at or below zero ends the battle through state 3, even when set from the
+	public final void setLives(int i) {
+		lives = i;
+		// Lives at or below zero end the battle through state 3, even when set from the
 		// constructor.
 		if (i <= 0) {
 			changeState(3);
 		}
 	}
 
-	public static int getGold() {
-		return gold;
+	public static int getLives() {
+		return lives;
 	}
 
 	@Override
@@ -387,7 +388,7 @@ public final class BattleMapView extends GameView {
 
 		float offsetY = mapOffsetY;
 
-		canvas.drawColor(-16777216);
+		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(GameBitmaps.stageMap, offsetX, offsetY, paint);
 
 		// pulsing flags on the path end points
@@ -632,18 +633,18 @@ public final class BattleMapView extends GameView {
 				cursor.getX(), cursor.getY(), paint);
 		cursor.setPosition(8.0F, (float) (480.0 - BitmapLoader
 				.getHeight(GameBitmaps.newWaveBox) * 0.6 + 9.0));
-		upgradeButton.setPosition(cursor);
-		upgradeButton.setBitmap(BitmapScaler.scale(
+		refillButton.setPosition(cursor);
+		refillButton.setBitmap(BitmapScaler.scale(
 				GameBitmaps.newWaveButton, GameBitmaps.newWaveButton.getWidth() * 0.6F,
 				GameBitmaps.newWaveButton.getHeight() * 0.6F), SpriteStyle.COLOR_STYLE);
-		upgradeButton.draw(canvas, paint);
+		refillButton.draw(canvas, paint);
 		cursor.setPosition(0.0F, (float) (480.0 - BitmapLoader
 				.getHeight(GameBitmaps.newWaveBox) * 0.8));
 		Bitmap healthBar = BitmapScaler.scale(GameImages.healthBar, 0.6F);
 		float barX = cursor.getX() + 48.0F;
 		float barY = cursor.getY() + 49.0F;
 		// bar width follows the remaining energy
-		int barWidth = (int) (hpBarWidth / lifeMax * lifeNow);
+		int barWidth = (int) (hpBarWidth / maxEnergy * energy);
 		// The bar is clipped to its share of the full width; a 150 px bar at 120 of 240 energy
 		// shows 75 px.
 		BitmapScaler.drawClipped(healthBar, barX, barY, barWidth, canvas);
@@ -654,14 +655,14 @@ public final class BattleMapView extends GameView {
 		paint.setColor(-735183);
 		paint.setTextSize(16.0F);
 		paint.setAntiAlias(true);
-		canvas.drawText(new StringBuilder(String.valueOf(gold)).toString(), cursor.getX() + 80.0F,
+		canvas.drawText(new StringBuilder(String.valueOf(lives)).toString(), cursor.getX() + 80.0F,
 				cursor.getY() + 50.0F, paint);
-		canvas.drawText(new StringBuilder(String.valueOf((int) lifeNow)).append("/").append((int) lifeMax)
+		canvas.drawText(new StringBuilder(String.valueOf((int) energy)).append("/").append((int) maxEnergy)
 				.toString(), cursor.getX() + 100.0F,
 				cursor.getY() + 70.0F, paint);
 		paint.setTextAlign(android.graphics.Paint.Align.LEFT);
 		paint.setTextSize(16.0F);
-		canvas.drawText(new StringBuilder(String.valueOf(food)).toString(), 60.0F, 15.0F + paint.getTextSize(),
+		canvas.drawText(new StringBuilder(String.valueOf(money)).toString(), 60.0F, 15.0F + paint.getTextSize(),
 				paint);
 		canvas.drawText(new StringBuilder(String.valueOf(waveIndex)).append(" / ").append(waveTotal).toString(),
 				130.0F, 15.0F + paint.getTextSize(), paint);
@@ -712,36 +713,36 @@ public final class BattleMapView extends GameView {
 		waveButton.draw(canvas, paint);
 		canvas.restore();
 
-		for (int i = 0; i < towerButtons.length; i++) {
+		for (int i = 0; i < skillButtons.length; i++) {
 			// Skill buttons step left 80 px each: x is 640, 560, 480 and 400 for i = 0 to 3.
 			cursor.setPosition(800 - (i + 2) * 80,
-					480 - towerButtons[i].getBitmap().getHeight() - 5);
-			towerButtons[i].setPosition(cursor);
+					480 - skillButtons[i].getBitmap().getHeight() - 5);
+			skillButtons[i].setPosition(cursor);
 			canvas.save();
 			canvas.scale(TribeTDActivity.overlayScale * 0.8F, TribeTDActivity.overlayScale * 0.8F, cursor.getX()
-					+ towerButtons[i].getBitmap().getWidth() / 2, cursor.getY()
-					+ towerButtons[i].getBitmap().getHeight() / 2);
-			towerButtons[i].draw(canvas, paint);
+					+ skillButtons[i].getBitmap().getWidth() / 2, cursor.getY()
+					+ skillButtons[i].getBitmap().getHeight() / 2);
+			skillButtons[i].draw(canvas, paint);
 			canvas.restore();
 		}
 
 		// skill icon follows the finger while a skill is being placed
-		if (selectedTower != -1 && GameBitmaps.psSkillMoveIcons[selectedTower] != null) {
+		if (selectedSkill != -1 && GameBitmaps.psSkillMoveIcons[selectedSkill] != null) {
 
 			// The icon is centred on the touch point while a skill is held.
 			cursor.setPosition(
-					touchCol / TribeTDActivity.uniformScale
+					hudTouchX / TribeTDActivity.uniformScale
 							- BitmapLoader
-							.getWidth(GameBitmaps.psSkillMoveIcons[selectedTower]) / 2.0F,
-					touchRow
+							.getWidth(GameBitmaps.psSkillMoveIcons[selectedSkill]) / 2.0F,
+					hudTouchY
 							- BitmapLoader
-							.getHeight(GameBitmaps.psSkillMoveIcons[selectedTower]) / 2.0F);
-			canvas.drawBitmap(GameBitmaps.psSkillMoveIcons[selectedTower], cursor.getX(),
+							.getHeight(GameBitmaps.psSkillMoveIcons[selectedSkill]) / 2.0F);
+			canvas.drawBitmap(GameBitmaps.psSkillMoveIcons[selectedSkill], cursor.getX(),
 					cursor.getY(), paint);
 		}
 
-		for (int i = 0; i < towerButtons.length; i++) {
-			if (towerButtons[i].isClicked()) {
+		for (int i = 0; i < skillButtons.length; i++) {
+			if (skillButtons[i].isClicked()) {
 				SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 				SpannableStringBuilder stringBuilder2 = new SpannableStringBuilder(skillNames[i]);
 				// StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the title
@@ -756,8 +757,8 @@ public final class BattleMapView extends GameView {
 				stringBuilder2 = new SpannableStringBuilder(skillMessages[i]);
 				stringBuilder.append(stringBuilder2);
 				(new SpeechBubble(stringBuilder)).drawBubble(canvas,
-						towerButtons[i].getX() - 200,
-						towerButtons[i].getY() - towerButtons[i].getBitmap().getHeight() * 1.5F,
+						skillButtons[i].getX() - 200,
+						skillButtons[i].getY() - skillButtons[i].getBitmap().getHeight() * 1.5F,
 						TribeTDActivity.overlayScale, null);
 			}
 		}
@@ -783,7 +784,7 @@ public final class BattleMapView extends GameView {
 		maxScale = TribeTDActivity.overlayScale;		
 
 		// Energy starts full at 200 plus 20 per energy upgrade; 2 upgrades give 240.
-		lifeNow = (lifeMax = context.getEnergyUpgrades()
+		energy = (maxEnergy = context.getEnergyUpgrades()
 				* 20 + 200);
 		// maxScale is raised so that at full zoom the stage map is at least as wide as the screen.
 		if (GameConfig.screenWidth > GameBitmaps.stageMap.getWidth()) {
@@ -799,13 +800,13 @@ public final class BattleMapView extends GameView {
 		rowCount = GameTables.tileMaps[levelIndex].length;
 		colCount = GameTables.tileMaps[levelIndex][0].length;
 
-		food = GameTables.startingFood[modeIndex][levelIndex];
-		setGold(GameTables.startingLives[levelIndex]
+		money = GameTables.startingFood[modeIndex][levelIndex];
+		setLives(GameTables.startingLives[levelIndex]
 				+ context.getExtraLives()
 				* 1);
-		// Modes other than 0 always start with 1 gold.
+		// Modes other than 0 always start with 1 life.
 		if (modeIndex > 0) {
-			setGold(1);
+			setLives(1);
 		}
 
 		waveIndex = 0;
@@ -837,13 +838,13 @@ public final class BattleMapView extends GameView {
 			}
 		}
 
-		enemyThread = new TowerCheckThread(this);
-		towerThread = new SpriteCheckThread(this);
-		bulletThread = new SpriteMoveThread(this);
-		effectThread = new SpriteFrameThread(this);
-		animThread = new BulletSpriteFrameThread(this);
-		timerThread = new WaveRunThread(this);
-		moveThread = new GameTimeThread(this);
+		towerCheckThread = new TowerCheckThread(this);
+		spriteCheckThread = new SpriteCheckThread(this);
+		spriteMoveThread = new SpriteMoveThread(this);
+		spriteFrameThread = new SpriteFrameThread(this);
+		bulletFrameThread = new BulletSpriteFrameThread(this);
+		waveThread = new WaveRunThread(this);
+		gameTimeThread = new GameTimeThread(this);
 
 		gestureListener = new MapGestureListener(this);
 		gestureDetector = new GestureDetector(context, gestureListener);
@@ -876,19 +877,19 @@ public final class BattleMapView extends GameView {
 			}
 		}
 
-		upgradeButton = new UpgradeButton(context);
+		refillButton = new UpgradeButton(context);
 		waveButton = new UpgradeButton(context);
 		
 		waveButton.setBitmap(GameBitmaps.psSkillLock,
 				SpriteStyle.COLOR_STYLE);
 		
-		for (int i = 0; i < towerButtons.length; i++) {
-			towerButtons[i] = new CooldownIcon(context);
-			towerButtons[i].setBitmap(GameBitmaps.psSkillIcons[i],
+		for (int i = 0; i < skillButtons.length; i++) {
+			skillButtons[i] = new CooldownIcon(context);
+			skillButtons[i].setBitmap(GameBitmaps.psSkillIcons[i],
 					SpriteStyle.COLOR_STYLE);
 			// A skill stays locked until levelIndex reaches its skillUnlockStages entry.
 			if (this.levelIndex < GameTables.skillUnlockStages[i]) {
-				towerButtons[i].dispose();
+				skillButtons[i].dispose();
 			}
 		}
 
@@ -946,9 +947,9 @@ public final class BattleMapView extends GameView {
 				offsets[0]);
 		sprites.add(hero);		
 		
-		// The frame thread is started last, after every field it may read has been set.
-		frameThread = new com.velrovo.view.SpriteFrameThread(this);
-		frameThread.start();
+		// The regen thread is started last, after every field it may read has been set.
+		regenThread = new com.velrovo.view.SpriteFrameThread(this);
+		regenThread.start();
 	}
 
 	public final int getLevelIndex() {
@@ -987,8 +988,8 @@ public final class BattleMapView extends GameView {
 		return waveTotal;
 	}
 
-	public final boolean isPaused() {
-		return paused;
+	public final boolean isSpawning() {
+		return spawning;
 	}
 
 	public final CopyOnWriteArrayList getBullets() {
@@ -996,12 +997,12 @@ public final class BattleMapView extends GameView {
 	}
 
 	public final int getState() {
-		return state2;
+		return gameState;
 	}
 
-	public final void changeState(int state2) {
-		this.state2 = state2;
-		switch (state2) {
+	public final void changeState(int gameState) {
+		this.gameState = gameState;
+		switch (gameState) {
 		case 0:
 		case 4:
 		default:
@@ -1037,7 +1038,7 @@ public final class BattleMapView extends GameView {
 	public final boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Key code 4 is KEYCODE_BACK; it opens the pause state only while alpha is 255 and the
 		// game is running.
-		if (alpha == 255 && i == 4 && state2 == 1)
+		if (alpha == 255 && i == KeyEvent.KEYCODE_BACK && gameState == 1)
 			changeState(2);		
 		return super.onKeyDown(i, keyevent);
 	}
@@ -1045,13 +1046,13 @@ public final class BattleMapView extends GameView {
 	@Override
 	public final boolean onTouchEvent(MotionEvent motionevent) {
 		// Outside the running state every touch is consumed and ignored.
-		if (state2 != 1) {
+		if (gameState != 1) {
 			return true;
 		}
-		// touchCol and touchRow are screen coordinates divided by the UI scale and are used for
+		// hudTouchX and hudTouchY are screen coordinates divided by the UI scale and are used for
 		// HUD buttons; raw coordinates are used for map objects and map conversions.
-		touchCol = (int) (motionevent.getX(0) / WS_Activity.overlayScale);
-		touchRow = (int) (motionevent.getY(0) / WS_Activity.overlayScale);
+		hudTouchX = (int) (motionevent.getX(0) / WS_Activity.overlayScale);
+		hudTouchY = (int) (motionevent.getY(0) / WS_Activity.overlayScale);
 
 		rawTouchX = (int) motionevent.getX(0);
 		rawTouchY = (int) motionevent.getY(0);
@@ -1075,7 +1076,7 @@ public final class BattleMapView extends GameView {
 			}
 
 			// Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
-			if (motionevent.getAction() == 0) {
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				for (int i = 0; i < sideButtons.length; i++) {
 					if (sideButtons[i].getBounds().contains(adjustedX, adjustedY)) {
 						// Pressing a panel or skill button stops the gesture detector from panning
@@ -1084,8 +1085,8 @@ public final class BattleMapView extends GameView {
 					}
 				}
 
-				for (CooldownIcon towerButton : towerButtons) {
-					if (towerButton.getBounds().contains(touchCol, touchRow)) {
+				for (CooldownIcon skillButton : skillButtons) {
+					if (skillButton.getBounds().contains(hudTouchX, hudTouchY)) {
 	
 						touchEnabled = false;
 					}
@@ -1093,28 +1094,28 @@ public final class BattleMapView extends GameView {
 	
 				// A skill is selected only if its button is unlocked, not cooling, under the
 				// finger, and current energy covers its cost; otherwise the selection is cleared.
-				if (!towerButtons[0].isDisposed() && !towerButtons[0].isCooling() &&
-						towerButtons[0].getBounds().contains(touchCol, touchRow)
-						&& lifeNow >= (float) skillCosts[0])
-					selectedTower = 0;
+				if (!skillButtons[0].isDisposed() && !skillButtons[0].isCooling() &&
+						skillButtons[0].getBounds().contains(hudTouchX, hudTouchY)
+						&& energy >= (float) skillCosts[0])
+					selectedSkill = 0;
 				else
-					if (!towerButtons[1].isDisposed() && !towerButtons[1].isCooling()
-							&& towerButtons[1].getBounds().contains(touchCol, touchRow)
-							&& lifeNow >= (float) skillCosts[1])
-						selectedTower = 1;
+					if (!skillButtons[1].isDisposed() && !skillButtons[1].isCooling()
+							&& skillButtons[1].getBounds().contains(hudTouchX, hudTouchY)
+							&& energy >= (float) skillCosts[1])
+						selectedSkill = 1;
 					else
-						if (!towerButtons[2].isDisposed() && !towerButtons[2].isCooling()
-								&& towerButtons[2].getBounds().contains(touchCol, touchRow) &&
-								lifeNow >= (float) skillCosts[2])
-							selectedTower = 2;
+						if (!skillButtons[2].isDisposed() && !skillButtons[2].isCooling()
+								&& skillButtons[2].getBounds().contains(hudTouchX, hudTouchY) &&
+								energy >= (float) skillCosts[2])
+							selectedSkill = 2;
 						else
-							if (!towerButtons[3].isDisposed() && !towerButtons[3].isCooling()
-									&& towerButtons[3].getBounds().contains(touchCol, touchRow)
-									&& lifeNow >= (float) skillCosts[3])
-								selectedTower = 3;
+							if (!skillButtons[3].isDisposed() && !skillButtons[3].isCooling()
+									&& skillButtons[3].getBounds().contains(hudTouchX, hudTouchY)
+									&& energy >= (float) skillCosts[3])
+								selectedSkill = 3;
 							else
-								selectedTower = -1;
-			} else if (motionevent.getAction() == 1) {
+								selectedSkill = -1;
+			} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 				if (hero.isTouched()) {
 					// Screen-to-map conversion, the inverse of the drawing transform: x / scale -
 					// pivot * (1 - scale) / scale - offset; at scale 1 it reduces to x - offsetX.
@@ -1223,7 +1224,7 @@ public final class BattleMapView extends GameView {
 				lastScale = mapScale;
 				pinchReady = true;
 				if (speedButton.isPressed()
-						&& speedButton.getBounds().contains(touchCol, touchRow)) {
+						&& speedButton.getBounds().contains(hudTouchX, hudTouchY)) {
 					if (speedMode == 0) {
 						speedMode = 1;
 					} else {
@@ -1243,60 +1244,60 @@ public final class BattleMapView extends GameView {
 							: BulletSpriteFrameThread.frameDelay / 2);
 					SpriteFrameThread.frameDelay = (speedMode == 0 ? SpriteFrameThread.frameDelay * 2
 							: SpriteFrameThread.frameDelay / 2);
-				} else if (!paused && waveButton.isPressed() &&
-						waveButton.getBounds().contains(touchCol, touchRow)) {
+				} else if (!spawning && waveButton.isPressed() &&
+						waveButton.getBounds().contains(hudTouchX, hudTouchY)) {
 					hintFlags[2] = false;
 					activity.updateAchievement(1);
 					callCount++;
 					if (callCount >= waveTotal) {
 						activity.updateAchievement(17);
 					}
-					// calling the wave early pays food for the remaining countdown
+					// calling the wave early pays money for the remaining countdown
 					if (indicators.size() > 0) {
 						// The first wave gives a flat 60; later waves give 60 times the unspent
 						// fraction of the first marker's countdown, truncated to int.
 						if (waveIndex == 0) {
-							food += 60;
+							money += 60;
 						} else {
-							int oldFood = food;
-							food = (int) ((1.0F -
+							int oldMoney = money;
+							money = (int) ((1.0F -
 									((CountdownSprite) indicators.get(0))
 											.getElapsed()
 									/ ((CountdownSprite) indicators.get(0)).getDuration())
-									* 60.0F) + oldFood;
+									* 60.0F) + oldMoney;
 						}
 					}
-					// Pausing disables the wave button until setPaused(false), and clearing the
+					// Spawning disables the wave button until setSpawning(false), and clearing the
 					// markers means the bonus above is paid once per wave.
 					waveIndex++;
-					setPaused(true);
+					setSpawning(true);
 					activity.getSoundManager().play(3);
 					activity.getSoundManager().play(2);
-					towerButtons[1].startCooldown(false, 0);
+					skillButtons[1].startCooldown(false, 0);
 					indicators.clear();
 					
 				} else {
 					
-					if (upgradeButton.isPressed() &&
-							upgradeButton.getBounds().contains(touchCol, touchRow)) {
+					if (refillButton.isPressed() &&
+							refillButton.getBounds().contains(hudTouchX, hudTouchY)) {
 	
 						// refill energy, paid with diamonds
-						if (lifeNow < lifeMax) {
+						if (energy < maxEnergy) {
 							// One diamond buys 10 energy; refilling from 180 to 240 costs 6
 							// diamonds.
 							float remaining = (float) activity.getDiamonds()
-									- (lifeMax - lifeNow) / 10F;
+									- (maxEnergy - energy) / 10F;
 	
 							if (remaining >= 0.0F) {
 								activity.setDiamonds((int) ((float) activity.getDiamonds()
-										- (lifeMax - lifeNow) / 10F));
-								lifeNow += lifeMax - lifeNow;
+										- (maxEnergy - energy) / 10F));
+								energy += maxEnergy - energy;
 								GameSaver.saveStageUnlock(activity);
 	
 							} else
 								if (activity.getDiamonds() > 0) {
 									// With too few diamonds, each adds 10 energy and all are spent.
-									lifeNow += activity.getDiamonds() * 10;
+									energy += activity.getDiamonds() * 10;
 									activity.setDiamonds(0);
 									GameSaver.saveStageUnlock(activity);
 								} else {
@@ -1307,23 +1308,23 @@ public final class BattleMapView extends GameView {
 						}
 					} else {
 						if (menuButton.isPressed() && menuButton.getBounds().contains(
-								touchCol, touchRow)) {
+								hudTouchX, hudTouchY)) {
 							changeState(2);
 						}
 					}
 				}
 	
-				if (selectedTower != -1) {
+				if (selectedSkill != -1) {
 					// A skill is cast only on a tile of state 0 at the cell just recomputed from
-					// this tap; selectedTower is cleared below whether or not it was cast.
+					// this tap; selectedSkill is cleared below whether or not it was cast.
 					if (selectedRow <= rowCount - 1 && tileStates[selectedRow][selectedCol] == 0) {
 						hintFlags[1] = false;
-						switch (selectedTower) {
+						switch (selectedSkill) {
 						default:
 							break;
 	
 						case 0:
-							lifeNow -= (float) skillCosts[0];
+							energy -= (float) skillCosts[0];
 							// Cooldown is 20, 15 with flag [4][2], and 10 less again with [4][3],
 							// giving 10 or 5.
 							int cooldown = 20;
@@ -1335,7 +1336,7 @@ public final class BattleMapView extends GameView {
 							if (activity.getBoughtSkills()[4][3]) {
 								cooldown -= 10;
 							}
-							towerButtons[0].startCooldown(true, cooldown);
+							skillButtons[0].startCooldown(true, cooldown);
 	
 							if (activity.getBoughtSkills()[4][4]) {
 								skill0Uses++;
@@ -1351,8 +1352,8 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 1:
-							lifeNow -= (float) skillCosts[1];
-							towerButtons[1].startCooldown(true, 10);
+							energy -= (float) skillCosts[1];
+							skillButtons[1].startCooldown(true, 10);
 							float soldierX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
 							float soldierY = (float) rawTouchY / mapScale
@@ -1374,8 +1375,8 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 2:
-							towerButtons[2].startCooldown(true, 20);
-							lifeNow -= (float) skillCosts[2];
+							skillButtons[2].startCooldown(true, 20);
+							energy -= (float) skillCosts[2];
 							float impactX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
 							float impactY = (float) rawTouchY / mapScale
@@ -1386,8 +1387,8 @@ public final class BattleMapView extends GameView {
 							break;
 	
 						case 3:
-							towerButtons[3].startCooldown(true, 15);
-							lifeNow -= (float) skillCosts[3];
+							skillButtons[3].startCooldown(true, 15);
+							energy -= (float) skillCosts[3];
 							float blastX = (float) rawTouchX / mapScale
 									- pivotX * (1.0F - mapScale) / mapScale - mapOffsetX;
 							float blastY = (float) rawTouchY / mapScale
@@ -1398,10 +1399,10 @@ public final class BattleMapView extends GameView {
 							break;
 						}
 					}
-					selectedTower = -1;
+					selectedSkill = -1;
 				}
 	
-			} else if (motionevent.getAction() == 2) {
+			} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 				// The first two-finger move only records the starting distance and the midpoint
 				// pivot; scaling starts on the next move.
 				if (motionevent.getPointerCount() == 2 && pinchReady) {
@@ -1466,30 +1467,18 @@ public final class BattleMapView extends GameView {
 				sideButton1.handleTouch(motionevent, adjustedX, adjustedY);
 			}
 	
-			for (CooldownIcon towerButton1 : towerButtons) {
-				towerButton1.handleTouch(motionevent, touchCol, touchRow);
+			for (CooldownIcon skillButton1 : skillButtons) {
+				skillButton1.handleTouch(motionevent, hudTouchX, hudTouchY);
 			}
 	
 			for (final CountdownSprite countdown : (CopyOnWriteArrayList<CountdownSprite>) indicators) {
 				countdown.handleTouch(motionevent, rawTouchX, rawTouchY);
 			}
 	
-			waveButton.handleTouch(motionevent, touchCol, touchRow);
-			upgradeButton.handleTouch(motionevent, touchCol, touchRow);
-			menuButton.handleTouch(motionevent, touchCol, touchRow);
-			speedButton.handleTouch(motionevent, touchCol, touchRow);
-			int touchX = rawTouchX;
-			float scaleX1 = mapScale;
-			float centerX = pivotX;
-			float scaleX2 = mapScale;
-			float scaleX3 = mapScale;
-			float offsetX = mapOffsetX;
-			int touchY = rawTouchY;
-			float scaleY1 = mapScale;
-			float centerY = pivotY;
-			float scaleY2 = mapScale;
-			float scaleY3 = mapScale;
-			float offsetY = mapOffsetY;
+			waveButton.handleTouch(motionevent, hudTouchX, hudTouchY);
+			refillButton.handleTouch(motionevent, hudTouchX, hudTouchY);
+			menuButton.handleTouch(motionevent, hudTouchX, hudTouchY);
+			speedButton.handleTouch(motionevent, hudTouchX, hudTouchY);
 	
 			for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
 				soldier.onTouch(motionevent, rawTouchX, rawTouchY);

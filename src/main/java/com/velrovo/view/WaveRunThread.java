@@ -20,31 +20,31 @@ public final class WaveRunThread
   BattleMapView game;
   int interval = 100;
   private long elapsed = 0L;
-  List queuedTypes = new ArrayList();
+  List queuedRoutes = new ArrayList();
   public volatile boolean running = false;
   private int remaining = 0;
   private int[][][] waveData;
   
-  public WaveRunThread(BattleMapView paramGameMap)
+  public WaveRunThread(BattleMapView game)
   {
     super.setName("==WaveRunThread");
-    this.game = paramGameMap;
+    this.game = game;
     this.running = true;
     this.active = true;
     // Copies waves for this mode and level into a [waves][50][5] array, so decrementing
     // counts leaves the shared table untouched. Each wave must hold at most 50 entries of at most
     // 5 values.
-    this.waveData = ((int[][][])Array.newInstance(Integer.TYPE, new int[] { GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length, 50, 5 }));
+    this.waveData = ((int[][][])Array.newInstance(Integer.TYPE, new int[] { GameTables.waves[game.getModeIndex()][game.getLevelIndex()].length, 50, 5 }));
     int k = 0;
-    while (k < GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()].length)
+    while (k < GameTables.waves[game.getModeIndex()][game.getLevelIndex()].length)
     {
       int m = 0;
-      while (m < GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k].length)
+      while (m < GameTables.waves[game.getModeIndex()][game.getLevelIndex()][k].length)
       {
         int i = 0;
-        while (i < GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m].length)
+        while (i < GameTables.waves[game.getModeIndex()][game.getLevelIndex()][k][m].length)
         {
-          this.waveData[k][m][i] = GameTables.waves[paramGameMap.getModeIndex()][paramGameMap.getLevelIndex()][k][m][i];
+          this.waveData[k][m][i] = GameTables.waves[game.getModeIndex()][game.getLevelIndex()][k][m][i];
           i += 1;
         }
         m += 1;
@@ -52,8 +52,8 @@ public final class WaveRunThread
       k += 1;
     }
     // Count the enemies of the current wave
-    for (k = 0; k < this.waveData[paramGameMap.getWaveIndex()].length; k++) {
-      this.remaining += this.waveData[paramGameMap.getWaveIndex()][k][1];
+    for (k = 0; k < this.waveData[game.getWaveIndex()].length; k++) {
+      this.remaining += this.waveData[game.getWaveIndex()][k][1];
     }
   }
   
@@ -64,15 +64,15 @@ public final class WaveRunThread
     {
       while (this.active)
       {
-        // Win check: spawning is done, the last wave has been reached, no enemies are alive, gold
-        // is above zero and state is 1. The state then moves to 5.
-        if ((this.remaining == 0) && (this.game.getWaveIndex() >= this.game.getWaveTotal()) && (this.game.getEnemies().size() == 0) && (BattleMapView.getGold() > 0) && (this.game.getState() == 1))
+        // Win check: spawning is done, the last wave has been reached, no enemies are alive, lives
+        // are above zero and state is 1. The state then moves to 5.
+        if ((this.remaining == 0) && (this.game.getWaveIndex() >= this.game.getWaveTotal()) && (this.game.getEnemies().size() == 0) && (BattleMapView.getLives() > 0) && (this.game.getState() == 1))
         {
           this.game.changeState(5);
-          this.game.setPaused(false);
+          this.game.setSpawning(false);
         }
-        // Spawning runs only while isPaused() is true. The wave is read at getWaveIndex() - 1.
-        if ((this.game.isPaused()) && (this.game.getWaveIndex() <= this.waveData.length))
+        // Spawning runs only while isSpawning() is true. The wave is read at getWaveIndex() - 1.
+        if ((this.game.isSpawning()) && (this.game.getWaveIndex() <= this.waveData.length))
         {
           for (int k = 0; k < this.waveData[(this.game.getWaveIndex() - 1)].length; k++)
           {
@@ -100,7 +100,7 @@ public final class WaveRunThread
           // added to remaining.
           if (this.remaining == 0)
           {
-            this.game.setPaused(false);
+            this.game.setSpawning(false);
             if (this.game.getWaveIndex() < this.game.getWaveTotal())
             {
               this.elapsed = 0L;
@@ -111,9 +111,9 @@ public final class WaveRunThread
                   this.remaining += this.waveData[this.game.getWaveIndex()][k][1];
                   int m = this.waveData[this.game.getWaveIndex()][k][2];
                   // One countdown marker per route start of the next wave
-                  if (this.queuedTypes.indexOf(Integer.valueOf(m)) == -1)
+                  if (this.queuedRoutes.indexOf(Integer.valueOf(m)) == -1)
                   {
-                    this.queuedTypes.add(Integer.valueOf(m));
+                    this.queuedRoutes.add(Integer.valueOf(m));
                     CountdownSprite localCountdownSprite = new CountdownSprite(this.game);
                     int[][] arrayOfInt = GameTables.pathRoutes[this.game.getLevelIndex()][m];
                     // Converts tile coordinates to map units at 80 per tile plus a 15 offset. For
@@ -124,9 +124,9 @@ public final class WaveRunThread
                   }
                 }
               }
-              // queuedTypes only removes duplicates within one wave, so it is emptied for the next
+              // queuedRoutes only removes duplicates within one wave, so it is emptied for the next
               // wave.
-              this.queuedTypes.clear();
+              this.queuedRoutes.clear();
             }
           }
         }

@@ -46,7 +46,7 @@ public class BattleFlowTest {
     private static BattleMapView next(GameHost host, BattleMapView old) {
         assertTrue(host.runUntil(() -> host.shown() instanceof BattleMapView && host.shown() != old, 20000));
         BattleMapView battle = (BattleMapView) host.shown();
-        host.runUntil(() -> battle.getState() == 1 && battle.upgradeButton.isDrawn(), 5000);
+        host.runUntil(() -> battle.getState() == 1 && battle.refillButton.isDrawn(), 5000);
         host.run(1500);
         return battle;
     }
@@ -72,7 +72,7 @@ public class BattleFlowTest {
         for (int wave = 1; wave <= battle.getWaveTotal(); wave++) {
             int called = wave;
             // (an unclaimed countdown may call the wave itself meanwhile)
-            assertTrue(host.runUntil(() -> !battle.isPaused() && (battle.getEnemies().isEmpty() || battle.getWaveIndex() >= called), 40000));
+            assertTrue(host.runUntil(() -> !battle.isSpawning() && (battle.getEnemies().isEmpty() || battle.getWaveIndex() >= called), 40000));
             if (battle.getWaveIndex() < wave) {
                 host.tap(battle.waveButton);
             }
@@ -135,7 +135,7 @@ public class BattleFlowTest {
         BattleMapView again = next(host, battle);
         assertEquals(0, again.getWaveIndex());
         assertTrue(again.getEnemies().isEmpty());
-        assertFalse(battle.timerThread.isAlive());
+        assertFalse(battle.waveThread.isAlive());
         assertTrue(host.runUntil(() -> liveRegenThreads(host) == 1, 5000));
 
         // exit: back to the menu tabs
@@ -144,7 +144,7 @@ public class BattleFlowTest {
         focus();
         host.click(button(WinExitListener.class));
         tabsAfter(host);
-        assertTrue(host.runUntil(() -> liveRegenThreads(host) == 0 && !again.timerThread.isAlive(), 5000));
+        assertTrue(host.runUntil(() -> liveRegenThreads(host) == 0 && !again.waveThread.isAlive(), 5000));
         host.close();
     }
 
@@ -155,7 +155,7 @@ public class BattleFlowTest {
         int diamonds = battle.activity.getDiamonds();
         defendAndCallWaves(host, battle);
         assertTrue(host.runUntil(() -> battle.getState() == 5, 90000));
-        assertEquals(20, BattleMapView.getGold());
+        assertEquals(20, BattleMapView.getLives());
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
         focus();
         host.run(4500);
@@ -185,7 +185,7 @@ public class BattleFlowTest {
         host.picture("hard-open");
         BattleMapView hard = host.battle(stage, 1);
         assertEquals(1, hard.getModeIndex());
-        assertEquals(1, BattleMapView.getGold());
+        assertEquals(1, BattleMapView.getLives());
         defendAndCallWaves(host, hard);
         assertTrue(host.runUntil(() -> hard.getState() == 5, 90000));
         assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
@@ -227,9 +227,9 @@ public class BattleFlowTest {
             host.tap(660, 28);
             host.tap(playing.waveButton);
             // one life left: the first monster through decides, by the game's own check
-            playing.setGold(1);
+            playing.setLives(1);
             assertTrue(host.runUntil(() -> playing.getState() == 3, 60000));
-            assertEquals(0, BattleMapView.getGold());
+            assertEquals(0, BattleMapView.getLives());
             assertTrue(host.runUntil(() -> GameHost.windows().size() == 2, 3000));
             focus();
             host.run(1500);
@@ -240,7 +240,7 @@ public class BattleFlowTest {
                 host.click(button(LoseAgainListener.class));
                 current = next(host, playing);
                 assertNotSame(playing, current);
-                assertEquals(20, BattleMapView.getGold());
+                assertEquals(20, BattleMapView.getLives());
             }
         }
         host.click(button(LoseContinueListener.class));

@@ -40,7 +40,7 @@ public class BattleSkillTest {
 
     /** Skill button i dragged to the screen point. */
     static void cast(GameHost host, BattleMapView battle, int skill, float x, float y) {
-        Rect button = battle.towerButtons[skill].getBounds();
+        Rect button = battle.skillButtons[skill].getBounds();
         drag(host, button.exactCenterX(), button.exactCenterY(), x, y);
     }
 
@@ -93,69 +93,69 @@ public class BattleSkillTest {
     public void heroSkillsCastWhereReleasedOnTheRoadCostEnergyCoolDownAndShowTooltips() throws Exception {
         GameHost host = GameHost.start("skills");
         BattleMapView battle = host.battle(0, 0);
-        assertEquals(200f, BattleMapView.lifeNow, 0f);
+        assertEquals(200f, BattleMapView.energy, 0f);
 
         // a held skill button shows its tooltip
-        Rect meteor = battle.towerButtons[0].getBounds();
+        Rect meteor = battle.skillButtons[0].getBounds();
         host.touch(MotionEvent.ACTION_DOWN, meteor.exactCenterX(), meteor.exactCenterY());
         host.run(400);
-        assertTrue(battle.towerButtons[0].isClicked());
+        assertTrue(battle.skillButtons[0].isClicked());
         host.picture("meteor-tooltip");
         // released off the road (row 2): nothing is cast
         host.touch(MotionEvent.ACTION_MOVE, 120, 200);
         host.touch(MotionEvent.ACTION_UP, 120, 200);
         host.run(600);
-        assertEquals(200f, BattleMapView.lifeNow, 1.5f);
+        assertEquals(200f, BattleMapView.energy, 1.5f);
         assertEquals(null, effect(battle, Fireball.class));
-        assertFalse(battle.towerButtons[0].isCooling());
+        assertFalse(battle.skillButtons[0].isCooling());
 
         // impact on the road (row 3, y 240..320): 150 energy, lands at the release point
-        float energy = BattleMapView.lifeNow;
+        float energy = BattleMapView.energy;
         cast(host, battle, 2, 300, 280);
-        assertEquals(energy - 150, BattleMapView.lifeNow, 1.5f);
-        assertTrue(battle.towerButtons[2].isCooling());
+        assertEquals(energy - 150, BattleMapView.energy, 1.5f);
+        assertTrue(battle.skillButtons[2].isCooling());
         Impact impact = effect(battle, Impact.class);
         assertTrue(impact.getX() < 300 && impact.getX() > 200);
 
         // meteor with only ~50 energy left: refused
-        energy = BattleMapView.lifeNow;
+        energy = BattleMapView.energy;
         cast(host, battle, 0, 200, 280);
-        assertEquals(energy, BattleMapView.lifeNow, 1.5f);
-        assertFalse(battle.towerButtons[0].isCooling());
+        assertEquals(energy, BattleMapView.energy, 1.5f);
+        assertFalse(battle.skillButtons[0].isCooling());
 
         // refilled, impact again while it cools down: refused
-        host.tap(battle.upgradeButton);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
+        host.tap(battle.refillButton);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0f);
         cast(host, battle, 2, 300, 280);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 1.5f);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 1.5f);
 
         // meteor: a shower of fireballs falling round the release point, 100 energy
         cast(host, battle, 0, 500, 280);
-        assertEquals(BattleMapView.lifeMax - 100, BattleMapView.lifeNow, 1.5f);
-        assertTrue(battle.towerButtons[0].isCooling());
+        assertEquals(BattleMapView.maxEnergy - 100, BattleMapView.energy, 1.5f);
+        assertTrue(battle.skillButtons[0].isCooling());
         assertTrue(host.runUntil(() -> effect(battle, Fireball.class) != null, 3000));
         assertEquals(500f, effect(battle, Fireball.class).getX(), 25f);
 
         // blast: 100 energy
         cast(host, battle, 3, 650, 300);
-        assertEquals(BattleMapView.lifeMax - 200, BattleMapView.lifeNow, 2.5f);
-        assertTrue(battle.towerButtons[3].isCooling());
+        assertEquals(BattleMapView.maxEnergy - 200, BattleMapView.energy, 2.5f);
+        assertTrue(battle.skillButtons[3].isCooling());
         Blast blast = effect(battle, Blast.class);
         assertTrue(blast.getX() < 650 && blast.getX() > 550);
         host.picture("cast");
 
         // reinforcements: three soldiers at the release point, 50 energy
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         cast(host, battle, 1, 200, 280);
-        assertEquals(BattleMapView.lifeMax - 50, BattleMapView.lifeNow, 1.5f);
-        assertTrue(battle.towerButtons[1].isCooling());
+        assertEquals(BattleMapView.maxEnergy - 50, BattleMapView.energy, 1.5f);
+        assertTrue(battle.skillButtons[1].isCooling());
         assertEquals(4, battle.getSprites().size());
         com.velrovo.spawn.Tower soldier = (com.velrovo.spawn.Tower) battle.getSprites().get(3);
         assertEquals(200f, soldier.getX() + soldier.getImageWidth() / 2f, 20f);
 
         // the cool-down ends (20 s for impact, counted in 60 ms frames) and the skill works again
-        assertTrue(battle.towerButtons[2].isCooling());
-        assertTrue(host.runUntil(() -> !battle.towerButtons[2].isCooling(), 30000));
+        assertTrue(battle.skillButtons[2].isCooling());
+        assertTrue(host.runUntil(() -> !battle.skillButtons[2].isCooling(), 30000));
         battle.stop();
         host.close();
     }
@@ -184,7 +184,7 @@ public class BattleSkillTest {
 
         // a wave comes; reinforcements cast beside the hero; hero and soldiers fight it
         host.tap(battle.waveButton);
-        int money = BattleMapView.getFood();
+        int money = BattleMapView.getMoney();
         cast(host, battle, 1, 240, 280);
         assertEquals(4, battle.getSprites().size());
         boolean[] engaged = new boolean[2];
@@ -202,7 +202,7 @@ public class BattleSkillTest {
         assertFalse(com.velrovo.sprite.Sprite.isOverlapping(wide, new Rect(40, 0, 50, 10)));
         assertFalse(com.velrovo.sprite.Sprite.isOverlapping(tall, new Rect(0, 40, 10, 50)));
         assertFalse(com.velrovo.sprite.Sprite.isOverlapping(new Rect(0, 40, 10, 50), tall));
-        assertTrue(host.runUntil(() -> BattleMapView.getFood() > money, 20000));
+        assertTrue(host.runUntil(() -> BattleMapView.getMoney() > money, 20000));
 
         // the soldiers die when their time is up (30 checks) and are taken off the map
         assertTrue(host.runUntil(() -> battle.getSprites().size() == 1, 40000));
@@ -217,33 +217,33 @@ public class BattleSkillTest {
         BattleMapView battle = host.battle(0, 0);
         int diamonds = battle.activity.getDiamonds();
         cast(host, battle, 2, 300, 280);
-        float missing = BattleMapView.lifeMax - BattleMapView.lifeNow;
-        host.tap(battle.upgradeButton);
-        assertEquals(BattleMapView.lifeMax, BattleMapView.lifeNow, 0f);
+        float missing = BattleMapView.maxEnergy - BattleMapView.energy;
+        host.tap(battle.refillButton);
+        assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0f);
         assertEquals(diamonds - (int) Math.ceil(missing / 10), battle.activity.getDiamonds(), 1);
         assertEquals(battle.activity.getDiamonds(), TabsTest.savedDiamonds(battle.activity));
 
         // three diamonds left: they add 30 energy and are all spent
         cast(host, battle, 0, 500, 280);
         battle.activity.setDiamonds(3);
-        float low = BattleMapView.lifeNow;
-        host.tap(battle.upgradeButton);
-        assertEquals(low + 30, BattleMapView.lifeNow, 1.5f);
+        float low = BattleMapView.energy;
+        host.tap(battle.refillButton);
+        assertEquals(low + 30, BattleMapView.energy, 1.5f);
         assertEquals(0, battle.activity.getDiamonds());
         assertEquals(0, TabsTest.savedDiamonds(battle.activity));
 
         // none left: the shop opens; its Back returns to a battle, and only that one runs on
-        host.tap(battle.upgradeButton);
+        host.tap(battle.refillButton);
         host.await(PropShopLayout.class);
         host.picture("shop");
         host.key(4);
         assertTrue(host.runUntil(() -> host.shown() instanceof BattleMapView && host.shown() != battle, 20000));
         BattleMapView back = (BattleMapView) host.shown();
-        host.runUntil(() -> back.getState() == 1 && back.upgradeButton.isDrawn(), 5000);
+        host.runUntil(() -> back.getState() == 1 && back.refillButton.isDrawn(), 5000);
         host.run(2500);
         assertNotSame(battle, back);
         assertTrue(host.runUntil(() -> liveRegenThreads(host) == 1, 5000));
-        assertFalse(battle.timerThread.isAlive());
+        assertFalse(battle.waveThread.isAlive());
         host.picture("back-in-battle");
         back.stop();
         host.close();
