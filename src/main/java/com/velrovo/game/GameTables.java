@@ -58,7 +58,7 @@ public final class GameTables {
 			map, map, map, map, map, map };
 
 	/** Starting money [mode][stage]: at least the dearest level-0 build price. */
-	public static final int[][] startingFood = {
+	public static final int[][] startingMoney = {
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 },
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 },
 			{ 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500 } };

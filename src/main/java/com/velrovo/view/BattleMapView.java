@@ -800,7 +800,7 @@ public final class BattleMapView extends GameView {
 		rowCount = GameTables.tileMaps[levelIndex].length;
 		colCount = GameTables.tileMaps[levelIndex][0].length;
 
-		money = GameTables.startingFood[modeIndex][levelIndex];
+		money = GameTables.startingMoney[modeIndex][levelIndex];
 		setLives(GameTables.startingLives[levelIndex]
 				+ context.getExtraLives()
 				* 1);

@@ -42,7 +42,7 @@ public class BattleBuildTest {
             assertArrayEquals(GameTables.tileMaps[1][r], battle.tileStates[r]);
         }
         assertEquals(1, BattleMapView.getLives()); // hard mode: one life
-        assertEquals(GameTables.startingFood[1][1], BattleMapView.getMoney());
+        assertEquals(GameTables.startingMoney[1][1], BattleMapView.getMoney());
         assertEquals(200 + 20 * game.getEnergyUpgrades(), BattleMapView.maxEnergy, 0);
         assertEquals(BattleMapView.maxEnergy, BattleMapView.energy, 0);
         assertEquals(GameTables.waves[1][1].length, battle.getWaveTotal());
