@@ -49,7 +49,7 @@ public final class Drop extends AnimatedSprite {
 		// nextInt throws.
 		pathIndex = new Random().nextInt(owner.getPath().length / 2);
 
-		onDestroy();// start animation
+		startThread();// start animation
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class Emitter extends AnimatedSprite {
 		setX(owner.getX());
 		setY(owner.getY());
 
-		onDestroy();// start animation
+		startThread();// start animation
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class Monster extends Sprite {
 		randomRoll = r.nextInt(2);
 		addFrames(GameImages.enemyFrameIndex[type]);
 		reset();
-		this.onDestroy();
+		this.startThread();
 
 	}
 
@@ -257,7 +257,7 @@ public class Monster extends Sprite {
 			this.alpha -= 60;
 			if (this.alpha <= 0) {
 				if (this.world.getEnemies().indexOf((Monster) this) != -1) {
-					this.onTouch();
+					this.stopThread();
 					if (this.world.getEnemies().indexOf((Monster) this) != -1) {
 						this.world.getEnemies().remove((Monster) this);
 					}
@@ -1065,7 +1065,7 @@ public class Monster extends Sprite {
 						// 走到终点
 						if (this.getLayer() == path[path.length - 1][0]
 								&& this.getGroup() == path[path.length - 1][1]) {
-							this.onTouch();
+							this.stopThread();
 							// The escape cost comes out of gold, clamped at 0, and only while
 							// there is gold left.
 							if (BattleMapView.getGold() > 0) {

@@ -36,7 +36,7 @@ public class AnimatedEffect extends Sprite
   width = effectFrames[0].getWidth();
   height = effectFrames[0].getHeight();
     
-  onDestroy();
+  startThread();
  }
 
     
@@ -45,7 +45,7 @@ public class AnimatedEffect extends Sprite
  public void draw(Canvas canvas, float scrollX, float scrollY, Paint paint) { }
  
  protected final void removeEffect() {
-  this.onTouch();
+  this.stopThread();
   
   // Guarded, so calling removal twice leaves the list unchanged.
   if (owner.getBullets().indexOf(this) != -1) {

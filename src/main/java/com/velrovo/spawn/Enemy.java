@@ -148,7 +148,7 @@ public final class Enemy extends Tower
  public final void removeFromView() {
   // Guarded so removal and its side effects happen once.
   if (view.getSprites().indexOf(this) != -1) {
-   this.onTouch();
+   this.stopThread();
    
    view.showArrow = false;   
    view.getSprites().remove(this);

@@ -158,7 +158,7 @@ public class Tower extends Sprite {
 			setPosition(position);
 		}
 		reset();
-		onDestroy();
+		startThread();
 	}
 
 	/**
@@ -765,8 +765,8 @@ public class Tower extends Sprite {
 
 	public void removeFromView() {
 		if (this.view.getSprites().indexOf(this) != -1) {
-			onTouch();
-			// Membership is checked again after onTouch() before removing.
+			stopThread();
+			// Membership is checked again after stopThread() before removing.
 			if (this.view.getSprites().indexOf(this) != -1)
 				this.view.getSprites().remove(this);
 		}

@@ -111,23 +111,23 @@ public abstract class Sprite {
 
 
 	/**
-	 * 删除
+	 * Starts or resumes the sprite thread; empty here.
 	 */
-	public void onDestroy() {
+	public void startThread() {
 
 	}
 	
 	/**
-	 * 绘制前
+	 * Pauses the sprite thread; empty here.
 	 */
-	public void onDraw() {
+	public void pauseThread() {
 
 	}
 	
 	/**
-	 * 触摸
+	 * Stops the sprite thread; empty here.
 	 */
-	public void onTouch() {
+	public void stopThread() {
 
 	}
 

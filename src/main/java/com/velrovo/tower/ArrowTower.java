@@ -29,7 +29,7 @@ public final class ArrowTower extends Tower{
 		// speed 2 means the target is at a larger x than the tower, 1 a smaller one. The tower
 		// starts at 2.
 		speed = 2;
-		this.onDestroy();
+		this.startThread();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class FlameTower extends Tower{
 		this.pending = new CopyOnWriteArrayList();
 		this.setType(3);
 		this.upgrade(0);
-		this.onDestroy();
+		this.startThread();
 	}
 	@Override
 	public final void advanceFrame() {

@@ -45,7 +45,7 @@ public final class MineTower extends Tower {
 	   int[][] directions = {{0,1},{0,-1},{-1,0},{1,0},{-1,1},{-1,-1},{1,-1},{1,1}};
 	   this.rallyButton = new UpgradeButton(gameView.activity);
 	   rallyButton.setBitmap(GameBitmaps.rallyIcon, SpriteStyle.COLOR_STYLE);
-	   this.onDestroy();
+	   this.startThread();
    }
    @Override
    public final void advanceFrame(){
@@ -130,8 +130,8 @@ public final class MineTower extends Tower {
 	   return bullets;
    }
    @Override
-   public final void onTouch() {
-      super.onTouch();
+   public final void stopThread() {
+      super.stopThread();
 	  // Touching the tower calls removeFromView on every unit in bullets.
 	  for(com.velrovo.spawn.Tower unit:(CopyOnWriteArrayList<com.velrovo.spawn.Tower>)bullets){
 	      unit.removeFromView();

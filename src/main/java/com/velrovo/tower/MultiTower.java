@@ -38,7 +38,7 @@ public final class MultiTower extends Tower{
 		shootDelay = 25;
 		this.setType(2);
 		this.upgrade(0);
-		this.onDestroy();
+		this.startThread();
 	}
     @Override
     public final void advanceFrame() {

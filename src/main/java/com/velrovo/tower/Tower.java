@@ -94,7 +94,7 @@ public abstract class Tower extends Sprite
 	protected BattleMapView gameView;
 
 	/**
-	 * The sprite thread is only created here; onDestroy starts it.
+	 * The sprite thread is only created here; startThread starts it.
 	 */
 	public Tower(BattleMapView activity, int tileY, int tileX)
 	{
@@ -355,7 +355,7 @@ public abstract class Tower extends Sprite
 						}
 
 						// Stop the sprite thread before freeing the tile and removing the tower.
-						onTouch();
+						stopThread();
 						gameView.tileStates[row][col] = 1;
 						// refund 70% of what was spent, 90% for type 0 with its first slot unlocked
 						int soldPrice = (spent * 7) / 10;
@@ -778,7 +778,7 @@ public abstract class Tower extends Sprite
 	 * Sets both thread flags and starts the thread unless it is already alive.
 	 */
 	@Override
-	public final void onDestroy()
+	public final void startThread()
 	{
 		thread.running = true;
 		thread.active = true;
@@ -1020,9 +1020,9 @@ public abstract class Tower extends Sprite
 	}
 
 	@Override
-	public final void onDraw()
+	public final void pauseThread()
 	{
-		// Clears only the active flag; onTouch() also clears running.
+		// Clears only the active flag; stopThread() also clears running.
 		thread.active = false;
 	}
 
@@ -1078,7 +1078,7 @@ public abstract class Tower extends Sprite
 	}
 
 	@Override
-	public void onTouch()
+	public void stopThread()
 	{
 		// Stops the sprite thread by clearing both flags.
 		thread.active = false;

@@ -174,23 +174,23 @@ public final class BattleMapView extends GameView {
 		super.resume();
 
 		for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
-			monster.onDestroy();
+			monster.startThread();
 		}
 
 		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
-			soldier.onDestroy();
+			soldier.startThread();
 		}
 
 		for (final Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.onDestroy();
+			tower2.startThread();
 		}
 
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
-			sprite.onDestroy();
+			sprite.startThread();
 		}
 
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
-			effect.onDestroy();
+			effect.startThread();
 		}
 
 		// Each thread is flagged to run and started only if it is not already alive, so repeated
@@ -271,19 +271,19 @@ public final class BattleMapView extends GameView {
 			return;
 		super.pause();
 		for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
-			monster.onDraw();
+			monster.pauseThread();
 		}
 		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
-			soldier.onDraw();
+			soldier.pauseThread();
 		}
 		for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.onDraw();
+			tower2.pauseThread();
 		}
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
-			sprite.onDraw();
+			sprite.pauseThread();
 		}
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
-			effect.onDraw();
+			effect.pauseThread();
 		}
 		enemyThread.active = false;
 		towerThread.active = false;
@@ -310,19 +310,19 @@ public final class BattleMapView extends GameView {
 		super.stop();
 		finished = true;
 		for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
-			monster.onTouch();
+			monster.stopThread();
 		}
 		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
-			soldier.onTouch();
+			soldier.stopThread();
 		}
 		for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.onTouch();
+			tower2.stopThread();
 		}
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
-			sprite.onTouch();
+			sprite.stopThread();
 		}
 		for (final AnimatedEffect effect : (CopyOnWriteArrayList<AnimatedEffect>) bullets) {
-			effect.onTouch();
+			effect.stopThread();
 		}
 		enemyThread.active = false;
 		enemyThread.running = false;

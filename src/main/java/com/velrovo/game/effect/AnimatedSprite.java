@@ -48,7 +48,7 @@ public abstract class AnimatedSprite extends Sprite {
 			// Size comes from the first frame, so frames2[0] must not be null.
 			frameWidth = frames2[0].getWidth();
 			frameHeight = frames2[0].getHeight();
-			onDestroy();
+			startThread();
 		}
 
 	}
@@ -123,7 +123,7 @@ public abstract class AnimatedSprite extends Sprite {
 	 * unchanged.
 	 */
 	protected final void remove2() {
-		onTouch();
+		stopThread();
 
 		if (view.getProjectiles().indexOf(this) != -1) {
 			view.getProjectiles().remove(this);

@@ -70,7 +70,7 @@ public final class ArrowShot extends AnimatedSprite {
 				+ m.getDamageMin();
 		damage -= p.getPower();
 
-		onDestroy();
+		startThread();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public final class FrostBurst extends AnimatedSprite {
 		setX(m.getX() + (m.getFrameWidth() - frameWidth) / 2);
 		setY(m.getY() + m.getFrameHeight() - frameHeight);
 
-		onDestroy();
+		startThread();
 		
 		view.activity.getSoundManager().play(39);
 		

@@ -71,7 +71,7 @@ public final class Projectile extends AnimatedSprite {
 		// Defense is taken off after any doubling, so the result can be zero or negative.
 		damage -= target.getDefenseMin();
 
-		onDestroy();
+		startThread();
 	}
 
 	@Override
