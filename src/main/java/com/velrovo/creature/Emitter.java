@@ -39,7 +39,7 @@ public final class Emitter extends AnimatedSprite {
 		// The 2000 ms cooldown loops the first three frames. For example, a 100 ms frame delay
 		// gives 20 frames.
 		if (cooldown > 0) {
-			cooldown -= getKind();
+			cooldown -= getFrameTime();
             frameIndex2 = (frameIndex2 + 1) % 3;
 		} else {
             frameIndex2 = (frameIndex2 + 1) % frameCount;

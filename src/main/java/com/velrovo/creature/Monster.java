@@ -108,7 +108,7 @@ public class Monster extends Sprite {
 		this.setX(getLayer() * 80 + (80 - this.frameWidth) / 2);
 		this.setY(getGroup() * 80 - this.frameHeight + 52);
 		EnemyType e = world.activity.findMonster(type);
-		this.setKind(e.getCurrFrameSpeed());
+		this.setFrameTime(e.getCurrFrameSpeed());
 		this.setSpeed(e.getMoveSpeed());
 		this.name = e.getName();
 		this.goldReward = e.getDropMoneyValue();
@@ -213,7 +213,7 @@ public class Monster extends Sprite {
 			// must be nonzero. A budget shorter than the animation gives a negative wait, which
 			// means no pause.
 			setStatus((timeBudget - frames.get(this.currentAnimation).length
-					* getKind()) / getKind());
+					* getFrameTime()) / getFrameTime());
 		}
 		int[] animation = frames.get(this.currentAnimation);
 		if (hasTarget && !dead
@@ -571,12 +571,12 @@ public class Monster extends Sprite {
 		this.slowed = status;
 		this.slowTicks = ticks;
 		if (status) {
-			// Passes twice the type's frame speed to setKind. Clearing restores the type's own
+			// Passes twice the type's frame speed to setFrameTime. Clearing restores the type's own
 			// value.
-			this.setKind(world.activity.findMonster(this.type)
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed() * 2);
 		} else {
-			this.setKind(world.activity.findMonster(this.type)
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed());
 		}
 	}
@@ -764,11 +764,11 @@ public class Monster extends Sprite {
 		this.boosted = status;
 		this.boostTicks = ticks;
 		if (status) {
-			// Passes a tenth of the type's frame speed to setKind.
-			this.setKind(world.activity.findMonster(this.type)
+			// Passes a tenth of the type's frame speed to setFrameTime.
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed() / 10);
 		} else {
-			this.setKind(world.activity.findMonster(this.type)
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed());
 		}
 	}

@@ -20,7 +20,7 @@ public class AnimatedEffect extends Sprite
  public AnimatedEffect(BattleMapView owner, int type) {
   this.owner = owner;
   this.type  = type;
-  setKind(60);
+  setFrameTime(60);
 
   setSpeed(60.0f);
   

@@ -34,7 +34,7 @@ public final class Blast extends AnimatedEffect
  
  public Blast(BattleMapView owner, float from[]) {
   super(owner, 3);
-  setKind(60);
+  setFrameTime(60);
   
   //初始化
   setSpeed(60.0f);

@@ -23,7 +23,7 @@ public final class Fireball extends AnimatedEffect
  
  public Fireball(BattleMapView owner, float from[]) {
   super(owner, 0);
-  setKind(60);
+  setFrameTime(60);
   
   //初始化
   setSpeed(60.0f);

@@ -18,7 +18,7 @@ public final class Impact extends AnimatedEffect
  
  public Impact(BattleMapView owner, float from[]) {
   super(owner, 2);
-  setKind(60);
+  setFrameTime(60);
   
   //初始化
   setSpeed(60.0f);

@@ -226,11 +226,11 @@ public class Tower extends Sprite {
 						return;
 					// Holds the attack animation on frame 0 for the rest of the cooldown, counted
 					// in advanceFrame calls. For example, cooldown 60, a 4-frame animation and
-					// getKind() 5 give (60 - 20) / 5 = 8 calls. getKind() must not be zero.
+					// getFrameTime() 5 give (60 - 20) / 5 = 8 calls. getFrameTime() must not be zero.
 					setStatus((this.cooldown - ((int[]) this.frames
 							.get(this.currentAnimation)).length
-							* getKind())
-							/ getKind());
+							* getFrameTime())
+							/ getFrameTime());
 				}
 			}
 			int[] animationFrames = (int[]) this.frames.get(this.currentAnimation);
@@ -257,8 +257,8 @@ public class Tower extends Sprite {
 			Paint paint) {
 		Paint spritePaint = new Paint();
 		if (this.flashing) {
-			// The flash lasts until flashTimer reaches 300. At getKind() 5 that is 60 draws.
-			this.flashTimer += getKind();
+			// The flash lasts until flashTimer reaches 300. At getFrameTime() 5 that is 60 draws.
+			this.flashTimer += getFrameTime();
 			spritePaint
 					.setColorFilter(new ColorMatrixColorFilter(HIT_MATRIX));
 		}
@@ -694,7 +694,7 @@ public class Tower extends Sprite {
 		this.height = GameImages.tileFrames[0][0].getHeight();
 		addFrames(GameImages.tileFrameIndex[0]);
 		this.config = this.view.activity.findSoldier(type);
-		setKind(this.config.getCurrFrameSpeed());
+		setFrameTime(this.config.getCurrFrameSpeed());
 		setSpeed((float) this.config.getMoveSpeed());
 		this.displayName = this.config.getName();
 		this.minDamage = this.config.getMinAttack();

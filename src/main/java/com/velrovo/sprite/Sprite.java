@@ -18,7 +18,7 @@ public abstract class Sprite {
 
 	private int counter = 0;
 
-	private int kind;
+	private int frameTime;
 
 	private float speed;
 
@@ -141,8 +141,8 @@ public abstract class Sprite {
 		this.group = group;
 	}
 
-	public final void setKind(int kind) {
-		this.kind = kind;
+	public final void setFrameTime(int frameTime) {
+		this.frameTime = frameTime;
 	}
 
 	public void setLayer(int layer) {
@@ -181,8 +181,8 @@ public abstract class Sprite {
 		return this.group;
 	}
 
-	public final int getKind() {
-		return this.kind;
+	public final int getFrameTime() {
+		return this.frameTime;
 	}
 
 	public final float getSpeed() {

@@ -26,9 +26,9 @@ public final class SpriteThread extends Thread {
 				this.sprite.advanceFrame();
 
 				try {
-					// The pause is the sprite's kind in ms, so kind sets this sprite's frame
-					// interval. A kind of 0 means no pause.
-					Thread.sleep(sprite.getKind());
+					// The pause is the sprite's frameTime in ms, so frameTime sets this sprite's frame
+					// interval. A frameTime of 0 means no pause.
+					Thread.sleep(sprite.getFrameTime());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

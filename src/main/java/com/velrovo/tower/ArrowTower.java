@@ -36,7 +36,7 @@ public final class ArrowTower extends Tower{
 	public final void advanceFrame() {
 		if(!this.isSelling()&&!this.isRallying()&&!building){
 			// wait out the rest of the attack interval before a new animation cycle
-			if(frameIndex==0&&(delay = getAttackSpeed()-(getFrameCount()*getKind()))>0){
+			if(frameIndex==0&&(delay = getAttackSpeed()-(getFrameCount()*getFrameTime()))>0){
 				// Example: attack speed 1000 with 8 frames of 100 sleeps 200 ms. A zero or
 				// negative delay skips the sleep.
 				try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}

@@ -36,7 +36,7 @@ public final class FlameTower extends Tower{
 		if(!this.isSelling()&&!this.isRallying()&&!building){
 			// wait out the rest of the attack interval before a new animation cycle
 			if(frameIndex==0){
-				int delay = getAttackSpeed()-(getFrameCount()*getKind());
+				int delay = getAttackSpeed()-(getFrameCount()*getFrameTime());
 				if(delay>0){
 					try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
 				}

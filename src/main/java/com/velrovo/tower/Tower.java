@@ -871,7 +871,7 @@ public abstract class Tower extends Sprite
 		// across upgrades.
 		TowerLevel levelInfo = gameView.activity.findTower(type, newLevel);
 		name = levelInfo.getName();
-		setKind(levelInfo.getCurrFrameSpeed());
+		setFrameTime(levelInfo.getCurrFrameSpeed());
 		minDamage = levelInfo.getMinAttack();
 		maxDamage = levelInfo.getMaxAttack();
 		attackSpeed = levelInfo.getAttackSpeed();

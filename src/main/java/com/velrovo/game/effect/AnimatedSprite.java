@@ -34,7 +34,7 @@ public abstract class AnimatedSprite extends Sprite {
 		tower = cm;
 		monster = m;
 		frameIndex2 = 0;
-		setKind(120);
+		setFrameTime(120);
 		if (cm != null) {
 			frames2 =GameBitmaps.bulletFrames[cm.getType()][0];
 			// frameCount counts only non-null frames. advanceFrame wraps modulo frameCount, so at

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AreaBlast extends AnimatedSprite {
 	public AreaBlast(BattleMapView gameView, Monster m, int damage) {
 		super(gameView, null, m);
-		setKind(120);
+		setFrameTime(120);
 
 		// the first frame is skipped
 		frames2=new Bitmap[GameBitmaps.bulletFrames[3][0].length-1];

@@ -27,7 +27,7 @@ public final class ArrowShot extends AnimatedSprite {
 		minion = p;
 		level = level2;
 
-		setKind(60);
+		setFrameTime(60);
 		setSpeed(60.0f);
 
 		// The frame set is chosen by level, so level must be a valid index into monsterBullets.

@@ -24,7 +24,7 @@ public final class Bomb extends AnimatedSprite {
 		super(world, stage, monster);
 
 		this.stage = stage;
-        setKind(60);
+        setFrameTime(60);
         setSpeed(60.0F);
 		setX(monster.getX() + 5);
         setY(monster.getY() - 200);

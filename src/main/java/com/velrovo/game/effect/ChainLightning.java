@@ -30,7 +30,7 @@ public final class ChainLightning extends AnimatedSprite {
 		depth = depth2;
 		damage = damage2;
 
-		setKind(120);
+		setFrameTime(120);
 		setSpeed(40.0f);
 
 		setX(startPos[0]);

@@ -20,7 +20,7 @@ public final class FrostBurst extends AnimatedSprite {
 		super(gameView, null, m);
 		stunTicks = ticks;
 
-		setKind(120);
+		setFrameTime(120);
 
 		frames2 = GameBitmaps.poisonExplodeBullets;
 		for (int i = 0; i < frames2.length; i++) {

@@ -26,7 +26,7 @@ public final class LightningBolt extends AnimatedSprite {
 	public LightningBolt(BattleMapView gameView, Tower cm, Monster m) {
 		super(gameView, cm, m);
 
-		setKind(120);
+		setFrameTime(120);
 		setSpeed(40.0f);
 
 		// Starts 5 px right of the tower's horizontal center.

@@ -21,7 +21,7 @@ public final class Missile extends AnimatedSprite {
 		super(view, cm, m);
 
 		tower2 = cm;
-		setKind(60);
+		setFrameTime(60);
 		setSpeed(60.0f);
 
 		// At level 4 the position and rotation keep their defaults.

@@ -22,7 +22,7 @@ public final class MortarShell extends AnimatedSprite {
 
 	public MortarShell(BattleMapView gameView, Tower cm, Monster m) {
 		super(gameView, cm, m);
-		setKind(60);
+		setFrameTime(60);
 		setSpeed(30.0f);
 
 		// the shell drops straight down onto the monster

@@ -27,7 +27,7 @@ public final class Projectile extends AnimatedSprite {
 		this.target = target;
 		this.owner = owner;
 		sfxPlayed = 0;
-		setKind(60);
+		setFrameTime(60);
 		setSpeed(60.0F);
 
 		frames2 = GameBitmaps.bulletTrails[0];

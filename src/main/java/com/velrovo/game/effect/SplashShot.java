@@ -21,7 +21,7 @@ public final class SplashShot extends AnimatedSprite {
 	public SplashShot(BattleMapView gameView, Tower cm, Monster m) {
 		super(gameView, cm, m);
 
-		setKind(120);
+		setFrameTime(120);
 		setSpeed(40.0f);
 
 		setX(tower.getX() + tower.getFrameWidth() / 2);
