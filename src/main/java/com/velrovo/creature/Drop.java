@@ -128,11 +128,11 @@ public final class Drop extends AnimatedSprite {
 				for (int i = 0; i < 3; i ++) {
 					Monster monster = new Monster(view, 15, owner.path);
 					monster.setPathIndex(pathIndex);
-					monster.setLayer(monster.path[monster.pathIndex][0]);
-					monster.setGroup(monster.path[monster.pathIndex][1]);
-					float startX = monster.getLayer() * 80;
+					monster.setColumn(monster.path[monster.pathIndex][0]);
+					monster.setRow(monster.path[monster.pathIndex][1]);
+					float startX = monster.getColumn() * 80;
 					monster.setX(startX);
-					float startY = monster.getGroup() * 80;
+					float startY = monster.getRow() * 80;
 					monster.setY(startY);
 					view.getEnemies().add(monster);
 				}

@@ -99,14 +99,14 @@ public class Monster extends Sprite {
 		frames3=GameImages.enemyFrames[type];
 		frameWidth = frames3[0].getWidth();
 		frameHeight = frames3[0].getHeight();
-		// Path entries are [column, row], so layer holds the column and group the row.
-		this.setLayer(path[0][0]);
-		this.setGroup(path[0][1]);
+		// Path entries are [column, row].
+		this.setColumn(path[0][0]);
+		this.setRow(path[0][1]);
 		// Centres the frame in its 80-pixel tile with its bottom 52 pixels below the tile top. For
-		// example, layer 3 with frameWidth 60 gives x 250, and group 2 with frameHeight 70 gives y
+		// example, column 3 with frameWidth 60 gives x 250, and row 2 with frameHeight 70 gives y
 		// 142.
-		this.setX(getLayer() * 80 + (80 - this.frameWidth) / 2);
-		this.setY(getGroup() * 80 - this.frameHeight + 52);
+		this.setX(getColumn() * 80 + (80 - this.frameWidth) / 2);
+		this.setY(getRow() * 80 - this.frameHeight + 52);
 		EnemyType e = world.activity.findMonster(type);
 		this.setFrameTime(e.getCurrFrameSpeed());
 		this.setSpeed(e.getMoveSpeed());
@@ -1060,11 +1060,11 @@ public class Monster extends Sprite {
 					// Only the logical tile is snapped to the next node here. Pixel x and y stay
 					// where the moves left them.
 					if (stepRemaining <= 0) {
-						this.setLayer(path[pathIndex + 1][0]);
-						this.setGroup(path[pathIndex + 1][1]);
+						this.setColumn(path[pathIndex + 1][0]);
+						this.setRow(path[pathIndex + 1][1]);
 						// 走到终点
-						if (this.getLayer() == path[path.length - 1][0]
-								&& this.getGroup() == path[path.length - 1][1]) {
+						if (this.getColumn() == path[path.length - 1][0]
+								&& this.getRow() == path[path.length - 1][1]) {
 							this.stopThread();
 							// The escape cost comes out of gold, clamped at 0, and only while
 							// there is gold left.

@@ -22,9 +22,9 @@ public abstract class Sprite {
 
 	private float speed;
 
-	private int group;
+	private int row;
 
-	private int layer;
+	private int column;
 
 	private Rect bounds = new Rect();
 
@@ -137,16 +137,16 @@ public abstract class Sprite {
 		this.counter = count;
 	}
 
-	public void setGroup(int group) {
-		this.group = group;
+	public void setRow(int row) {
+		this.row = row;
 	}
 
 	public final void setFrameTime(int frameTime) {
 		this.frameTime = frameTime;
 	}
 
-	public void setLayer(int layer) {
-		this.layer = layer;
+	public void setColumn(int column) {
+		this.column = column;
 	}
 
 	public final void setSpeed(float speed) {
@@ -173,12 +173,12 @@ public abstract class Sprite {
 		return this.y;
 	}
 
-	public int getLayer() {
-		return this.layer;
+	public int getColumn() {
+		return this.column;
 	}
 
-	public int getGroup() {
-		return this.group;
+	public int getRow() {
+		return this.row;
 	}
 
 	public final int getFrameTime() {

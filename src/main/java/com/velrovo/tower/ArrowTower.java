@@ -91,8 +91,8 @@ public final class ArrowTower extends Tower{
 				float targetX = Math.abs(e.getX() + e.getFrameWidth()/2);
 				float targetY = Math.abs(e.getY() + e.getFrameHeight()/2);
 				// Tiles are 80 px and +40 is the tile centre, so column 2 gives 200.
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float adjacent = targetX - selfX;
 				float opposite = targetY - selfY;
 				if(Math.sqrt(adjacent * adjacent + opposite * opposite) <= low && !e.isDead()){
@@ -107,8 +107,8 @@ public final class ArrowTower extends Tower{
 			if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
 				float targetX = Math.abs(target.getX() + target.getFrameWidth()/2);
 				float targetY = Math.abs(target.getY() + target.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float adjacent = targetX - selfX;
 				float opposite = targetY - selfY;
 				if(Math.sqrt(adjacent * adjacent + opposite * opposite) <= this.getRange()){

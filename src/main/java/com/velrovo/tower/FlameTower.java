@@ -94,8 +94,8 @@ public final class FlameTower extends Tower{
 				float x = Math.abs(e.getX() + e.getFrameWidth()/2);
 				float y = Math.abs(e.getY() + e.getFrameHeight()/2);
 				// Centre of the tower's 80 px tile.
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				// Strict < here, so on equal distances the earlier listed enemy stays the target.
@@ -110,8 +110,8 @@ public final class FlameTower extends Tower{
 			if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
 				float x = Math.abs(target.getX() + target.getFrameWidth()/2);
 				float y = Math.abs(target.getY() + target.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){
@@ -124,9 +124,9 @@ public final class FlameTower extends Tower{
 			}
 		}
 		// turn toward the column the target is in
-		if(target !=null && target.getLayer() > this.getLayer()){
+		if(target !=null && target.getColumn() > this.getColumn()){
 			speed = 2;
-		}else if(target !=null && target.getLayer() < this.getLayer()){
+		}else if(target !=null && target.getColumn() < this.getColumn()){
 			speed = 1;
 		}
 	}

@@ -96,8 +96,8 @@ public final class MineTower extends Tower {
 	         float x = Math.abs(e.getX() + e.getFrameWidth()/2);
 		     float y = Math.abs(e.getY() + e.getFrameHeight()/2);
 		     // Centre of the tower's 80 px tile.
-		     float selfX = Math.abs(this.getLayer() * 80 + 40);
-		     float selfY = Math.abs(this.getGroup() * 80 + 40);
+		     float selfX = Math.abs(this.getColumn() * 80 + 40);
+		     float selfY = Math.abs(this.getRow() * 80 + 40);
 		     float distFromMon = x - selfX;
 		     float distFromMon1 = y - selfY;
 		     // The nearest living enemy within range+1 wins. With <=, the later one wins a tie.
@@ -112,8 +112,8 @@ public final class MineTower extends Tower {
 	      if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
 		     float x = Math.abs(target.getX() + target.getFrameWidth()/2);
 		     float y = Math.abs(target.getY() + target.getFrameHeight()/2);
-		     float selfX = Math.abs(this.getLayer() * 80 + 40);
-		     float selfY = Math.abs(this.getGroup() * 80 + 40);
+		     float selfX = Math.abs(this.getColumn() * 80 + 40);
+		     float selfY = Math.abs(this.getRow() * 80 + 40);
 		     float distFromMon = x - selfX;
 		     float distFromMon1 = y - selfY;
 		     if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){
@@ -161,8 +161,8 @@ public final class MineTower extends Tower {
 			 // the tower's scale.
 			 float newX = x/gameView.getScale() - (gameView.getOffsetX() + gameView.pivotX*(1-gameView.getScale())/gameView.getScale());
 		     float newY = y/gameView.getScale() - (gameView.getOffsetY() + gameView.pivotY*(1-gameView.getScale())/gameView.getScale());
-		     float targetX = Math.abs(newX - (Math.abs(this.getLayer() * 80 + 40)));
-			 float targetY = Math.abs(newY - (Math.abs(this.getGroup() * 80 + 40)));
+		     float targetX = Math.abs(newX - (Math.abs(this.getColumn() * 80 + 40)));
+			 float targetY = Math.abs(newY - (Math.abs(this.getRow() * 80 + 40)));
 			 // only accept a rally point inside the tower's range
 			 if(Math.sqrt(targetX * targetX + targetY * targetY) <= this.getRange()){
 			    // A release outside range keeps the previous point.

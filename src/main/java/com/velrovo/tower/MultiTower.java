@@ -74,9 +74,9 @@ public final class MultiTower extends Tower{
 					Monster first = (Monster)pending.get(0);
 					// Face the column of the first pending monster. The same column keeps the
 					// current facing.
-					if(first != null && first.getLayer() > this.getLayer()){
+					if(first != null && first.getColumn() > this.getColumn()){
 						speed = 2;
-					}else if(first != null && first.getLayer() < this.getLayer()){
+					}else if(first != null && first.getColumn() < this.getColumn()){
 						speed = 1;
 					}
 					slot = new Random().nextInt(getMaxDamage()-getMinDamage()+1)+getMinDamage();
@@ -125,8 +125,8 @@ public final class MultiTower extends Tower{
 				}
 				float x = Math.abs(e.getX() + e.getFrameWidth()/2);
 				float y = Math.abs(e.getY() + e.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= low && !e.isDead()){
@@ -143,8 +143,8 @@ public final class MultiTower extends Tower{
 			if((gameView.getEnemies().indexOf(target)!=-1)&&!target.isDead()){
 				float x = Math.abs(target.getX() + target.getFrameWidth()/2);
 				float y = Math.abs(target.getY() + target.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){

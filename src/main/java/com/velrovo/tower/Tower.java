@@ -212,9 +212,9 @@ public abstract class Tower extends Sprite
 	}
 
 	@Override
-	public final void setLayer(int s )
+	public final void setColumn(int s )
 	{
-		// Layer is stored as the grid column, and setGroup stores the row.
+		// Stored as the grid column, and setRow stores the row.
 		col = s;
 	}
 
@@ -499,13 +499,13 @@ public abstract class Tower extends Sprite
 	}
 
 	@Override
-	public final void setGroup(int s )
+	public final void setRow(int s )
 	{
 		row = s;
 	}
 
 	@Override
-	public final int getLayer()
+	public final int getColumn()
 	{
 		return col;
 	}
@@ -515,7 +515,7 @@ public abstract class Tower extends Sprite
 	}
 
 	@Override
-	public final int getGroup()
+	public final int getRow()
 	{
 		return row;
 	}

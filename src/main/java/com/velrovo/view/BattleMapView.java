@@ -485,7 +485,7 @@ public final class BattleMapView extends GameView {
 			}
 
 			for (final Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-				if (tower2.getGroup() == row) {
+				if (tower2.getRow() == row) {
 					tower2.draw(canvas, offsetX, offsetY, paint);
 				}
 			}

@@ -98,10 +98,10 @@ public final class SplashShot extends AnimatedSprite {
 								next.setX(next.getPath()[index][0]);
 								next.setY(next.getPath()[index][1]);
 								
-								// These overwrite the path position just set. Layer 3 and group 1
+								// These overwrite the path position just set. Column 3 and row 1
 								// place the monster at (240, 80).
-								next.setX(next.getLayer()*80);
-								next.setY(next.getGroup()*80);
+								next.setX(next.getColumn()*80);
+								next.setY(next.getRow()*80);
 								
 								// Step state is reset so movement resumes from the new path index.
 								next.resetStepRemaining();
