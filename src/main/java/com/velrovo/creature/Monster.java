@@ -200,19 +200,19 @@ public class Monster extends Sprite {
 			}
 		} else if (hasTarget && !dead && frameIndex == 0) {
 			// 攻击间隔等待
-			if (getStatus() > 0) {
-				setStatus(getStatus() - 1);
+			if (getWaitCount() > 0) {
+				setWaitCount(getWaitCount() - 1);
 			}
 			// Returning here keeps frameIndex at 0 and skips the hit check, so the attack pose
 			// holds until the wait runs out.
-			if (getStatus() > 0) {
+			if (getWaitCount() > 0) {
 				return;
 			}
 			// Waits out the rest of the attack period after the animation. For example, timeBudget
 			// 1200 with 6 frames at frame speed 100 gives (1200-600)/100 = 6 ticks. Frame speed
 			// must be nonzero. A budget shorter than the animation gives a negative wait, which
 			// means no pause.
-			setStatus((timeBudget - frames.get(this.currentAnimation).length
+			setWaitCount((timeBudget - frames.get(this.currentAnimation).length
 					* getFrameTime()) / getFrameTime());
 		}
 		int[] animation = frames.get(this.currentAnimation);

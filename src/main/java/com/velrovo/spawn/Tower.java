@@ -220,14 +220,14 @@ public class Tower extends Sprite {
 			if ((this.engaged) && (!this.dead)) {
 				if (this.frameIndex == 0) {
 					// 攻击间隔未到时停在第一帧
-					if (getStatus() > 0)
-						setStatus(getStatus() - 1);
-					if (getStatus() > 0)
+					if (getWaitCount() > 0)
+						setWaitCount(getWaitCount() - 1);
+					if (getWaitCount() > 0)
 						return;
 					// Holds the attack animation on frame 0 for the rest of the cooldown, counted
 					// in advanceFrame calls. For example, cooldown 60, a 4-frame animation and
 					// getFrameTime() 5 give (60 - 20) / 5 = 8 calls. getFrameTime() must not be zero.
-					setStatus((this.cooldown - ((int[]) this.frames
+					setWaitCount((this.cooldown - ((int[]) this.frames
 							.get(this.currentAnimation)).length
 							* getFrameTime())
 							/ getFrameTime());

@@ -28,7 +28,7 @@ public abstract class Sprite {
 
 	private Rect bounds = new Rect();
 
-	protected int status = 0;
+	protected int waitCount = 0;
 
 	protected SpriteThread thread;
 
@@ -83,7 +83,7 @@ public abstract class Sprite {
 	}
 
 	public final void reset() {
-		// Only the animation and frame are rewound. Frames, position and status stay as they are.
+		// Only the animation and frame are rewound. Frames, position and waitCount stay as they are.
 		currentAnimation = 0;
 		frameIndex = 0;
 	}
@@ -153,8 +153,8 @@ public abstract class Sprite {
 		this.speed = speed;
 	}
 
-	public final void setStatus(int status) {
-		this.status = status;
+	public final void setWaitCount(int waitCount) {
+		this.waitCount = waitCount;
 	}
 
 	public void setX(float x) {
@@ -201,7 +201,7 @@ public abstract class Sprite {
 		return this.currentAnimation;
 	}
 
-	public final int getStatus() {
-		return this.status;
+	public final int getWaitCount() {
+		return this.waitCount;
 	}
 }
