@@ -29,14 +29,14 @@ public final class Drop extends AnimatedSprite {
 		this.followOwner = followOwner;
 		this.damage = damage;
 
-		frames2 = GameBitmaps.monsterSkills[4];
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null)
+		frameBitmaps = GameBitmaps.monsterSkills[4];
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null)
 				frameCount++;
 		}
 
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 
 		if (owner.facing == 0) {
 			setX(owner.getX() + owner.getFrameHeight() - 10);
@@ -61,11 +61,11 @@ public final class Drop extends AnimatedSprite {
 
 		// If the owner leaves the enemy list, the drop disappears mid-flight.
 		if (view.getEnemies().indexOf(owner) == -1) {
-			remove2();
+			removeProjectile();
 		}
 		else if (followOwner &&
 				view.getSprites().indexOf(owner.getTarget()) == -1) {
-			remove2();
+			removeProjectile();
 		}
 		else {
 
@@ -106,7 +106,7 @@ public final class Drop extends AnimatedSprite {
 
 	private void arrive() {
 		if (view.getEnemies().indexOf(owner) == -1) {
-			remove2();
+			removeProjectile();
 		}
 		else {
 			view.activity.getSoundManager().play(39);
@@ -137,7 +137,7 @@ public final class Drop extends AnimatedSprite {
 					view.getEnemies().add(monster);
 				}
 			}
-			remove2();
+			removeProjectile();
 		}
 	}
 

@@ -19,14 +19,14 @@ public final class Emitter extends AnimatedSprite {
 		super(world, null, null);
 		this.owner = owner;
 
-		frames2 = GameBitmaps.monsterSkills[1];
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null)
+		frameBitmaps = GameBitmaps.monsterSkills[1];
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null)
 				frameCount++;
 		}
 
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 
 		setX(owner.getX());
 		setY(owner.getY());
@@ -40,14 +40,14 @@ public final class Emitter extends AnimatedSprite {
 		// gives 20 frames.
 		if (cooldown > 0) {
 			cooldown -= getFrameTime();
-            frameIndex2 = (frameIndex2 + 1) % 3;
+            bitmapIndex = (bitmapIndex + 1) % 3;
 		} else {
-            frameIndex2 = (frameIndex2 + 1) % frameCount;
+            bitmapIndex = (bitmapIndex + 1) % frameCount;
 		}
 
         // With three frames or fewer, this index can be reached during the cooldown, which spawns
         // early.
-        if(frameIndex2 == frameCount - 1) {
+        if(bitmapIndex == frameCount - 1) {
 			for (int i = 0; i < 3; i++) {
 				Monster spawn = new Monster(view, 9, owner.getPath());
 				// Copying the path-walking state makes the spawns continue from the owner's point
@@ -65,7 +65,7 @@ public final class Emitter extends AnimatedSprite {
 				spawn.setY(owner.getY());
 				view.getEnemies().add(spawn);
 			}
-			remove2();
+			removeProjectile();
 		}
 	}
 

@@ -81,7 +81,7 @@ public class Monster extends Sprite {
 		return dead;
 	}
 
-	Bitmap[] frames3 = null;
+	Bitmap[] frameBitmaps = null;
 
 	public Monster(BattleMapView world, int type, int[][] path) {
 		this.world = world;
@@ -96,9 +96,9 @@ public class Monster extends Sprite {
 		this.type = type;
 		castTimer = 0;
 		casting = false;
-		frames3=GameImages.enemyFrames[type];
-		frameWidth = frames3[0].getWidth();
-		frameHeight = frames3[0].getHeight();
+		frameBitmaps=GameImages.enemyFrames[type];
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 		// Path entries are [column, row].
 		this.setColumn(path[0][0]);
 		this.setRow(path[0][1]);
@@ -277,8 +277,8 @@ public class Monster extends Sprite {
 			canvas.scale(-1, 1, this.getX() + this.frameWidth / 2+x, this.getY()
 					+ this.frameHeight / 2+y);
 		}
-		int frameIndex2 = frames.get(this.currentAnimation)[this.frameIndex];
-		canvas.drawBitmap(frames3[frameIndex2], this.getX()+x,
+		int bitmapIndex = frames.get(this.currentAnimation)[this.frameIndex];
+		canvas.drawBitmap(frameBitmaps[bitmapIndex], this.getX()+x,
 				this.getY()+y, paint5);
 		canvas.restore();
 		// Bounds are stored in screen space, corrected for the map's scale and pivot, while width

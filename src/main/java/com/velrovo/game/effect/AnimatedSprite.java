@@ -15,8 +15,8 @@ import com.velrovo.view.BattleMapView;
  * setX/setY/getX/getY overrides read and write only these fields.
  */
 public abstract class AnimatedSprite extends Sprite {
-	protected Bitmap[] frames2 = null;
-	protected int frameIndex2;
+	protected Bitmap[] frameBitmaps = null;
+	protected int bitmapIndex;
 	protected int frameCount = 0;
 	protected int frameWidth = 0;
 	protected int frameHeight = 0;
@@ -33,21 +33,21 @@ public abstract class AnimatedSprite extends Sprite {
 		this.view = view;
 		tower = cm;
 		monster = m;
-		frameIndex2 = 0;
+		bitmapIndex = 0;
 		setFrameTime(120);
 		if (cm != null) {
-			frames2 =GameBitmaps.bulletFrames[cm.getType()][0];
+			frameBitmaps =GameBitmaps.bulletFrames[cm.getType()][0];
 			// frameCount counts only non-null frames. advanceFrame wraps modulo frameCount, so at
 			// least one non-null frame is required.
-			for (int i = 0; i < frames2.length; i++) {
-				if (frames2[i] != null){
+			for (int i = 0; i < frameBitmaps.length; i++) {
+				if (frameBitmaps[i] != null){
 					frameCount++;
 				}
 			}
 
-			// Size comes from the first frame, so frames2[0] must not be null.
-			frameWidth = frames2[0].getWidth();
-			frameHeight = frames2[0].getHeight();
+			// Size comes from the first frame, so frameBitmaps[0] must not be null.
+			frameWidth = frameBitmaps[0].getWidth();
+			frameHeight = frameBitmaps[0].getHeight();
 			startThread();
 		}
 
@@ -67,9 +67,9 @@ public abstract class AnimatedSprite extends Sprite {
 	@Override
 	public void advanceFrame() {
 		if (view.getUnits().indexOf(tower) == -1) {
-			remove2();
+			removeProjectile();
 		} else {
-			frameIndex2 = (frameIndex2 + 1) % frameCount;
+			bitmapIndex = (bitmapIndex + 1) % frameCount;
 		}
 	}
 
@@ -82,7 +82,7 @@ public abstract class AnimatedSprite extends Sprite {
 		canvas.save();
 		canvas.rotate(rotation, posX + (frameWidth / 2) + x, posY
 				+ (frameHeight / 2) + y);
-		canvas.drawBitmap(frames2[frameIndex2], posX + x, posY + y, p);
+		canvas.drawBitmap(frameBitmaps[bitmapIndex], posX + x, posY + y, p);
 		canvas.restore();
 
 		// With pivotX 200 and scale 2, offset is 200 * (1 - 2) / 2 = -100.
@@ -122,7 +122,7 @@ public abstract class AnimatedSprite extends Sprite {
 	 * Removal from projectiles happens only if present, so a second call leaves the list
 	 * unchanged.
 	 */
-	protected final void remove2() {
+	protected final void removeProjectile() {
 		stopThread();
 
 		if (view.getProjectiles().indexOf(this) != -1) {
@@ -130,11 +130,11 @@ public abstract class AnimatedSprite extends Sprite {
 		}
 	}
 
-	public final int getWidth2() {
+	public final int getFrameWidth() {
 		return frameWidth;
 	}
 
-	public final int getHeight2() {
+	public final int getFrameHeight() {
 		return frameHeight;
 	}
 }

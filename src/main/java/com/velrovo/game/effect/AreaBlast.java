@@ -21,17 +21,17 @@ public final class AreaBlast extends AnimatedSprite {
 		setFrameTime(120);
 
 		// the first frame is skipped
-		frames2=new Bitmap[GameBitmaps.bulletFrames[3][0].length-1];
+		frameBitmaps=new Bitmap[GameBitmaps.bulletFrames[3][0].length-1];
 		for(int i=1;i<GameBitmaps.bulletFrames[3][0].length;i++){
-			frames2[i-1]=GameBitmaps.bulletFrames[3][0][i];
+			frameBitmaps[i-1]=GameBitmaps.bulletFrames[3][0][i];
 		}		
 
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null)
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null)
 				frameCount++;
 		}
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 		
 		
 		// Centered horizontally on the monster, with the bottom edges aligned.
@@ -49,9 +49,9 @@ public final class AreaBlast extends AnimatedSprite {
 			Monster next = (Monster) itEnemy.next();
 			
 			float diffX = Math.abs(next.getX() + next.getFrameWidth() / 2)
-					- Math.abs(getX() + getWidth2() / 2);
+					- Math.abs(getX() + getFrameWidth() / 2);
 			float diffY = Math.abs(next.getY() + next.getFrameHeight() / 2)
-					- Math.abs(getY() + getHeight2() / 2);
+					- Math.abs(getY() + getFrameHeight() / 2);
 			double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 
 			// Every living monster within 50 px of the blast center, the target included, takes
@@ -70,9 +70,9 @@ public final class AreaBlast extends AnimatedSprite {
 
 	@Override
 	public final void advanceFrame() {
-		frameIndex2 = (frameIndex2 + 1) % frameCount;
-		if (frameIndex2 >= frameCount - 1) {
-			remove2();
+		bitmapIndex = (bitmapIndex + 1) % frameCount;
+		if (bitmapIndex >= frameCount - 1) {
+			removeProjectile();
 		}
 	}
 

@@ -31,13 +31,13 @@ public final class ArrowShot extends AnimatedSprite {
 		setSpeed(60.0f);
 
 		// The frame set is chosen by level, so level must be a valid index into monsterBullets.
-		frames2 = GameBitmaps.monsterBullets[level];
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null)
+		frameBitmaps = GameBitmaps.monsterBullets[level];
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null)
 				frameCount++;
 		}
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 
 		// Spawns on the side the monster faces: facing 0 puts the shot left of center.
 		if (m.facing == 0) {
@@ -48,13 +48,13 @@ public final class ArrowShot extends AnimatedSprite {
 
 		setY(m.getY() + m.getFrameHeight() / 2 - frameHeight / 2);
 
-		rotation = angleBetween(getX() + getWidth2() / 2,
-				getY() + getHeight2() / 2, p.getX() + p.getImageWidth() / 2,
+		rotation = angleBetween(getX() + getFrameWidth() / 2,
+				getY() + getFrameHeight() / 2, p.getX() + p.getImageWidth() / 2,
 				p.getY() + p.getImageHeight() / 2);
 
-		float diffX = p.getX() + p.getImageWidth() / 2 - (getX() + getWidth2() / 2);
+		float diffX = p.getX() + p.getImageWidth() / 2 - (getX() + getFrameWidth() / 2);
 		float diffY = p.getY() + p.getImageHeight() / 2
-				- (getY() + getHeight2() / 2);
+				- (getY() + getFrameHeight() / 2);
 
 		// The distance is truncated before integer division by 10, so 95.7 px gives 9 steps.
 		steps = (int) Math.sqrt((diffX * diffX + diffY * diffY)) / 10;
@@ -75,7 +75,7 @@ public final class ArrowShot extends AnimatedSprite {
 
 	@Override
 	public final void advanceFrame() {
-		frameIndex2 = (frameIndex2 + 1) % frameCount;
+		bitmapIndex = (bitmapIndex + 1) % frameCount;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class ArrowShot extends AnimatedSprite {
 		// Resolves once, when the step count first reaches 0.
 		if (steps == 0) {
 			if (view.getSprites().indexOf(minion) == -1) {
-				remove2();
+				removeProjectile();
 			} else {
 				if (level == 0) {
 					view.activity.getSoundManager().play(34);
@@ -133,7 +133,7 @@ public final class ArrowShot extends AnimatedSprite {
 					}
 				}
 
-				remove2();
+				removeProjectile();
 			}
 		}
 	}

@@ -45,18 +45,18 @@ public final class Bomb extends AnimatedSprite {
     public final void advanceFrame() {
         super.advanceFrame();
         if(exploded) {
-            frameIndex2 = 1;
+            bitmapIndex = 1;
             // This is always (1 + 1) % frameCount. With more than two frames, the bomb is removed
             // on the first frame after it explodes.
-            frameIndex2 = (frameIndex2 + 1) % frameCount;
-            if(frameIndex2 >= 2) remove2();
-        }else frameIndex2 = 0;
+            bitmapIndex = (bitmapIndex + 1) % frameCount;
+            if(bitmapIndex >= 2) removeProjectile();
+        }else bitmapIndex = 0;
     }
 
     @Override
     public final void draw(Canvas canvas, float offsetX, float offsetY, Paint paint) {
         canvas.save();
-        canvas.drawBitmap(GameBitmaps.bulletFrames[1][0][frameIndex2], getX() + offsetX, getY()
+        canvas.drawBitmap(GameBitmaps.bulletFrames[1][0][bitmapIndex], getX() + offsetX, getY()
                 + offsetY, paint);
         canvas.restore();
     }
@@ -78,10 +78,10 @@ public final class Bomb extends AnimatedSprite {
             velocityY = 0;
 
             if (view.getEnemies().indexOf(monster) == -1) {
-                remove2();
+                removeProjectile();
             }
             else if (monster.isDead()) {
-                remove2();
+                removeProjectile();
             }
             else {
                 // Shifts the explosion image up and left of where the bomb landed.
@@ -90,17 +90,17 @@ public final class Bomb extends AnimatedSprite {
 
 
 				exploded = true;
-				frameIndex2 = 1;
+				bitmapIndex = 1;
 
 				// check if tower is dead
 				if (view.getUnits().indexOf(stage) == -1)
-					remove2();
+					removeProjectile();
 				// check if monster is still there
 				else if (view.getEnemies().indexOf(monster) == -1)
-					remove2();
+					removeProjectile();
 				// check if monster is still alive
 				else if (monster.isDead())
-					remove2();
+					removeProjectile();
 				else {
 
 					if (stage.getLevel() != 4) {

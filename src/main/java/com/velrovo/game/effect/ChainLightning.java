@@ -38,7 +38,7 @@ public final class ChainLightning extends AnimatedSprite {
 
 		rotation = angleBetween(getX(), getY() + frameHeight / 2, m.getX()
 				+ m.getFrameWidth() / 2, m.getY() + m.getFrameHeight() / 2);
-		frameIndex2 = 0;
+		bitmapIndex = 0;
 
 		// scale the bolt so it reaches the monster
 		float diffX = m.getX() + m.getFrameWidth() / 2 - getX();
@@ -46,7 +46,7 @@ public final class ChainLightning extends AnimatedSprite {
 		double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 		// Stretches the bitmap to reach the target: a 120 px distance with a 60 px frame gives
 		// scale 2.
-		scale = (float) distance / getWidth2();
+		scale = (float) distance / getFrameWidth();
 
 		hitList = hitList2;
 
@@ -74,7 +74,7 @@ public final class ChainLightning extends AnimatedSprite {
 
 				// Bounce range is the frame width, measured center to center from the current
 				// target. The first match in list order is used, not the nearest.
-				if (distance2 <= getWidth2() && !next.isDead() && next != m) {
+				if (distance2 <= getFrameWidth() && !next.isDead() && next != m) {
 					boolean found = false;
 
 					// hitList is shared by every hop of the chain, so a monster is hit at most
@@ -118,10 +118,10 @@ public final class ChainLightning extends AnimatedSprite {
 	@Override
 	public final void advanceFrame() {
 		if (view.getUnits().indexOf(tower) == -1) {
-			remove2();
+			removeProjectile();
 		} else {
-			frameIndex2 = (frameIndex2 + 1) % frameCount;
-			if (frameIndex2 == frameCount - 1) {
+			bitmapIndex = (bitmapIndex + 1) % frameCount;
+			if (bitmapIndex == frameCount - 1) {
 				if (view.getUnits().indexOf(tower) != -1
 						&& view.getEnemies().indexOf(monster) != -1) {
 					if (damage == tower.getMaxDamage()) {
@@ -136,7 +136,7 @@ public final class ChainLightning extends AnimatedSprite {
 						monster.die();
 					}
 				}
-				remove2();
+				removeProjectile();
 			}
 		}
 	}
@@ -144,9 +144,9 @@ public final class ChainLightning extends AnimatedSprite {
 	@Override
 	public final void draw(Canvas canvas, float x, float y, Paint p) {
 		canvas.save();
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(rotation, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.drawBitmap(frames2[frameIndex2], getX() + x, getY() + y, p);
+		canvas.scale(scale, scale, getX() + x, getY() + getFrameHeight() / 2 + y);
+		canvas.rotate(rotation, getX() + x, getY() + getFrameHeight() / 2 + y);
+		canvas.drawBitmap(frameBitmaps[bitmapIndex], getX() + x, getY() + y, p);
 		canvas.restore();
 	}
 }

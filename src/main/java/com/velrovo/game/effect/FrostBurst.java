@@ -22,13 +22,13 @@ public final class FrostBurst extends AnimatedSprite {
 
 		setFrameTime(120);
 
-		frames2 = GameBitmaps.poisonExplodeBullets;
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null)
+		frameBitmaps = GameBitmaps.poisonExplodeBullets;
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null)
 				frameCount++;
 		}
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 
 		// Centered horizontally on the monster, with the bottom edges aligned.
 		setX(m.getX() + (m.getFrameWidth() - frameWidth) / 2);
@@ -45,9 +45,9 @@ public final class FrostBurst extends AnimatedSprite {
 			Monster next = (Monster) itEnemy.next();
 
 			float diffX = Math.abs(next.getX() + next.getFrameWidth() / 2)
-					- Math.abs(getX() + getWidth2() / 2);
+					- Math.abs(getX() + getFrameWidth() / 2);
 			float diffY = Math.abs(next.getY() + next.getFrameHeight() / 2)
-					- Math.abs(getY() + getHeight2() / 2);
+					- Math.abs(getY() + getFrameHeight() / 2);
 			double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 
 			// Monsters already slowed are skipped. The others within 50 px are frozen and bleed
@@ -61,10 +61,10 @@ public final class FrostBurst extends AnimatedSprite {
 
 	@Override
 	public final void advanceFrame() {
-		frameIndex2 = (frameIndex2 + 1) % frameCount;
+		bitmapIndex = (bitmapIndex + 1) % frameCount;
 		// Removed as soon as the index reaches the last frame.
-		if (frameIndex2 >= frameCount - 1) {
-			remove2();
+		if (bitmapIndex >= frameCount - 1) {
+			removeProjectile();
 		}
 	}
 

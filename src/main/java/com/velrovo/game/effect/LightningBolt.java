@@ -34,14 +34,14 @@ public final class LightningBolt extends AnimatedSprite {
 		setY(tower.getY());
 		rotation = angleBetween(getX(), getY() + frameHeight / 2, m.getX()
 				+ m.getFrameWidth() / 2, m.getY() + m.getFrameHeight() / 2);
-		frameIndex2 = 0;
+		bitmapIndex = 0;
 
 		// scale the bolt so it reaches the monster
 		float diffX = m.getX() + m.getFrameWidth() / 2 - getX();
 		float diffY = m.getY() + m.getFrameHeight() / 2 - getY();
 		double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 		// A 120 px distance with a 60 px frame gives scale 2.
-		scale = (float) distance / getWidth2();
+		scale = (float) distance / getFrameWidth();
 
 		// Full slot damage; chain hops start from this value and shrink from there.
 		damage = cm.getSlot();
@@ -60,7 +60,7 @@ public final class LightningBolt extends AnimatedSprite {
 
 			// Bounce range is the frame width. The first match in enemy list order is used, and no
 			// chain starts if none qualifies.
-			if (distance2 <= getWidth2() && !next.isDead() && next != m) {
+			if (distance2 <= getFrameWidth() && !next.isDead() && next != m) {
 				// Both monsters are seeded into the shared hit list so the chain never returns to
 				// them.
 				chainedTargets.add(m);
@@ -81,10 +81,10 @@ public final class LightningBolt extends AnimatedSprite {
 	@Override
 	public final void advanceFrame() {
 		if (view.getUnits().indexOf(tower) == -1) {
-			remove2();
+			removeProjectile();
 		} else {
-			frameIndex2 = (frameIndex2 + 1) % frameCount;
-			if (frameIndex2 == frameCount - 1) {
+			bitmapIndex = (bitmapIndex + 1) % frameCount;
+			if (bitmapIndex == frameCount - 1) {
 				if (view.getUnits().indexOf(tower) != -1
 						&& view.getEnemies().indexOf(monster) != -1) {
 					// The burst shows only when the slot value equals the tower's maximum.
@@ -101,7 +101,7 @@ public final class LightningBolt extends AnimatedSprite {
 					}
 				}
 
-				remove2();
+				removeProjectile();
 			}
 		}
 	}
@@ -109,9 +109,9 @@ public final class LightningBolt extends AnimatedSprite {
 	@Override
 	public final void draw(Canvas canvas, float x, float y, Paint p) {
 		canvas.save();
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(rotation, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.drawBitmap(frames2[frameIndex2], getX() + x, getY() + y, p);
+		canvas.scale(scale, scale, getX() + x, getY() + getFrameHeight() / 2 + y);
+		canvas.rotate(rotation, getX() + x, getY() + getFrameHeight() / 2 + y);
+		canvas.drawBitmap(frameBitmaps[bitmapIndex], getX() + x, getY() + y, p);
 		canvas.restore();
 	}
 }

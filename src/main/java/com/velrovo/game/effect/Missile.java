@@ -29,21 +29,21 @@ public final class Missile extends AnimatedSprite {
 			setX(cm.getX() + 20);
 			setY(cm.getY() - 10);
 
-			rotation = angleBetween(getX() + getWidth2() / 2, getY()
-					+ getHeight2() / 2, m.getX() + m.getFrameWidth() / 2, m.getY()
+			rotation = angleBetween(getX() + getFrameWidth() / 2, getY()
+					+ getFrameHeight() / 2, m.getX() + m.getFrameWidth() / 2, m.getY()
 					+ m.getFrameHeight() / 2);
 		}
 
-		float diffX = m.getX() + m.getFrameWidth() / 2 - (getX() + getWidth2() / 2);
+		float diffX = m.getX() + m.getFrameWidth() / 2 - (getX() + getFrameWidth() / 2);
 		float diffY = m.getY() + m.getFrameHeight() / 2
-				- (getY() + getHeight2() / 2);
+				- (getY() + getFrameHeight() / 2);
 		// Step count is distance / 15, truncated. 100 px gives 6 steps of about 16.7 px; under 15
 		// px gives 0.
 		steps = (int) (Math.sqrt((diffX * diffX + diffY * diffY)) / 15.0);
 
 		// if the path is no good then remove it
 		if (steps <= 0) {
-			remove2();
+			removeProjectile();
 		} else {
 			velocityX = diffX / steps;
 			velocityY = diffY / steps;
@@ -52,11 +52,11 @@ public final class Missile extends AnimatedSprite {
 
 	private void attack() {
 		if (view.getUnits().indexOf(tower2) == -1) {
-			remove2();
+			removeProjectile();
 		} else if (view.getEnemies().indexOf(monster) == -1) {
-			remove2();
+			removeProjectile();
 		} else if (monster.isDead()) {
-			remove2();
+			removeProjectile();
 		} else {
 
 			// Base damage is the tower's slot value.
@@ -102,7 +102,7 @@ public final class Missile extends AnimatedSprite {
 				}
 			}
 
-			remove2();
+			removeProjectile();
 		}
 	}
 
@@ -110,20 +110,20 @@ public final class Missile extends AnimatedSprite {
 	public final void advanceFrame() {
 		super.advanceFrame();
 		if (view.getUnits().indexOf(tower2) == -1) {
-			remove2();
+			removeProjectile();
 		} else if (tower2.getLevel() == 4
-				&& frameIndex2 == frameCount - 1) {
+				&& bitmapIndex == frameCount - 1) {
 			attack();
 		}
 		// This overrides the index already advanced by super.advanceFrame. Before arrival it is
 		// pinned to 0. After arrival it goes 1 then 2, and reaching 2 removes it.
 		if (reached) {
-			frameIndex2 = (frameIndex2 + 1) % frameCount;
-			if (frameIndex2 == 2) {
-				remove2();
+			bitmapIndex = (bitmapIndex + 1) % frameCount;
+			if (bitmapIndex == 2) {
+				removeProjectile();
 			}
 		} else {
-			frameIndex2 = 0;
+			bitmapIndex = 0;
 
 		}
 	}
@@ -154,12 +154,12 @@ public final class Missile extends AnimatedSprite {
 			velocityY = 0;
 
 			if (view.getEnemies().indexOf(monster) == -1) {
-				remove2();
+				removeProjectile();
 			} else if (monster.isDead()) {
-				remove2();
+				removeProjectile();
 			} else {
 				reached = true;
-				frameIndex2 = 1;
+				bitmapIndex = 1;
 
 				// bullet stays with monster
 				setX(monster.getX() + 10 + (80 - monster.getFrameWidth()) / 2);

@@ -40,7 +40,7 @@ public final class MortarShell extends AnimatedSprite {
 
 		// edge case
 		if (steps <= 0) {
-			remove2();
+			removeProjectile();
 		} else {
 			dx = newX / steps;
 			dy = newY / steps;
@@ -50,17 +50,17 @@ public final class MortarShell extends AnimatedSprite {
 	@Override
 	public final void advanceFrame() {
 		if (view.getUnits().indexOf(tower) == -1) {
-			remove2();
+			removeProjectile();
 		} else {
 			// After impact, frames run 1 then 2, and the tick after reaching 2 removes the shell.
-			if (frameIndex2 >= 2) {
-				remove2();
+			if (bitmapIndex >= 2) {
+				removeProjectile();
 			}
 
 			if (launched) {
-				frameIndex2 = (frameIndex2 + 1) % 3;
+				bitmapIndex = (bitmapIndex + 1) % 3;
 			} else {
-				frameIndex2 = 0;
+				bitmapIndex = 0;
 			}
 		}
 	}
@@ -91,9 +91,9 @@ public final class MortarShell extends AnimatedSprite {
 						continue;
 
 					float diffX = Math.abs(next.getX() + next.getFrameWidth() / 2)
-							- Math.abs(getX() + getWidth2() / 2);
+							- Math.abs(getX() + getFrameWidth() / 2);
 					float diffY = Math.abs(next.getY() + next.getFrameHeight() / 2)
-							- Math.abs(getY() + getHeight2() / 2);
+							- Math.abs(getY() + getFrameHeight() / 2);
 					double distance = Math.sqrt(diffX * diffX + diffY * diffY);
 
 					if (distance <= 50 && !next.isDead()) {
@@ -119,7 +119,7 @@ public final class MortarShell extends AnimatedSprite {
 
 				launched = true;// 爆炸了
 				// Switches to the explosion frames and shifts the sprite over the impact point.
-				frameIndex2 = 1;
+				bitmapIndex = 1;
 				rotation = 0;
 				setX(getX() + monster.getFrameWidth() / 4);
 				setY(getY() - monster.getFrameHeight() / 2);

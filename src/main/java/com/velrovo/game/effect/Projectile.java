@@ -30,15 +30,15 @@ public final class Projectile extends AnimatedSprite {
 		setFrameTime(60);
 		setSpeed(60.0F);
 
-		frames2 = GameBitmaps.bulletTrails[0];
+		frameBitmaps = GameBitmaps.bulletTrails[0];
 		// Only non-null frames are counted and the animation cycles indices 0..frameCount-1, so
 		// the non-null frames must come first in the array.
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null) frameCount++;
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null) frameCount++;
 		}
 
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 
         // calculate initial position of projectile
         if (target.facing == 0) setX(owner.getX() + owner.getImageWidth() / 2 - frameWidth);
@@ -46,12 +46,12 @@ public final class Projectile extends AnimatedSprite {
         setY(owner.getY() + owner.getImageHeight() / 2 - frameHeight / 2);
 
         // calculate angle
-        rotation = angleBetween(getX() + getWidth2() / 2, getY() + getHeight2() / 2, target.getX()
+        rotation = angleBetween(getX() + getFrameWidth() / 2, getY() + getFrameHeight() / 2, target.getX()
                 + target.getFrameWidth() / 2, target.getY() + target.getFrameHeight() / 2);
 
 				// determine distance and step
-                float distanceX = (target.getX() + target.getFrameWidth() / 2) - (getX() + getWidth2() / 2);
-				float distanceY = (target.getY() + target.getFrameHeight() / 2) - (getY() + getHeight2() / 2);
+                float distanceX = (target.getX() + target.getFrameWidth() / 2) - (getX() + getFrameWidth() / 2);
+				float distanceY = (target.getY() + target.getFrameHeight() / 2) - (getY() + getFrameHeight() / 2);
 				double distance = Math.sqrt(distanceX * distanceX + distanceY * distanceY);
 				// Integer division gives about 10 px per step. For example, a distance of 205
 				// gives 20 steps, and each velocity is its distance component divided by 20.
@@ -76,7 +76,7 @@ public final class Projectile extends AnimatedSprite {
 
 	@Override
 	public final void advanceFrame() {
-		frameIndex2 = (frameIndex2 + 1) % frameCount;
+		bitmapIndex = (bitmapIndex + 1) % frameCount;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class Projectile extends AnimatedSprite {
         if (steps == 0) {
             // A target that already left the enemy list makes the projectile vanish with no sound
             // or effect.
-            if (view.getEnemies().indexOf(target) == -1) remove2();
+            if (view.getEnemies().indexOf(target) == -1) removeProjectile();
             else {
                 if (sfxPlayed == 0) view.activity.getSoundManager().play(34);
 
@@ -123,7 +123,7 @@ public final class Projectile extends AnimatedSprite {
                         else target.die();
                     }
                 }
-                remove2();
+                removeProjectile();
             }
         }
     }

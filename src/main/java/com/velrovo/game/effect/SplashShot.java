@@ -28,23 +28,23 @@ public final class SplashShot extends AnimatedSprite {
 		setY(tower.getY());
 		rotation = angleBetween(getX(), getY() + frameHeight / 2, m.getX()
 				+ m.getFrameWidth() / 2, m.getY() + m.getFrameHeight() / 2);
-		frameIndex2 = 0;
+		bitmapIndex = 0;
 
 		// scale the shot so it reaches the monster
 		float diffX = m.getX() + m.getFrameWidth() / 2 - getX();
 		float diffY = m.getY() + m.getFrameHeight() / 2 - getY();
 		double distance = Math.sqrt(diffX * diffX + diffY * diffY);
-		scale = (float) distance / getWidth2();
+		scale = (float) distance / getFrameWidth();
 	}
 
 	@Override
 	public final void advanceFrame() {
 		if (view.getUnits().indexOf(tower) == -1) {
-			remove2();
+			removeProjectile();
 		} else {
-			frameIndex2 = (frameIndex2 + 1) % frameCount;
+			bitmapIndex = (bitmapIndex + 1) % frameCount;
 			// All effects apply once, on the last animation frame.
-			if (frameIndex2 == frameCount - 1) {
+			if (bitmapIndex == frameCount - 1) {
 				if (view.getUnits().indexOf(tower) != -1
 						&& view.getEnemies().indexOf(monster) != -1
 						&& !monster.isDead()) {
@@ -125,7 +125,7 @@ public final class SplashShot extends AnimatedSprite {
 							((MultiTower)tower).clearWaiting();
 							if(!monster.isFlying()){//地面系怪
 								monster.die();
-								remove2();
+								removeProjectile();
 								return;
 							}else{
 								damage=damage*5;
@@ -158,7 +158,7 @@ public final class SplashShot extends AnimatedSprite {
 						}
 					}
 				}
-				remove2();
+				removeProjectile();
 			}
 		}
 	}
@@ -166,9 +166,9 @@ public final class SplashShot extends AnimatedSprite {
 	@Override
 	public final void draw(Canvas canvas, float x, float y, Paint p) {
 		canvas.save();
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(rotation, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.drawBitmap(frames2[frameIndex2], getX() + x, getY() + y, p);
+		canvas.scale(scale, scale, getX() + x, getY() + getFrameHeight() / 2 + y);
+		canvas.rotate(rotation, getX() + x, getY() + getFrameHeight() / 2 + y);
+		canvas.drawBitmap(frameBitmaps[bitmapIndex], getX() + x, getY() + y, p);
 		canvas.restore();
 	}
 }
