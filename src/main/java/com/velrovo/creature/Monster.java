@@ -50,7 +50,7 @@ public class Monster extends Sprite {
 	int stepState = 0;
 	float stepRemaining = 0;
 	float stepLength = 0;
-	private float speed2;
+	private float pixelsPerMove;
 	float orbitRadius = 80.0f;
 	private int escapeCost;
 	private int maxHealth;
@@ -118,7 +118,7 @@ public class Monster extends Sprite {
 		this.defenseMin = e.getPhysicalDefense();
 		this.defenseMax = e.getMagicDefense();
 
-		this.speed2 = e.getSpan();
+		this.pixelsPerMove = e.getSpan();
 		this.escapeCost = e.getHarm();
 
 		this.health = e.getLifeValue();
@@ -810,38 +810,38 @@ public class Monster extends Sprite {
 				// 计算移动参数
 				if (path[pathIndex + 1][0] - path[pathIndex][0] < 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] < 0) {
-					this.setCounter(4);
+					this.setDirection(4);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] < 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] > 0) {
-					this.setCounter(5);
+					this.setDirection(5);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] > 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] < 0) {
-					this.setCounter(6);
+					this.setDirection(6);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] > 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] > 0) {
-					this.setCounter(7);
+					this.setDirection(7);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] > 0) {
 					this.facing = facingRight;
-					this.setCounter(2);
+					this.setDirection(2);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] < 0) {
 					this.facing = facingLeft;
-					this.setCounter(1);
+					this.setDirection(1);
 				}else if (path[pathIndex + 1][1] - path[pathIndex][1] > 0) {
-					this.setCounter(0);
+					this.setDirection(0);
 				}else if (path[pathIndex + 1][1] - path[pathIndex][1] < 0) {
-					this.setCounter(3);
+					this.setDirection(3);
 				}
-				// A straight step covers one 80-pixel tile in 80/speed2 moves, so speed2 4 gives
-				// 20 moves. The count is a float and runs until it reaches 0 or below. So speed2 3
+				// A straight step covers one 80-pixel tile in 80/pixelsPerMove moves, so pixelsPerMove 4 gives
+				// 20 moves. The count is a float and runs until it reaches 0 or below. So pixelsPerMove 3
 				// gives 26.67, which means 27 moves and 81 pixels.
-				if (this.getCounter() < 4) {
-					stepRemaining = 80.0f / this.speed2;
+				if (this.getDirection() < 4) {
+					stepRemaining = 80.0f / this.pixelsPerMove;
 					stepLength = stepRemaining;
 				} else {
-					// Curved steps use a truncated move count. Speed2 4 gives 33 moves and
+					// Curved steps use a truncated move count. A pixelsPerMove of 4 gives 33 moves and
 					// angleStep 90/33 ≈ 2.73 degrees, so the arc ends after a quarter turn. A
-					// speed2 above 133.33 truncates to 0 and falls back to 70.
-					stepRemaining = (int) (133.33333f / speed2);
+					// pixelsPerMove above 133.33 truncates to 0 and falls back to 70.
+					stepRemaining = (int) (133.33333f / pixelsPerMove);
 					if (stepRemaining <= 0) {
 						stepRemaining = 70;
 					}
@@ -852,23 +852,23 @@ public class Monster extends Sprite {
 				break;
 			case 1:
 				if (stepRemaining > 0) {
-					switch (this.getCounter()) {
+					switch (this.getDirection()) {
 					case 0:
-						float y1 = this.getY() + this.speed2;
+						float y1 = this.getY() + this.pixelsPerMove;
 						this.setY(y1);
 						break;
 					case 1:
-						float x2 = this.getX() - this.speed2;
+						float x2 = this.getX() - this.pixelsPerMove;
 						this.setX(x2);
 						facing = facingLeft;
 						break;
 					case 2:
-						float x3 = this.getX() + this.speed2;
+						float x3 = this.getX() + this.pixelsPerMove;
 						this.setX(x3);
 						facing = facingRight;
 						break;
 					case 3:
-						float y4 = this.getY() - this.speed2;
+						float y4 = this.getY() - this.pixelsPerMove;
 						this.setY(y4);
 						break;
 					case 4:
@@ -1101,7 +1101,7 @@ public class Monster extends Sprite {
 				m.setPathIndex(pathIndex);
 				m.stepLength = this.stepLength;
 				m.facing = this.facing;
-				m.setCounter(this.getCounter());
+				m.setDirection(this.getDirection());
 				m.stepState = this.stepState;
 				m.stepRemaining = this.stepRemaining;
 				m.offsetX = this.offsetX;

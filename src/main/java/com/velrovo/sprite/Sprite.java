@@ -16,7 +16,7 @@ public abstract class Sprite {
 
 	protected ArrayList<int[]> frames = new ArrayList<int[]>();
 
-	private int counter = 0;
+	private int direction = 0;
 
 	private int frameTime;
 
@@ -133,8 +133,8 @@ public abstract class Sprite {
 
 	
 
-	public final void setCounter(int count) {
-		this.counter = count;
+	public final void setDirection(int direction) {
+		this.direction = direction;
 	}
 
 	public void setRow(int row) {
@@ -189,8 +189,8 @@ public abstract class Sprite {
 		return this.speed;
 	}
 
-	public final int getCounter() {
-		return this.counter;
+	public final int getDirection() {
+		return this.direction;
 	}
 
 	public Rect getBounds() {
