@@ -383,11 +383,11 @@ public class Monster extends Sprite {
 		if (isOverlapping(t.getBounds(), this.getBounds())&&!t.isDead()) {
 			world.activity.getSoundManager().play(7);
 			Random r = new Random();
-			// Rolls from damageMin+1 to damageMax, then subtracts the defender's power. For
-			// example, min 10, max 15 and power 4 give 7 to 11. nextInt needs damageMax >
+			// Rolls from damageMin+1 to damageMax, then subtracts the defender's defense. For
+			// example, min 10, max 15 and defense 4 give 7 to 11. nextInt needs damageMax >
 			// damageMin, otherwise it throws.
 			int damage = r.nextInt(damageMax - damageMin) + 1 + damageMin
-					- t.getPower();
+					- t.getDefense();
 			// With this skill state set, the monster takes the same damage it deals. A blow that
 			// would leave it at 0 or less calls die() instead.
 			if(world.activity.getTowerSlots()[1][4]){
@@ -406,7 +406,7 @@ public class Monster extends Sprite {
 					t.setShowUpgradeIcon(true);
 				} else {
 					// 伤害达到上限
-					if (t.getPower() + damage == damageMax) {
+					if (t.getDefense() + damage == damageMax) {
 						t.setShowSellIcon(true);
 					}
 					// 检测防御塔是否死亡

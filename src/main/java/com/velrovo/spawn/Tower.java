@@ -82,7 +82,7 @@ public class Tower extends Sprite {
 	/**
 	 * 攻击间隔及攻防属性
 	 */
-	private int cooldown, power, minDamage, maxDamage;
+	private int cooldown, defense, minDamage, maxDamage;
 	int type;
 	public int state;
 
@@ -182,8 +182,8 @@ public class Tower extends Sprite {
 		}
 	}
 
-	public final int getPower() {
-		return this.power;
+	public final int getDefense() {
+		return this.defense;
 	}
 
 	public final boolean isEngaged() {
@@ -700,7 +700,7 @@ public class Tower extends Sprite {
 		this.minDamage = this.config.getMinAttack();
 		this.maxDamage = this.config.getMaxAttack();
 		this.cooldown = this.config.getAttackSpeed();
-		this.power = this.config.getPhysicalDefense();
+		this.defense = this.config.getPhysicalDefense();
 		this.tier = this.config.getSpan();
 		this.health = this.config.getLifeValue();
 		this.maxHealth = this.health;
@@ -716,7 +716,7 @@ public class Tower extends Sprite {
 			if (this.view.activity.getTowerSlots()[1][0])
 				this.health = (50 + this.health);
 			if (this.view.activity.getTowerSlots()[1][1])
-				this.power = (2 + this.power);
+				this.defense = (2 + this.defense);
 			if (this.view.activity.getTowerSlots()[1][3])
 				this.health = (50 + this.health);
 			break;
@@ -736,13 +736,13 @@ public class Tower extends Sprite {
 			}
 			if (this.view.activity.getTowerSlots()[5][2]) {
 				this.health = (30 + this.health);
-				this.power = (1 + this.power);
+				this.defense = (1 + this.defense);
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}
 			if (this.view.activity.getTowerSlots()[5][3]) {
 				this.health = (50 + this.health);
-				this.power = (1 + this.power);
+				this.defense = (1 + this.defense);
 				this.minDamage = (2 + this.minDamage);
 				this.maxDamage = (3 + this.maxDamage);
 			}

@@ -64,11 +64,11 @@ public final class ArrowShot extends AnimatedSprite {
 
 		// roll the damage
 		Random rand = new Random();
-		// Uniform roll in [damageMin, damageMax] minus the minion's power. Range 10..20 with power
+		// Uniform roll in [damageMin, damageMax] minus the minion's defense. Range 10..20 with defense
 		// 4 gives 6..16.
 		damage = rand.nextInt(m.getDamageMax() - m.getDamageMin() + 1)
 				+ m.getDamageMin();
-		damage -= p.getPower();
+		damage -= p.getDefense();
 
 		startThread();
 	}
@@ -118,7 +118,7 @@ public final class ArrowShot extends AnimatedSprite {
 
 					} else {
 						// The sell icon shows only when the roll hit the monster's maximum.
-						if (damage + minion.getPower() == targetCell
+						if (damage + minion.getDefense() == targetCell
 								.getDamageMax()) {
 							minion.setShowSellIcon(true);
 						}
