@@ -22,8 +22,8 @@ public final class ArrowTower extends Tower{
 	public static int delay = 0;
 	Monster target;
 	
-	public ArrowTower(BattleMapView gameView,int x,int y){
-		super(gameView,x,y);
+	public ArrowTower(BattleMapView gameView,int tileY,int tileX){
+		super(gameView,tileY,tileX);
 		this.setType(0);
 		this.upgrade(0);
 		// speed 2 means the target is at a larger x than the tower, 1 a smaller one. The tower

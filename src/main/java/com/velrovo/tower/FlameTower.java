@@ -22,8 +22,8 @@ public final class FlameTower extends Tower{
 	boolean firing;
 	int frame;
 	
-	public FlameTower(BattleMapView gameView,int x, int y) {
-		super(gameView, x, y);
+	public FlameTower(BattleMapView gameView,int tileY, int tileX) {
+		super(gameView, tileY, tileX);
 		firing = false;
 		frame = 0;
 		this.pending = new CopyOnWriteArrayList();

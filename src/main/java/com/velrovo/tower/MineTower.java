@@ -29,8 +29,8 @@ public final class MineTower extends Tower {
    Monster target;
    private boolean active;
    
-   public MineTower(BattleMapView gameView,int x,int y){
-	   super(gameView,x,y);
+   public MineTower(BattleMapView gameView,int tileY,int tileX){
+	   super(gameView,tileY,tileX);
 	   capacity = 3;
 	   bullets = new CopyOnWriteArrayList();
 	   effects = new CopyOnWriteArrayList();

@@ -26,8 +26,8 @@ public final class MultiTower extends Tower{
 	private int shootDelay;
 	
 	
-    public MultiTower(BattleMapView gameView,int x,int y){
-		super(gameView,x,y);
+    public MultiTower(BattleMapView gameView,int tileY,int tileX){
+		super(gameView,tileY,tileX);
 		ex=ey=0;
 		this.pending=new CopyOnWriteArrayList();
 		aimBlock = false;

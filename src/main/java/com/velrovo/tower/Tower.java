@@ -96,9 +96,9 @@ public abstract class Tower extends Sprite
 	/**
 	 * The sprite thread is only created here; startThread starts it.
 	 */
-	public Tower(BattleMapView activity, int tileY, int tileX)
+	public Tower(BattleMapView view, int tileY, int tileX)
 	{
-		gameView = activity;
+		gameView = view;
 		row = tileY;
 		col = tileX;
 		upgradeButton = new UpgradeButton(gameView.activity);

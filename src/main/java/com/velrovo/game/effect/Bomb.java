@@ -18,12 +18,12 @@ public final class Bomb extends AnimatedSprite {
 
     boolean exploded = false;
 
-	MineTower stage;
+	MineTower mine;
 
-	public Bomb(BattleMapView world, MineTower stage, Monster monster) {
-		super(world, stage, monster);
+	public Bomb(BattleMapView world, MineTower mine, Monster monster) {
+		super(world, mine, monster);
 
-		this.stage = stage;
+		this.mine = mine;
         setFrameTime(60);
         setSpeed(60.0F);
 		setX(monster.getX() + 5);
@@ -65,7 +65,7 @@ public final class Bomb extends AnimatedSprite {
 	public final void onMove() {
 
 		// A level-4 tower's bomb never moves, so it never explodes.
-		if (stage.getLevel() == 4)
+		if (mine.getLevel() == 4)
 			return;
 
         super.onMove();
@@ -93,7 +93,7 @@ public final class Bomb extends AnimatedSprite {
 				bitmapIndex = 1;
 
 				// check if tower is dead
-				if (view.getUnits().indexOf(stage) == -1)
+				if (view.getUnits().indexOf(mine) == -1)
 					removeProjectile();
 				// check if monster is still there
 				else if (view.getEnemies().indexOf(monster) == -1)
@@ -103,7 +103,7 @@ public final class Bomb extends AnimatedSprite {
 					removeProjectile();
 				else {
 
-					if (stage.getLevel() != 4) {
+					if (mine.getLevel() != 4) {
 						view.activity.getSoundManager().play(34);
 					}
 
@@ -111,7 +111,7 @@ public final class Bomb extends AnimatedSprite {
 					// Base damage is 11 to 15, plus 5 per tower level. For example, level 2 gives
 					// 21 to 25.
 					int damage = rand.nextInt(5) + 11;
-					damage += stage.getLevel() * 5;
+					damage += mine.getLevel() * 5;
 
 					if (view.activity.getTowerSlots()[0][4]
 							&& new Random().nextInt(100) < 20) {
@@ -124,7 +124,7 @@ public final class Bomb extends AnimatedSprite {
 
 
 
-					if (stage.getLevel() >= 14) {
+					if (mine.getLevel() >= 14) {
 						monster.setShowingBurstEffect(true);
 					}
 					monster.setFrozen(true);
@@ -132,14 +132,14 @@ public final class Bomb extends AnimatedSprite {
 					// zero or below.
 					monster.setPoisoned(true, 10);
 
-					stage.getLevel();
+					mine.getLevel();
 					if (damage <= 0) {
 						// do no damage
 						monster.setShowingHitEffect(true);
 					} else {
 						int newHealth = monster.getHealth() - damage;
 						if (newHealth > 0) {
-							stage.getLevel();
+							mine.getLevel();
 							monster.setHealth(newHealth);
 						} else
 							monster.die();
