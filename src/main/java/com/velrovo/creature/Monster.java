@@ -854,22 +854,18 @@ public class Monster extends Sprite {
 				if (stepRemaining > 0) {
 					switch (this.getDirection()) {
 					case 0:
-						float y1 = this.getY() + this.pixelsPerMove;
-						this.setY(y1);
+						this.setY(this.getY() + this.pixelsPerMove);
 						break;
 					case 1:
-						float x2 = this.getX() - this.pixelsPerMove;
-						this.setX(x2);
+						this.setX(this.getX() - this.pixelsPerMove);
 						facing = facingLeft;
 						break;
 					case 2:
-						float x3 = this.getX() + this.pixelsPerMove;
-						this.setX(x3);
+						this.setX(this.getX() + this.pixelsPerMove);
 						facing = facingRight;
 						break;
 					case 3:
-						float y4 = this.getY() - this.pixelsPerMove;
-						this.setY(y4);
+						this.setY(this.getY() - this.pixelsPerMove);
 						break;
 					case 4:
 						// The neighbouring tile in tileStates (row first, then column) picks which

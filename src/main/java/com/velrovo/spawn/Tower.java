@@ -641,12 +641,10 @@ public class Tower extends Sprite {
 						this.facing = FACE_RIGHT;
 					}
 					if (getX() != getPosition()[0]) {
-						float f1 = getX() + this.stepX;
-						setX(f1);
+						setX(getX() + this.stepX);
 					}
 					if (getY() != getPosition()[1]) {
-						float f2 = getY() + this.stepY;
-						setY(f2);
+						setY(getY() + this.stepY);
 					}
 					this.stepsLeft -= 1;
 					break;

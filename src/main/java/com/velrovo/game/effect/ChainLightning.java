@@ -94,11 +94,10 @@ public final class ChainLightning extends AnimatedSprite {
 						hitList.add(next);
 
 						// bounce
-						BattleMapView xyz=view;
 						CopyOnWriteArrayList as=view.getProjectiles();
 						// The child hop is added to projectiles while this constructor is still
 						// running, before the caller adds this hop.
-						as.add(new ChainLightning(xyz, cm,
+						as.add(new ChainLightning(view, cm,
 								next,
 								new float[] { m.getX() + m.getFrameWidth() / 2,
 										m.getY() + m.getFrameHeight() / 2 },
