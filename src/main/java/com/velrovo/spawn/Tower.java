@@ -285,46 +285,46 @@ public class Tower extends Sprite {
 		if (this.facing == FACE_LEFT)
 			canvas.scale(-1.0F, 1.0F, getX() + this.width / 2
 					+ offsetX, getY() + this.height / 2 + offsetY);
-		int i = ((int[]) this.frames.get(this.currentAnimation))[this.frameIndex];
-		canvas.drawBitmap(GameImages.tileFrames[0][i], getX()
+		int bitmapIndex = ((int[]) this.frames.get(this.currentAnimation))[this.frameIndex];
+		canvas.drawBitmap(GameImages.tileFrames[0][bitmapIndex], getX()
 				+ offsetX, getY() + offsetY, spritePaint);
 		spritePaint.reset();
 		canvas.restore();
 		// The bounds are mapped through the view's scale and pivot into screen space so they line
 		// up with touch coordinates and enemy bounds. width and height are added unscaled.
-		int j = (int) ((int) getX() * this.view.getScale()
+		int left = (int) ((int) getX() * this.view.getScale()
 				+ (int) offsetX + (int) (this.view.pivotX
 				* (1.0F - this.view.getScale()) / this.view.getScale()));
-		int k = (int) ((int) getY() * this.view.getScale()
+		int top = (int) ((int) getY() * this.view.getScale()
 				+ (int) offsetY + (int) (this.view.pivotY
 				* (1.0F - this.view.getScale()) / this.view.getScale()));
-		int m = j + this.width;
-		int n = k + this.height;
-		this.bounds.set(j, k, m, n);
+		int right = left + this.width;
+		int bottom = top + this.height;
+		this.bounds.set(left, top, right, bottom);
 		spritePaint.setAntiAlias(true);
 
 		// ---------绘制血条--------开始---------
 		spritePaint.setColor(Color.RED);
-		float f1 = getX() + offsetX + 5.0F;
-		float f2 = getY() - 5.0F + offsetY;
+		float barX = getX() + offsetX + 5.0F;
+		float barY = getY() - 5.0F + offsetY;
 		// The bar is inset 5 px on each side, and the green fill width is proportional to health /
 		// maxHealth.
-		float f3 = (this.bounds.width() - 10);
+		float barWidth = (this.bounds.width() - 10);
 		spritePaint.setAlpha(180);
-		canvas.drawRoundRect(new RectF(f1, f2, f1 + f3, 3.5F + f2), 1.0F,
+		canvas.drawRoundRect(new RectF(barX, barY, barX + barWidth, 3.5F + barY), 1.0F,
 				1.0F, spritePaint);
 		spritePaint.setColor(Color.BLACK);
 		spritePaint.setStyle(Paint.Style.STROKE);
 		spritePaint.setStrokeWidth(0.5F);
 		spritePaint.setAlpha(180);
 
-		canvas.drawRoundRect(new RectF(f1, f2, f1 + f3, 3.5F + f2), 1.0F,
+		canvas.drawRoundRect(new RectF(barX, barY, barX + barWidth, 3.5F + barY), 1.0F,
 				1.0F, spritePaint);
 		spritePaint.setStyle(Paint.Style.FILL);
 		spritePaint.setColor(Color.GREEN);
 		spritePaint.setAlpha(180);
-		canvas.drawRoundRect(new RectF(f1, f2, f1 + f3 * this.health
-				/ this.maxHealth, 3.5F + f2), 1.0F, 1.0F, spritePaint);
+		canvas.drawRoundRect(new RectF(barX, barY, barX + barWidth * this.health
+				/ this.maxHealth, 3.5F + barY), 1.0F, 1.0F, spritePaint);
 		// ---------绘制血条--------结束---------
 
 		canvas.save();
@@ -393,7 +393,7 @@ public class Tower extends Sprite {
 	 * @param monster
 	 */
 	public void attack(Monster monster) {
-		int i;
+		int damage;
 		// Targets for which isFlying() is true get a Projectile instead of direct damage, with
 		// no contact check.
 		if (monster.isFlying())
@@ -403,7 +403,7 @@ public class Tower extends Sprite {
 				&& (!monster.isDead())) {
 			// The roll is uniform over minDamage..maxDamage inclusive. nextInt needs maxDamage >=
 			// minDamage, otherwise it throws.
-			i = new Random()
+			damage = new Random()
 					.nextInt(1 + (this.maxDamage - this.minDamage))
 					+ this.minDamage;
 			switch (this.type) {
@@ -415,24 +415,24 @@ public class Tower extends Sprite {
 			case 8:
 				if ((this.view.activity.getTowerSlots()[5][4])
 						&& (new Random().nextInt(100) < 30))
-					i *= 2;
+					damage *= 2;
 				break;
 			}
-			int j = i - monster.getDefenseMin();
+			int dealt = damage - monster.getDefenseMin();
 			monster.setFrozen(true);
 			// Damage at or below the target's minimum defense leaves its health untouched and only
 			// shows the hit effect.
-			if (j <= 0) {
+			if (dealt <= 0) {
 				monster.setShowingHitEffect(true);
 			} else {
 				// The burst effect shows only when the final roll equals maxDamage exactly.
-				if (j + monster.getDefenseMin() == this.maxDamage) {
+				if (dealt + monster.getDefenseMin() == this.maxDamage) {
 					monster.setShowingBurstEffect(true);
 				}
-				int k = monster.getHealth() - j;
+				int healthLeft = monster.getHealth() - dealt;
 				monster.setFrozen(true);
-				if (k > 0) {
-					monster.setHealth(k);
+				if (healthLeft > 0) {
+					monster.setHealth(healthLeft);
 					return;
 				}
 				monster.die();
@@ -531,14 +531,14 @@ public class Tower extends Sprite {
 					// target. The range is 150 px between centres.
 					for (Monster monster : (CopyOnWriteArrayList<Monster>) this.view
 							.getEnemies()) {
-						float f1 = Math.abs(monster.getX() + monster.getFrameWidth()
+						float dx = Math.abs(monster.getX() + monster.getFrameWidth()
 								/ 2)
 								- Math.abs(getX() + this.width / 2);
-						float f2 = Math.abs(monster.getY() + monster
+						float dy = Math.abs(monster.getY() + monster
 								.getFrameHeight() / 2)
 								- Math.abs(getY() + this.height / 2);
 						if ((monster.isFlying())
-								&& (Math.sqrt(f1 * f1 + f2 * f2) <= 150.0D)
+								&& (Math.sqrt(dx * dx + dy * dy) <= 150.0D)
 								&& (!monster.isDead())) {
 							this.target = monster;
 							setEngaged(true);
@@ -548,13 +548,13 @@ public class Tower extends Sprite {
 						&& (this.target.isFlying())) {
 					if ((this.view.getEnemies().indexOf(this.target) != -1)
 							&& (!this.target.isDead())) {
-						float f1 = Math.abs(this.target.getX()
+						float dx = Math.abs(this.target.getX()
 								+ this.target.getFrameWidth() / 2)
 								- Math.abs(getX() + this.width / 2);
-						float f2 = Math.abs(this.target.getY()
+						float dy = Math.abs(this.target.getY()
 								+ this.target.getFrameHeight() / 2)
 								- Math.abs(getY() + this.height / 2);
-						if (Math.sqrt(f1 * f1 + f2 * f2) <= 150.0D) {
+						if (Math.sqrt(dx * dx + dy * dy) <= 150.0D) {
 							setEngaged(true);
 						} else {
 							setEngaged(false);
@@ -588,19 +588,19 @@ public class Tower extends Sprite {
 					.getEnemies()) {
 				if (!this.attackFly && monster.isFlying())
 					continue;
-				float f1 = monster.getX() + monster.getFrameWidth() / 2
+				float dx = monster.getX() + monster.getFrameWidth() / 2
 						- (getX() + this.width / 2);
-				float f2 = monster.getY() + monster.getFrameHeight() / 2
+				float dy = monster.getY() + monster.getFrameHeight() / 2
 						- (getY() + this.height / 2);
-				double distance = Math.sqrt(f1 * f1 + f2 * f2);
+				double distance = Math.sqrt(dx * dx + dy * dy);
 				if (monster.isDead() || !(distance <= 100.0D))
 					continue;
 				// Moves about 5 px per step. The cast applies before the division, so 42 px gives
 				// 8 steps of 5.25 px. Under 5 px gives 0 steps and keeps the old step vector.
 				this.stepsLeft = (int) distance / 5;
 				if (this.stepsLeft > 0) {
-					this.stepX = f1 / this.stepsLeft;
-					this.stepY = f2 / this.stepsLeft;
+					this.stepX = dx / this.stepsLeft;
+					this.stepY = dy / this.stepsLeft;
 				}
 				found = true;
 				break;
@@ -612,12 +612,12 @@ public class Tower extends Sprite {
 				this.state = 1;
 			} else if (this.state != 0 && this.state == 1) {
 				// 没有目标时返回原位置
-				float f1 = getPosition()[0] + this.offset[0] - getX();
-				float f2 = getPosition()[1] + this.offset[1] - getY();
-				this.stepsLeft = (int) Math.sqrt(f1 * f1 + f2 * f2) / 5;
+				float dx = getPosition()[0] + this.offset[0] - getX();
+				float dy = getPosition()[1] + this.offset[1] - getY();
+				this.stepsLeft = (int) Math.sqrt(dx * dx + dy * dy) / 5;
 				if (this.stepsLeft > 0) {
-					this.stepX = f1 / this.stepsLeft;
-					this.stepY = f2 / this.stepsLeft;
+					this.stepX = dx / this.stepsLeft;
+					this.stepY = dy / this.stepsLeft;
 				} else {
 					this.stepX = 0.0F;
 					this.stepY = 0.0F;
