@@ -8,10 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class TowerCheckThread extends Thread { // 炮塔检测线程
 	public volatile boolean running=false;
 	public volatile boolean active;
-	BattleMapView screen;
-	public TowerCheckThread(BattleMapView screen){
+	BattleMapView gameView;
+	public TowerCheckThread(BattleMapView view){
 		super.setName("==TowerCheckThread");
-		this.screen=screen;
+		this.gameView=view;
 		this.running=true;
 		this.active=true;
 	}
@@ -23,7 +23,7 @@ public final class TowerCheckThread extends Thread { // 炮塔检测线程
 				// Walks a snapshot of the list, so towers added or removed during a tick cause no
 				// ConcurrentModificationException. getUnits must return a CopyOnWriteArrayList or
 				// this cast throws.
-				for(Tower tower:(CopyOnWriteArrayList<Tower>)screen.getUnits()){
+				for(Tower tower:(CopyOnWriteArrayList<Tower>)gameView.getUnits()){
 					tower.onTick();
 				}
 				try{
