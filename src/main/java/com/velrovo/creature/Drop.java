@@ -29,14 +29,14 @@ public final class Drop extends AnimatedSprite {
 		this.followOwner = followOwner;
 		this.damage = damage;
 
-		frames2 = GameBitmaps.monsterSkills[4];
-		for (int i = 0; i < frames2.length; i++) {
-			if (frames2[i] != null)
+		frameBitmaps = GameBitmaps.monsterSkills[4];
+		for (int i = 0; i < frameBitmaps.length; i++) {
+			if (frameBitmaps[i] != null)
 				frameCount++;
 		}
 
-		frameWidth = frames2[0].getWidth();
-		frameHeight = frames2[0].getHeight();
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
 
 		if (owner.facing == 0) {
 			setX(owner.getX() + owner.getFrameHeight() - 10);
@@ -49,7 +49,7 @@ public final class Drop extends AnimatedSprite {
 		// nextInt throws.
 		pathIndex = new Random().nextInt(owner.getPath().length / 2);
 
-		onDestroy();// start animation
+		startThread();// start animation
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public final class Drop extends AnimatedSprite {
 
 		// If the owner leaves the enemy list, the drop disappears mid-flight.
 		if (view.getEnemies().indexOf(owner) == -1) {
-			remove2();
+			removeProjectile();
 		}
 		else if (followOwner &&
 				view.getSprites().indexOf(owner.getTarget()) == -1) {
-			remove2();
+			removeProjectile();
 		}
 		else {
 
@@ -106,7 +106,7 @@ public final class Drop extends AnimatedSprite {
 
 	private void arrive() {
 		if (view.getEnemies().indexOf(owner) == -1) {
-			remove2();
+			removeProjectile();
 		}
 		else {
 			view.activity.getSoundManager().play(39);
@@ -128,16 +128,16 @@ public final class Drop extends AnimatedSprite {
 				for (int i = 0; i < 3; i ++) {
 					Monster monster = new Monster(view, 15, owner.path);
 					monster.setPathIndex(pathIndex);
-					monster.setLayer(monster.path[monster.pathIndex][0]);
-					monster.setGroup(monster.path[monster.pathIndex][1]);
-					float startX = monster.getLayer() * 80;
+					monster.setColumn(monster.path[monster.pathIndex][0]);
+					monster.setRow(monster.path[monster.pathIndex][1]);
+					float startX = monster.getColumn() * 80;
 					monster.setX(startX);
-					float startY = monster.getGroup() * 80;
+					float startY = monster.getRow() * 80;
 					monster.setY(startY);
 					view.getEnemies().add(monster);
 				}
 			}
-			remove2();
+			removeProjectile();
 		}
 	}
 

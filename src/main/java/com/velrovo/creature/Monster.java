@@ -50,7 +50,7 @@ public class Monster extends Sprite {
 	int stepState = 0;
 	float stepRemaining = 0;
 	float stepLength = 0;
-	private float speed2;
+	private float pixelsPerMove;
 	float orbitRadius = 80.0f;
 	private int escapeCost;
 	private int maxHealth;
@@ -81,7 +81,7 @@ public class Monster extends Sprite {
 		return dead;
 	}
 
-	Bitmap[] frames3 = null;
+	Bitmap[] frameBitmaps = null;
 
 	public Monster(BattleMapView world, int type, int[][] path) {
 		this.world = world;
@@ -96,19 +96,19 @@ public class Monster extends Sprite {
 		this.type = type;
 		castTimer = 0;
 		casting = false;
-		frames3=GameImages.enemyFrames[type];
-		frameWidth = frames3[0].getWidth();
-		frameHeight = frames3[0].getHeight();
-		// Path entries are [column, row], so layer holds the column and group the row.
-		this.setLayer(path[0][0]);
-		this.setGroup(path[0][1]);
+		frameBitmaps=GameImages.enemyFrames[type];
+		frameWidth = frameBitmaps[0].getWidth();
+		frameHeight = frameBitmaps[0].getHeight();
+		// Path entries are [column, row].
+		this.setColumn(path[0][0]);
+		this.setRow(path[0][1]);
 		// Centres the frame in its 80-pixel tile with its bottom 52 pixels below the tile top. For
-		// example, layer 3 with frameWidth 60 gives x 250, and group 2 with frameHeight 70 gives y
+		// example, column 3 with frameWidth 60 gives x 250, and row 2 with frameHeight 70 gives y
 		// 142.
-		this.setX(getLayer() * 80 + (80 - this.frameWidth) / 2);
-		this.setY(getGroup() * 80 - this.frameHeight + 52);
+		this.setX(getColumn() * 80 + (80 - this.frameWidth) / 2);
+		this.setY(getRow() * 80 - this.frameHeight + 52);
 		EnemyType e = world.activity.findMonster(type);
-		this.setKind(e.getCurrFrameSpeed());
+		this.setFrameTime(e.getCurrFrameSpeed());
 		this.setSpeed(e.getMoveSpeed());
 		this.name = e.getName();
 		this.goldReward = e.getDropMoneyValue();
@@ -118,7 +118,7 @@ public class Monster extends Sprite {
 		this.defenseMin = e.getPhysicalDefense();
 		this.defenseMax = e.getMagicDefense();
 
-		this.speed2 = e.getPixelsPerMove();
+		this.pixelsPerMove = e.getPixelsPerMove();
 		this.escapeCost = e.getHarm();
 
 		this.health = e.getLifeValue();
@@ -131,7 +131,7 @@ public class Monster extends Sprite {
 		randomRoll = r.nextInt(2);
 		addFrames(GameImages.enemyFrameIndex[type]);
 		reset();
-		this.onDestroy();
+		this.startThread();
 
 	}
 
@@ -200,20 +200,20 @@ public class Monster extends Sprite {
 			}
 		} else if (hasTarget && !dead && frameIndex == 0) {
 			// 攻击间隔等待
-			if (getStatus() > 0) {
-				setStatus(getStatus() - 1);
+			if (getWaitCount() > 0) {
+				setWaitCount(getWaitCount() - 1);
 			}
 			// Returning here keeps frameIndex at 0 and skips the hit check, so the attack pose
 			// holds until the wait runs out.
-			if (getStatus() > 0) {
+			if (getWaitCount() > 0) {
 				return;
 			}
 			// Waits out the rest of the attack period after the animation. For example, timeBudget
 			// 1200 with 6 frames at frame speed 100 gives (1200-600)/100 = 6 ticks. Frame speed
 			// must be nonzero. A budget shorter than the animation gives a negative wait, which
 			// means no pause.
-			setStatus((timeBudget - frames.get(this.currentAnimation).length
-					* getKind()) / getKind());
+			setWaitCount((timeBudget - frames.get(this.currentAnimation).length
+					* getFrameTime()) / getFrameTime());
 		}
 		int[] animation = frames.get(this.currentAnimation);
 		if (hasTarget && !dead
@@ -257,7 +257,7 @@ public class Monster extends Sprite {
 			this.alpha -= 60;
 			if (this.alpha <= 0) {
 				if (this.world.getEnemies().indexOf((Monster) this) != -1) {
-					this.onTouch();
+					this.stopThread();
 					if (this.world.getEnemies().indexOf((Monster) this) != -1) {
 						this.world.getEnemies().remove((Monster) this);
 					}
@@ -277,8 +277,8 @@ public class Monster extends Sprite {
 			canvas.scale(-1, 1, this.getX() + this.frameWidth / 2+x, this.getY()
 					+ this.frameHeight / 2+y);
 		}
-		int frameIndex2 = frames.get(this.currentAnimation)[this.frameIndex];
-		canvas.drawBitmap(frames3[frameIndex2], this.getX()+x,
+		int bitmapIndex = frames.get(this.currentAnimation)[this.frameIndex];
+		canvas.drawBitmap(frameBitmaps[bitmapIndex], this.getX()+x,
 				this.getY()+y, paint5);
 		canvas.restore();
 		// Bounds are stored in screen space, corrected for the map's scale and pivot, while width
@@ -383,11 +383,11 @@ public class Monster extends Sprite {
 		if (isOverlapping(t.getBounds(), this.getBounds())&&!t.isDead()) {
 			world.activity.getSoundManager().play(7);
 			Random r = new Random();
-			// Rolls from damageMin+1 to damageMax, then subtracts the defender's power. For
-			// example, min 10, max 15 and power 4 give 7 to 11. nextInt needs damageMax >
+			// Rolls from damageMin+1 to damageMax, then subtracts the defender's defense. For
+			// example, min 10, max 15 and defense 4 give 7 to 11. nextInt needs damageMax >
 			// damageMin, otherwise it throws.
 			int damage = r.nextInt(damageMax - damageMin) + 1 + damageMin
-					- t.getPower();
+					- t.getDefense();
 			// With this skill state set, the monster takes the same damage it deals. A blow that
 			// would leave it at 0 or less calls die() instead.
 			if(world.activity.getBoughtSkills()[1][4]){
@@ -406,7 +406,7 @@ public class Monster extends Sprite {
 					t.setShowUpgradeIcon(true);
 				} else {
 					// 伤害达到上限
-					if (t.getPower() + damage == damageMax) {
+					if (t.getDefense() + damage == damageMax) {
 						t.setShowSellIcon(true);
 					}
 					// 检测防御塔是否死亡
@@ -571,12 +571,12 @@ public class Monster extends Sprite {
 		this.slowed = status;
 		this.slowTicks = ticks;
 		if (status) {
-			// Passes twice the type's frame speed to setKind. Clearing restores the type's own
+			// Passes twice the type's frame speed to setFrameTime. Clearing restores the type's own
 			// value.
-			this.setKind(world.activity.findMonster(this.type)
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed() * 2);
 		} else {
-			this.setKind(world.activity.findMonster(this.type)
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed());
 		}
 	}
@@ -764,11 +764,11 @@ public class Monster extends Sprite {
 		this.boosted = status;
 		this.boostTicks = ticks;
 		if (status) {
-			// Passes a tenth of the type's frame speed to setKind.
-			this.setKind(world.activity.findMonster(this.type)
+			// Passes a tenth of the type's frame speed to setFrameTime.
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed() / 10);
 		} else {
-			this.setKind(world.activity.findMonster(this.type)
+			this.setFrameTime(world.activity.findMonster(this.type)
 					.getCurrFrameSpeed());
 		}
 	}
@@ -810,38 +810,38 @@ public class Monster extends Sprite {
 				// 计算移动参数
 				if (path[pathIndex + 1][0] - path[pathIndex][0] < 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] < 0) {
-					this.setCounter(4);
+					this.setDirection(4);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] < 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] > 0) {
-					this.setCounter(5);
+					this.setDirection(5);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] > 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] < 0) {
-					this.setCounter(6);
+					this.setDirection(6);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] > 0
 						&& path[pathIndex + 1][1] - path[pathIndex][1] > 0) {
-					this.setCounter(7);
+					this.setDirection(7);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] > 0) {
 					this.facing = facingRight;
-					this.setCounter(2);
+					this.setDirection(2);
 				}else if (path[pathIndex + 1][0] - path[pathIndex][0] < 0) {
 					this.facing = facingLeft;
-					this.setCounter(1);
+					this.setDirection(1);
 				}else if (path[pathIndex + 1][1] - path[pathIndex][1] > 0) {
-					this.setCounter(0);
+					this.setDirection(0);
 				}else if (path[pathIndex + 1][1] - path[pathIndex][1] < 0) {
-					this.setCounter(3);
+					this.setDirection(3);
 				}
-				// A straight step covers one 80-pixel tile in 80/speed2 moves, so speed2 4 gives
-				// 20 moves. The count is a float and runs until it reaches 0 or below. So speed2 3
+				// A straight step covers one 80-pixel tile in 80/pixelsPerMove moves, so pixelsPerMove 4 gives
+				// 20 moves. The count is a float and runs until it reaches 0 or below. So pixelsPerMove 3
 				// gives 26.67, which means 27 moves and 81 pixels.
-				if (this.getCounter() < 4) {
-					stepRemaining = 80.0f / this.speed2;
+				if (this.getDirection() < 4) {
+					stepRemaining = 80.0f / this.pixelsPerMove;
 					stepLength = stepRemaining;
 				} else {
-					// Curved steps use a truncated move count. Speed2 4 gives 33 moves and
+					// Curved steps use a truncated move count. A pixelsPerMove of 4 gives 33 moves and
 					// angleStep 90/33 ≈ 2.73 degrees, so the arc ends after a quarter turn. A
-					// speed2 above 133.33 truncates to 0 and falls back to 70.
-					stepRemaining = (int) (133.33333f / speed2);
+					// pixelsPerMove above 133.33 truncates to 0 and falls back to 70.
+					stepRemaining = (int) (133.33333f / pixelsPerMove);
 					if (stepRemaining <= 0) {
 						stepRemaining = 70;
 					}
@@ -852,24 +852,20 @@ public class Monster extends Sprite {
 				break;
 			case 1:
 				if (stepRemaining > 0) {
-					switch (this.getCounter()) {
+					switch (this.getDirection()) {
 					case 0:
-						float y1 = this.getY() + this.speed2;
-						this.setY(y1);
+						this.setY(this.getY() + this.pixelsPerMove);
 						break;
 					case 1:
-						float x2 = this.getX() - this.speed2;
-						this.setX(x2);
+						this.setX(this.getX() - this.pixelsPerMove);
 						facing = facingLeft;
 						break;
 					case 2:
-						float x3 = this.getX() + this.speed2;
-						this.setX(x3);
+						this.setX(this.getX() + this.pixelsPerMove);
 						facing = facingRight;
 						break;
 					case 3:
-						float y4 = this.getY() - this.speed2;
-						this.setY(y4);
+						this.setY(this.getY() - this.pixelsPerMove);
 						break;
 					case 4:
 						// The neighbouring tile in tileStates (row first, then column) picks which
@@ -1060,12 +1056,12 @@ public class Monster extends Sprite {
 					// Only the logical tile is snapped to the next node here. Pixel x and y stay
 					// where the moves left them.
 					if (stepRemaining <= 0) {
-						this.setLayer(path[pathIndex + 1][0]);
-						this.setGroup(path[pathIndex + 1][1]);
+						this.setColumn(path[pathIndex + 1][0]);
+						this.setRow(path[pathIndex + 1][1]);
 						// 走到终点
-						if (this.getLayer() == path[path.length - 1][0]
-								&& this.getGroup() == path[path.length - 1][1]) {
-							this.onTouch();
+						if (this.getColumn() == path[path.length - 1][0]
+								&& this.getRow() == path[path.length - 1][1]) {
+							this.stopThread();
 							// The escape cost comes out of lives, clamped at 0, and only while
 							// there are lives left.
 							if (BattleMapView.getLives() > 0) {
@@ -1101,7 +1097,7 @@ public class Monster extends Sprite {
 				m.setPathIndex(pathIndex);
 				m.stepLength = this.stepLength;
 				m.facing = this.facing;
-				m.setCounter(this.getCounter());
+				m.setDirection(this.getDirection());
 				m.stepState = this.stepState;
 				m.stepRemaining = this.stepRemaining;
 				m.offsetX = this.offsetX;

@@ -16,19 +16,19 @@ public abstract class Sprite {
 
 	protected ArrayList<int[]> frames = new ArrayList<int[]>();
 
-	private int counter = 0;
+	private int direction = 0;
 
-	private int kind;
+	private int frameTime;
 
 	private float speed;
 
-	private int group;
+	private int row;
 
-	private int layer;
+	private int column;
 
 	private Rect bounds = new Rect();
 
-	protected int status = 0;
+	protected int waitCount = 0;
 
 	protected SpriteThread thread;
 
@@ -83,7 +83,7 @@ public abstract class Sprite {
 	}
 
 	public final void reset() {
-		// Only the animation and frame are rewound. Frames, position and status stay as they are.
+		// Only the animation and frame are rewound. Frames, position and waitCount stay as they are.
 		currentAnimation = 0;
 		frameIndex = 0;
 	}
@@ -111,50 +111,50 @@ public abstract class Sprite {
 
 
 	/**
-	 * 删除
+	 * Starts or resumes the sprite thread; empty here.
 	 */
-	public void onDestroy() {
+	public void startThread() {
 
 	}
 	
 	/**
-	 * 绘制前
+	 * Pauses the sprite thread; empty here.
 	 */
-	public void onDraw() {
+	public void pauseThread() {
 
 	}
 	
 	/**
-	 * 触摸
+	 * Stops the sprite thread; empty here.
 	 */
-	public void onTouch() {
+	public void stopThread() {
 
 	}
 
 	
 
-	public final void setCounter(int count) {
-		this.counter = count;
+	public final void setDirection(int direction) {
+		this.direction = direction;
 	}
 
-	public void setGroup(int group) {
-		this.group = group;
+	public void setRow(int row) {
+		this.row = row;
 	}
 
-	public final void setKind(int kind) {
-		this.kind = kind;
+	public final void setFrameTime(int frameTime) {
+		this.frameTime = frameTime;
 	}
 
-	public void setLayer(int layer) {
-		this.layer = layer;
+	public void setColumn(int column) {
+		this.column = column;
 	}
 
 	public final void setSpeed(float speed) {
 		this.speed = speed;
 	}
 
-	public final void setStatus(int status) {
-		this.status = status;
+	public final void setWaitCount(int waitCount) {
+		this.waitCount = waitCount;
 	}
 
 	public void setX(float x) {
@@ -173,24 +173,24 @@ public abstract class Sprite {
 		return this.y;
 	}
 
-	public int getLayer() {
-		return this.layer;
+	public int getColumn() {
+		return this.column;
 	}
 
-	public int getGroup() {
-		return this.group;
+	public int getRow() {
+		return this.row;
 	}
 
-	public final int getKind() {
-		return this.kind;
+	public final int getFrameTime() {
+		return this.frameTime;
 	}
 
 	public final float getSpeed() {
 		return this.speed;
 	}
 
-	public final int getCounter() {
-		return this.counter;
+	public final int getDirection() {
+		return this.direction;
 	}
 
 	public Rect getBounds() {
@@ -201,7 +201,7 @@ public abstract class Sprite {
 		return this.currentAnimation;
 	}
 
-	public final int getStatus() {
-		return this.status;
+	public final int getWaitCount() {
+		return this.waitCount;
 	}
 }

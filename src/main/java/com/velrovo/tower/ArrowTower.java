@@ -22,21 +22,21 @@ public final class ArrowTower extends Tower{
 	public static int delay = 0;
 	Monster target;
 	
-	public ArrowTower(BattleMapView gameView,int x,int y){
-		super(gameView,x,y);
+	public ArrowTower(BattleMapView gameView,int tileY,int tileX){
+		super(gameView,tileY,tileX);
 		this.setType(0);
 		this.upgrade(0);
 		// speed 2 means the target is at a larger x than the tower, 1 a smaller one. The tower
 		// starts at 2.
 		speed = 2;
-		this.onDestroy();
+		this.startThread();
 	}
 
 	@Override
 	public final void advanceFrame() {
 		if(!this.isSelling()&&!this.isRallying()&&!building){
 			// wait out the rest of the attack interval before a new animation cycle
-			if(frameIndex==0&&(delay = getAttackSpeed()-(getFrameCount()*getKind()))>0){
+			if(frameIndex==0&&(delay = getAttackSpeed()-(getFrameCount()*getFrameTime()))>0){
 				// Example: attack speed 1000 with 8 frames of 100 sleeps 200 ms. A zero or
 				// negative delay skips the sleep.
 				try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
@@ -91,8 +91,8 @@ public final class ArrowTower extends Tower{
 				float targetX = Math.abs(e.getX() + e.getFrameWidth()/2);
 				float targetY = Math.abs(e.getY() + e.getFrameHeight()/2);
 				// Tiles are 80 px and +40 is the tile centre, so column 2 gives 200.
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float adjacent = targetX - selfX;
 				float opposite = targetY - selfY;
 				if(Math.sqrt(adjacent * adjacent + opposite * opposite) <= low && !e.isDead()){
@@ -107,8 +107,8 @@ public final class ArrowTower extends Tower{
 			if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
 				float targetX = Math.abs(target.getX() + target.getFrameWidth()/2);
 				float targetY = Math.abs(target.getY() + target.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float adjacent = targetX - selfX;
 				float opposite = targetY - selfY;
 				if(Math.sqrt(adjacent * adjacent + opposite * opposite) <= this.getRange()){

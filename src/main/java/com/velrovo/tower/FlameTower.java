@@ -22,21 +22,21 @@ public final class FlameTower extends Tower{
 	boolean firing;
 	int frame;
 	
-	public FlameTower(BattleMapView gameView,int x, int y) {
-		super(gameView, x, y);
+	public FlameTower(BattleMapView gameView,int tileY, int tileX) {
+		super(gameView, tileY, tileX);
 		firing = false;
 		frame = 0;
 		this.pending = new CopyOnWriteArrayList();
 		this.setType(3);
 		this.upgrade(0);
-		this.onDestroy();
+		this.startThread();
 	}
 	@Override
 	public final void advanceFrame() {
 		if(!this.isSelling()&&!this.isRallying()&&!building){
 			// wait out the rest of the attack interval before a new animation cycle
 			if(frameIndex==0){
-				int delay = getAttackSpeed()-(getFrameCount()*getKind());
+				int delay = getAttackSpeed()-(getFrameCount()*getFrameTime());
 				if(delay>0){
 					try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
 				}
@@ -94,8 +94,8 @@ public final class FlameTower extends Tower{
 				float x = Math.abs(e.getX() + e.getFrameWidth()/2);
 				float y = Math.abs(e.getY() + e.getFrameHeight()/2);
 				// Centre of the tower's 80 px tile.
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				// Strict < here, so on equal distances the earlier listed enemy stays the target.
@@ -110,8 +110,8 @@ public final class FlameTower extends Tower{
 			if(gameView.getEnemies().indexOf(target)!=-1&&!target.isDead()){
 				float x = Math.abs(target.getX() + target.getFrameWidth()/2);
 				float y = Math.abs(target.getY() + target.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){
@@ -124,9 +124,9 @@ public final class FlameTower extends Tower{
 			}
 		}
 		// turn toward the column the target is in
-		if(target !=null && target.getLayer() > this.getLayer()){
+		if(target !=null && target.getColumn() > this.getColumn()){
 			speed = 2;
-		}else if(target !=null && target.getLayer() < this.getLayer()){
+		}else if(target !=null && target.getColumn() < this.getColumn()){
 			speed = 1;
 		}
 	}

@@ -26,8 +26,8 @@ public final class MultiTower extends Tower{
 	private int shootDelay;
 	
 	
-    public MultiTower(BattleMapView gameView,int x,int y){
-		super(gameView,x,y);
+    public MultiTower(BattleMapView gameView,int tileY,int tileX){
+		super(gameView,tileY,tileX);
 		ex=ey=0;
 		this.pending=new CopyOnWriteArrayList();
 		aimBlock = false;
@@ -38,7 +38,7 @@ public final class MultiTower extends Tower{
 		shootDelay = 25;
 		this.setType(2);
 		this.upgrade(0);
-		this.onDestroy();
+		this.startThread();
 	}
     @Override
     public final void advanceFrame() {
@@ -46,7 +46,7 @@ public final class MultiTower extends Tower{
 			if(this.isLooping()){
 				// wait out the rest of the attack interval before a new animation cycle
 				if(frameIndex==0){
-					int delay = getAttackSpeed()-(getFrameCount()*getKind());
+					int delay = getAttackSpeed()-(getFrameCount()*getFrameTime());
 					if(delay>0){
 						try {Thread.sleep(delay);}catch (InterruptedException e2) {e2.printStackTrace();}
 					}
@@ -74,9 +74,9 @@ public final class MultiTower extends Tower{
 					Monster first = (Monster)pending.get(0);
 					// Face the column of the first pending monster. The same column keeps the
 					// current facing.
-					if(first != null && first.getLayer() > this.getLayer()){
+					if(first != null && first.getColumn() > this.getColumn()){
 						speed = 2;
-					}else if(first != null && first.getLayer() < this.getLayer()){
+					}else if(first != null && first.getColumn() < this.getColumn()){
 						speed = 1;
 					}
 					slot = new Random().nextInt(getMaxDamage()-getMinDamage()+1)+getMinDamage();
@@ -125,8 +125,8 @@ public final class MultiTower extends Tower{
 				}
 				float x = Math.abs(e.getX() + e.getFrameWidth()/2);
 				float y = Math.abs(e.getY() + e.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= low && !e.isDead()){
@@ -143,8 +143,8 @@ public final class MultiTower extends Tower{
 			if((gameView.getEnemies().indexOf(target)!=-1)&&!target.isDead()){
 				float x = Math.abs(target.getX() + target.getFrameWidth()/2);
 				float y = Math.abs(target.getY() + target.getFrameHeight()/2);
-				float selfX = Math.abs(this.getLayer() * 80 + 40);
-				float selfY = Math.abs(this.getGroup() * 80 + 40);
+				float selfX = Math.abs(this.getColumn() * 80 + 40);
+				float selfY = Math.abs(this.getRow() * 80 + 40);
 				float distFromMon = x - selfX;
 				float distFromMon1 = y - selfY;
 				if(Math.sqrt(distFromMon * distFromMon + distFromMon1 * distFromMon1) <= this.getRange()){

@@ -18,13 +18,13 @@ public final class Bomb extends AnimatedSprite {
 
     boolean exploded = false;
 
-	MineTower stage;
+	MineTower mine;
 
-	public Bomb(BattleMapView world, MineTower stage, Monster monster) {
-		super(world, stage, monster);
+	public Bomb(BattleMapView world, MineTower mine, Monster monster) {
+		super(world, mine, monster);
 
-		this.stage = stage;
-        setKind(60);
+		this.mine = mine;
+        setFrameTime(60);
         setSpeed(60.0F);
 		setX(monster.getX() + 5);
         setY(monster.getY() - 200);
@@ -45,18 +45,18 @@ public final class Bomb extends AnimatedSprite {
     public final void advanceFrame() {
         super.advanceFrame();
         if(exploded) {
-            frameIndex2 = 1;
+            bitmapIndex = 1;
             // This is always (1 + 1) % frameCount. With more than two frames, the bomb is removed
             // on the first frame after it explodes.
-            frameIndex2 = (frameIndex2 + 1) % frameCount;
-            if(frameIndex2 >= 2) remove2();
-        }else frameIndex2 = 0;
+            bitmapIndex = (bitmapIndex + 1) % frameCount;
+            if(bitmapIndex >= 2) removeProjectile();
+        }else bitmapIndex = 0;
     }
 
     @Override
     public final void draw(Canvas canvas, float offsetX, float offsetY, Paint paint) {
         canvas.save();
-        canvas.drawBitmap(GameBitmaps.bulletFrames[1][0][frameIndex2], getX() + offsetX, getY()
+        canvas.drawBitmap(GameBitmaps.bulletFrames[1][0][bitmapIndex], getX() + offsetX, getY()
                 + offsetY, paint);
         canvas.restore();
     }
@@ -65,7 +65,7 @@ public final class Bomb extends AnimatedSprite {
 	public final void onMove() {
 
 		// A level-4 tower's bomb never moves, so it never explodes.
-		if (stage.getLevel() == 4)
+		if (mine.getLevel() == 4)
 			return;
 
         super.onMove();
@@ -78,10 +78,10 @@ public final class Bomb extends AnimatedSprite {
             velocityY = 0;
 
             if (view.getEnemies().indexOf(monster) == -1) {
-                remove2();
+                removeProjectile();
             }
             else if (monster.isDead()) {
-                remove2();
+                removeProjectile();
             }
             else {
                 // Shifts the explosion image up and left of where the bomb landed.
@@ -90,20 +90,20 @@ public final class Bomb extends AnimatedSprite {
 
 
 				exploded = true;
-				frameIndex2 = 1;
+				bitmapIndex = 1;
 
 				// check if tower is dead
-				if (view.getUnits().indexOf(stage) == -1)
-					remove2();
+				if (view.getUnits().indexOf(mine) == -1)
+					removeProjectile();
 				// check if monster is still there
 				else if (view.getEnemies().indexOf(monster) == -1)
-					remove2();
+					removeProjectile();
 				// check if monster is still alive
 				else if (monster.isDead())
-					remove2();
+					removeProjectile();
 				else {
 
-					if (stage.getLevel() != 4) {
+					if (mine.getLevel() != 4) {
 						view.activity.getSoundManager().play(34);
 					}
 
@@ -111,7 +111,7 @@ public final class Bomb extends AnimatedSprite {
 					// Base damage is 11 to 15, plus 5 per tower level. For example, level 2 gives
 					// 21 to 25.
 					int damage = rand.nextInt(5) + 11;
-					damage += stage.getLevel() * 5;
+					damage += mine.getLevel() * 5;
 
 					if (view.activity.getBoughtSkills()[0][4]
 							&& new Random().nextInt(100) < 20) {
@@ -124,7 +124,7 @@ public final class Bomb extends AnimatedSprite {
 
 
 
-					if (stage.getLevel() >= 14) {
+					if (mine.getLevel() >= 14) {
 						monster.setShowingBurstEffect(true);
 					}
 					monster.setFrozen(true);
@@ -132,14 +132,14 @@ public final class Bomb extends AnimatedSprite {
 					// zero or below.
 					monster.setPoisoned(true, 10);
 
-					stage.getLevel();
+					mine.getLevel();
 					if (damage <= 0) {
 						// do no damage
 						monster.setShowingHitEffect(true);
 					} else {
 						int newHealth = monster.getHealth() - damage;
 						if (newHealth > 0) {
-							stage.getLevel();
+							mine.getLevel();
 							monster.setHealth(newHealth);
 						} else
 							monster.die();
