@@ -25,7 +25,7 @@ public class Monster extends Sprite {
 	int[][] path = null;
 	int type = 0;
 	private int health;
-	private int goldReward;
+	private int moneyReward;
 	
 	public final int getHealth() {
 		return health;
@@ -111,7 +111,7 @@ public class Monster extends Sprite {
 		this.setFrameTime(e.getCurrFrameSpeed());
 		this.setSpeed(e.getMoveSpeed());
 		this.name = e.getName();
-		this.goldReward = e.getDropMoneyValue();
+		this.moneyReward = e.getDropMoneyValue();
 		this.damageMin = e.getMinAttack();
 		this.damageMax = e.getMaxAttack();
 		this.timeBudget = e.getAttackSpeed();
@@ -1111,7 +1111,7 @@ public class Monster extends Sprite {
 			world.activity.updateAchievement(3);
 			world.activity.updateAchievement(9);
 			world.activity.updateAchievement(14);
-				BattleMapView.setMoney( BattleMapView.getMoney()+ this.goldReward );
+				BattleMapView.setMoney( BattleMapView.getMoney()+ this.moneyReward );
 			dead = true;
 			hasTarget = false;
 			health = 0;
