@@ -115,7 +115,7 @@ public final class UpgradeButton extends Sprite {
 	public final void setPrice(int price) {
 		this.price = price;
 		// Enabled state is set at once, so it is right even before the next draw.
-		if (BattleMapView.getMoney() < price) {
+		if (BattleMapView.getMoney() < this.price) {
 			this.setEnabled(false);
 		}else{
 			this.setEnabled(true);

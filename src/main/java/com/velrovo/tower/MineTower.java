@@ -132,7 +132,7 @@ public final class MineTower extends Tower {
    @Override
    public final void stopThread() {
       super.stopThread();
-	  // Touching the tower calls removeFromView on every unit in bullets.
+	  // Stopping the tower's thread also calls removeFromView on every unit in bullets.
 	  for(com.velrovo.spawn.Tower unit:(CopyOnWriteArrayList<com.velrovo.spawn.Tower>)bullets){
 	      unit.removeFromView();
 	  }

@@ -4,7 +4,7 @@ import com.velrovo.spawn.Enemy;
 
 /**
  * 
- * 每秒恢复生命值和英雄血量的线程
+ * 每秒恢复能量和英雄血量的线程
  */
 public final class SpriteFrameThread extends Thread {
 	BattleMapView game;
@@ -29,7 +29,7 @@ public final class SpriteFrameThread extends Thread {
 	public final void run() {
 		while (running) {
 			if (BattleMapView.energy < BattleMapView.maxEnergy) {
-				//如果当前生命小于最大值，则每一秒生命值加1
+				//如果当前能量小于最大值，则每一秒能量加1
 				BattleMapView.energy += 1.0F;
 			}
 			if (game.hero.getHealth()<Enemy.lastHealth){

@@ -51,11 +51,11 @@ public class TribeTDActivity extends WS_Activity {
      * Assigned in onCreate. It is null until the first onCreate runs.
      */
     public static TribeTDActivity instance;
-    //防护建筑物等级
+    //每关获得的星数
     private int[] stageStars = new int[12];
-    //防护建筑物的创建
+    //已购买的技能
     private boolean[][] boughtSkills = new boolean[8][5];
-    //怪兽波
+    //每关各难度是否已通关
     private boolean[][] stageWins = new boolean[12][3];
     private int[] achievementCounts = new int[20];
     private boolean[] achievementDone = new boolean[4];
@@ -137,8 +137,8 @@ public class TribeTDActivity extends WS_Activity {
     public final int getEnergyUpgrades() {
         return energyUpgrades;
     }
-    public final void setExtraLives(int i) {
-        extraLives = i;
+    public final void setExtraLives(int lives) {
+        extraLives = lives;
     }
     
     /**
