@@ -151,17 +151,17 @@ public final class SettingsView
     this.paint.setTextAlign(Paint.Align.LEFT);
     this.paint.setTextSize(20.0F);
     this.paint.setAlpha(this.alpha);
-    PackageInfo localObject = null;
+    PackageInfo packageInfo = null;
     try
     {
-      localObject = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
+      packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
     this.touchPoint.setPosition(30.0F, 475.0F);
-    paramCanvas.drawText(getResources().getString(R.string.now_version, localObject.versionName), this.touchPoint.getX(), this.touchPoint.getY(), this.paint);
+    paramCanvas.drawText(getResources().getString(R.string.now_version, packageInfo.versionName), this.touchPoint.getX(), this.touchPoint.getY(), this.paint);
     // Resets the shared paint so this text styling does not carry into other draws.
     this.paint.reset();
   }
@@ -175,7 +175,7 @@ public final class SettingsView
   @Override
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4) {
+    if (paramInt == KeyEvent.KEYCODE_BACK) {
       // Back key: GameInterface.exit shows the exit flow, and ExitCallback handles the answer.
       GameInterface.exit(this.activity, new ExitCallback(this));
     }
@@ -198,30 +198,30 @@ public final class SettingsView
           {
             case 0: 
             {
-              View localObject2 = LayoutInflater.from(this.activity).inflate(R.layout.shezhialert, null);
-              final AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).setView(localObject2).create();
-              Button localButton1 = (Button)localObject2.findViewById(R.id.bgyinyuebt);
+              View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.shezhialert, null);
+              final AlertDialog dialog = new AlertDialog.Builder(this.activity).setView(dialogView).create();
+              Button musicButton = (Button)dialogView.findViewById(R.id.bgyinyuebt);
               if (this.activity.isMusicEnabled())
               {
                 this.activity.playBgMusic();
-                localButton1.setText("开");
+                musicButton.setText("开");
               }
               else
               {
                 this.activity.pauseBgMusic();
-                localButton1.setText("关");
+                musicButton.setText("关");
               }
-              localButton1.setOnClickListener(new MusicToggleClickListener(this, localButton1));
-              Button localButton2 = (Button)localObject2.findViewById(R.id.bgyinxiaobt);
+              musicButton.setOnClickListener(new MusicToggleClickListener(this, musicButton));
+              Button soundButton = (Button)dialogView.findViewById(R.id.bgyinxiaobt);
               if (this.activity.isSoundEnabled()) {
-                localButton2.setText("开");
+                soundButton.setText("开");
               } else {
-                localButton2.setText("关");
+                soundButton.setText("关");
               }
-              localButton2.setOnClickListener(new SoundToggleClickListener(this, localButton2));
-              ((Button)localObject2.findViewById(R.id.qingkongdanganbt)).setOnClickListener(new ClearArchiveClickListener(this));
-              ((Button)localObject2.findViewById(R.id.fanhuibt)).setOnClickListener(new DialogDismissWithActionListener(this, localAlertDialog));
-              localAlertDialog.show();
+              soundButton.setOnClickListener(new SoundToggleClickListener(this, soundButton));
+              ((Button)dialogView.findViewById(R.id.qingkongdanganbt)).setOnClickListener(new ClearArchiveClickListener(this));
+              ((Button)dialogView.findViewById(R.id.fanhuibt)).setOnClickListener(new DialogDismissWithActionListener(this, dialog));
+              dialog.show();
               break;
             }
             case 1: 
@@ -234,17 +234,17 @@ public final class SettingsView
             }
             case 2: 
             {
-              PackageInfo localObject1;
+              PackageInfo packageInfo;
               try
               {
-                localObject1 = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
+                packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
               }
-              catch (PackageManager.NameNotFoundException localNameNotFoundException)
+              catch (PackageManager.NameNotFoundException e)
               {
-                localNameNotFoundException.printStackTrace();
-                localObject1 = null;
+                e.printStackTrace();
+                packageInfo = null;
               }
-              String str = getResources().getString(R.string.help_message, localObject1.versionName);
+              String str = getResources().getString(R.string.help_message, packageInfo.versionName);
               TransparentDialog helpDialog = new TransparentDialog(this.activity);
               helpDialog.setIcon(R.drawable.ic_launcher);
               helpDialog.setTitle(R.string.help_title);
@@ -282,8 +282,8 @@ public final class SettingsView
     }
     // handleTouch runs after the release checks, so those checks see the press state from before
     // this event.
-    for (UpgradeButton localUpgradeButton : this.buttons) {
-      localUpgradeButton.handleTouch(paramMotionEvent, touchX, touchY);
+    for (UpgradeButton button : this.buttons) {
+      button.handleTouch(paramMotionEvent, touchX, touchY);
     }
     this.soundToggle.handleTouch(paramMotionEvent, touchX, touchY);
     this.musicToggle.handleTouch(paramMotionEvent, touchX, touchY);

@@ -114,13 +114,13 @@ public final class WaveRunThread
                   if (this.queuedRoutes.indexOf(Integer.valueOf(m)) == -1)
                   {
                     this.queuedRoutes.add(Integer.valueOf(m));
-                    CountdownSprite localCountdownSprite = new CountdownSprite(this.game);
-                    int[][] arrayOfInt = GameTables.pathRoutes[this.game.getLevelIndex()][m];
+                    CountdownSprite marker = new CountdownSprite(this.game);
+                    int[][] route = GameTables.pathRoutes[this.game.getLevelIndex()][m];
                     // Converts tile coordinates to map units at 80 per tile plus a 15 offset. For
                     // example, tile (2,3) becomes (175, 255).
-                    localCountdownSprite.setX(arrayOfInt[0][0] * 80 + 15);
-                    localCountdownSprite.setY(arrayOfInt[0][1] * 80 + 15);
-                    this.game.getIndicators().add(localCountdownSprite);
+                    marker.setX(route[0][0] * 80 + 15);
+                    marker.setY(route[0][1] * 80 + 15);
+                    this.game.getIndicators().add(marker);
                   }
                 }
               }
@@ -134,9 +134,9 @@ public final class WaveRunThread
         {
           Thread.sleep(this.interval);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
       try
@@ -144,9 +144,9 @@ public final class WaveRunThread
         // Idle wait while active is false.
         Thread.sleep(1500L);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

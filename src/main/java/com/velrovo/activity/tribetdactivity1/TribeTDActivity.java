@@ -305,10 +305,10 @@ public class TribeTDActivity extends WS_Activity {
          if (this.achievementCounts[i] > 0) {
              this.achievementCounts[i] = (-1 + this.achievementCounts[i]);
              if (this.achievementCounts[i] == 0) {
-                Message localMessage = new Message();
-                 localMessage.arg1 = i;
-                 localMessage.what = 14;
-                 handler.sendMessage(localMessage);
+                Message message = new Message();
+                 message.arg1 = i;
+                 message.what = 14;
+                 handler.sendMessage(message);
 				GameSaver.saveAchievements(this);
 			}
 		}
