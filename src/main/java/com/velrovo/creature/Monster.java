@@ -231,14 +231,14 @@ public class Monster extends Sprite {
 	}
 
 	public final void draw(Canvas canvas, float x, float y, Paint paint) {
-		Paint paint5 = new Paint();
+		Paint tintPaint = new Paint();
 		if (frozen) {
 			flashTimer += 60;
-			paint5.setColorFilter(new ColorMatrixColorFilter(HIGHLIGHT_MATRIX));
+			tintPaint.setColorFilter(new ColorMatrixColorFilter(HIGHLIGHT_MATRIX));
 		}
 		if (poisoned || boosted) {
 			flashTimer += 60;
-			paint5.setColorFilter(new ColorMatrixColorFilter(POISON_MATRIX));
+			tintPaint.setColorFilter(new ColorMatrixColorFilter(POISON_MATRIX));
 		}
 		// Each draw while frozen, poisoned or boosted adds 60. After 300 (5 draws of one state)
 		// the tint drops for a draw and frozen ends, so frozen works as a short flash.
@@ -247,7 +247,7 @@ public class Monster extends Sprite {
 			if (frozen) {
 				setFrozen(false);
 			}
-			paint5.setColorFilter(new ColorMatrixColorFilter(NO_FILTER_MATRIX));
+			tintPaint.setColorFilter(new ColorMatrixColorFilter(NO_FILTER_MATRIX));
 		}
 		if (dead
 				&& frameIndex == frames.get(this.currentAnimation).length - 1) {
@@ -264,11 +264,11 @@ public class Monster extends Sprite {
 				}
 				return;
 			}
-			paint5.setAlpha(this.alpha);
+			tintPaint.setAlpha(this.alpha);
 		}
 		canvas.save();
 		if(rageActive){
-			canvas.drawBitmap(GameBitmaps.monsterSkills[2][0], this.getX()+x+(this.frameWidth-GameBitmaps.monsterSkills[2][0].getWidth())/2, this.getY()+y+(this.frameHeight-GameBitmaps.monsterSkills[2][0].getHeight()/2), paint5);	
+			canvas.drawBitmap(GameBitmaps.monsterSkills[2][0], this.getX()+x+(this.frameWidth-GameBitmaps.monsterSkills[2][0].getWidth())/2, this.getY()+y+(this.frameHeight-GameBitmaps.monsterSkills[2][0].getHeight()/2), tintPaint);	
 		}
 		canvas.restore();
 		canvas.save();
@@ -279,7 +279,7 @@ public class Monster extends Sprite {
 		}
 		int bitmapIndex = frames.get(this.currentAnimation)[this.frameIndex];
 		canvas.drawBitmap(frameBitmaps[bitmapIndex], this.getX()+x,
-				this.getY()+y, paint5);
+				this.getY()+y, tintPaint);
 		canvas.restore();
 		// Bounds are stored in screen space, corrected for the map's scale and pivot, while width
 		// and height stay unscaled. Touch and hit tests read these bounds, so they reflect the
@@ -295,26 +295,26 @@ public class Monster extends Sprite {
 		// The health bar shows only for damaged, live monsters. Green width is wide * health /
 		// maxHealth, for example 50 * 30 / 120 = 12.5.
 		if (health < maxHealth && !dead) {
-			paint5.setAntiAlias(true);
-			paint5.setColor(Color.RED);
+			tintPaint.setAntiAlias(true);
+			tintPaint.setColor(Color.RED);
 			float xx = this.getX()+x + 5;
 			float yy = this.getY() - 5+y;
 			float wide = this.getBounds().width() - 10;
 			float height2 = 3.5f;
-			paint5.setAlpha(180);
+			tintPaint.setAlpha(180);
 			canvas.drawRoundRect(new RectF(xx, yy, xx + wide, yy + height2),
-					1, 1, paint5);
-			paint5.setColor(Color.BLACK);
-			paint5.setStyle(Paint.Style.STROKE);
-			paint5.setStrokeWidth(0.5f);
-			paint5.setAlpha(180);
+					1, 1, tintPaint);
+			tintPaint.setColor(Color.BLACK);
+			tintPaint.setStyle(Paint.Style.STROKE);
+			tintPaint.setStrokeWidth(0.5f);
+			tintPaint.setAlpha(180);
 			canvas.drawRoundRect(new RectF(xx, yy, xx + wide, yy + height2),
-					1, 1, paint5);
-			paint5.setStyle(Paint.Style.FILL);
-			paint5.setColor(Color.GREEN);
-			paint5.setAlpha(180);
+					1, 1, tintPaint);
+			tintPaint.setStyle(Paint.Style.FILL);
+			tintPaint.setColor(Color.GREEN);
+			tintPaint.setAlpha(180);
 			canvas.drawRoundRect(new RectF(xx, yy, xx + wide * health
-					/ maxHealth, yy + height2), 1, 1, paint5);
+					/ maxHealth, yy + height2), 1, 1, tintPaint);
 		}
 
 		canvas.save();
@@ -358,10 +358,10 @@ public class Monster extends Sprite {
 		//敌人技能
 		canvas.save();
 		if(buffAura){
-			canvas.drawBitmap(GameBitmaps.monsterSkills[0][buffFrame], this.getX()+x+(this.frameWidth-GameBitmaps.monsterSkills[0][buffFrame].getWidth())/2, this.getY()+y+(this.frameHeight-GameBitmaps.monsterSkills[0][buffFrame].getHeight())/2, paint5);			
+			canvas.drawBitmap(GameBitmaps.monsterSkills[0][buffFrame], this.getX()+x+(this.frameWidth-GameBitmaps.monsterSkills[0][buffFrame].getWidth())/2, this.getY()+y+(this.frameHeight-GameBitmaps.monsterSkills[0][buffFrame].getHeight())/2, tintPaint);			
 		}
 		if(armorActive){
-			canvas.drawBitmap(GameBitmaps.monsterSkills[3][0], this.getX()+x+(this.frameWidth-GameBitmaps.monsterSkills[3][0].getWidth())/2, this.getY()+y+(this.frameHeight-GameBitmaps.monsterSkills[3][0].getHeight()), paint5);	
+			canvas.drawBitmap(GameBitmaps.monsterSkills[3][0], this.getX()+x+(this.frameWidth-GameBitmaps.monsterSkills[3][0].getWidth())/2, this.getY()+y+(this.frameHeight-GameBitmaps.monsterSkills[3][0].getHeight()), tintPaint);	
 		}
 		canvas.restore();
 	}

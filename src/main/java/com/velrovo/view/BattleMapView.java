@@ -182,8 +182,8 @@ public final class BattleMapView extends GameView {
 			soldier.startThread();
 		}
 
-		for (final Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.startThread();
+		for (final Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+			tower.startThread();
 		}
 
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
@@ -277,8 +277,8 @@ public final class BattleMapView extends GameView {
 		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
 			soldier.pauseThread();
 		}
-		for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.pauseThread();
+		for (Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+			tower.pauseThread();
 		}
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
 			sprite.pauseThread();
@@ -316,8 +316,8 @@ public final class BattleMapView extends GameView {
 		for (final com.velrovo.spawn.Tower soldier : (CopyOnWriteArrayList<com.velrovo.spawn.Tower>) sprites) {
 			soldier.stopThread();
 		}
-		for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.stopThread();
+		for (Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+			tower.stopThread();
 		}
 		for (final AnimatedSprite sprite : (CopyOnWriteArrayList<AnimatedSprite>) projectiles) {
 			sprite.stopThread();
@@ -485,9 +485,9 @@ public final class BattleMapView extends GameView {
 				}
 			}
 
-			for (final Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-				if (tower2.getRow() == row) {
-					tower2.draw(canvas, offsetX, offsetY, paint);
+			for (final Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+				if (tower.getRow() == row) {
+					tower.draw(canvas, offsetX, offsetY, paint);
 				}
 			}
 
@@ -602,8 +602,8 @@ public final class BattleMapView extends GameView {
 			}
 		}
 
-		for (final Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-			tower2.drawDetails(canvas, offsetX, offsetY);
+		for (final Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+			tower.drawDetails(canvas, offsetX, offsetY);
 		}
 
 		// Active Fireballs were already drawn under the actors, so they are skipped here to avoid
@@ -1067,8 +1067,8 @@ public final class BattleMapView extends GameView {
 				- (int) ((previewCenterY * (1.0F - zoomAnim)) / zoomAnim);
 
 		if (alpha == 255) {
-			for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-				tower2.onTouch(motionevent, rawTouchX, rawTouchY);
+			for (Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+				tower.onTouch(motionevent, rawTouchX, rawTouchY);
 			}
 
 			for (final Monster monster : (CopyOnWriteArrayList<Monster>) enemies) {
@@ -1173,8 +1173,8 @@ public final class BattleMapView extends GameView {
 				if (selectedRow <= rowCount - 1 && tileStates[selectedRow][selectedCol] == 1) {
 					boolean isTower = false;
 
-					for (Tower tower2 : (CopyOnWriteArrayList<Tower>) units) {
-						if (tower2.isHovered()) {
+					for (Tower tower : (CopyOnWriteArrayList<Tower>) units) {
+						if (tower.isHovered()) {
 							isTower = true;
 							break;
 						}

@@ -14,13 +14,13 @@ import java.util.Random;
  * animation frame. Lower levels fly to the monster and strike on arrival.
  */
 public final class Missile extends AnimatedSprite {
-	ArrowTower tower2;
+	ArrowTower arrowTower;
 	boolean reached = false;
 
 	public Missile(BattleMapView view, ArrowTower cm, Monster m) {
 		super(view, cm, m);
 
-		tower2 = cm;
+		arrowTower = cm;
 		setFrameTime(60);
 		setSpeed(60.0f);
 
@@ -51,7 +51,7 @@ public final class Missile extends AnimatedSprite {
 	}
 
 	private void attack() {
-		if (view.getUnits().indexOf(tower2) == -1) {
+		if (view.getUnits().indexOf(arrowTower) == -1) {
 			removeProjectile();
 		} else if (view.getEnemies().indexOf(monster) == -1) {
 			removeProjectile();
@@ -60,10 +60,10 @@ public final class Missile extends AnimatedSprite {
 		} else {
 
 			// Base damage is the tower's slot value.
-			int damage = tower2.getSlot();
+			int damage = arrowTower.getSlot();
 
 			
-			if (tower2.getLevel() != 4) {
+			if (arrowTower.getLevel() != 4) {
 				view.activity.getSoundManager().play(34);
 			}
 			// a critical strike doubles the damage
@@ -80,12 +80,12 @@ public final class Missile extends AnimatedSprite {
 				damage -= monster.getDefenseMin();
 			}
 			
-			if (tower2.getSlot() >= tower2.getMaxDamage()) {
+			if (arrowTower.getSlot() >= arrowTower.getMaxDamage()) {
 				monster.setShowingBurstEffect(true);
 			}
 			monster.setFrozen(true);
 			monster.setSlowed(true, 5);
-			tower2.getLevel();
+			arrowTower.getLevel();
 			if (damage <= 0) {
 				// it's a miss
 				monster.setShowingHitEffect(true);
@@ -94,7 +94,7 @@ public final class Missile extends AnimatedSprite {
 
 				// check if dead
 				if (health > 0) {
-					tower2.getLevel();
+					arrowTower.getLevel();
 					monster.setHealth(health);
 				} 
 				else {
@@ -109,9 +109,9 @@ public final class Missile extends AnimatedSprite {
 	@Override
 	public final void advanceFrame() {
 		super.advanceFrame();
-		if (view.getUnits().indexOf(tower2) == -1) {
+		if (view.getUnits().indexOf(arrowTower) == -1) {
 			removeProjectile();
-		} else if (tower2.getLevel() == 4
+		} else if (arrowTower.getLevel() == 4
 				&& bitmapIndex == frameCount - 1) {
 			attack();
 		}
@@ -135,7 +135,7 @@ public final class Missile extends AnimatedSprite {
 
 	@Override
 	public final void onMove() {
-		if (tower2.getLevel() == 4) {
+		if (arrowTower.getLevel() == 4) {
 			return;
 		}
 
