@@ -155,8 +155,7 @@ public final class CountdownSprite extends Sprite {
 	public final void handleTouch(MotionEvent event, int x, int y)
 	{
 		if (!isDisposed()) {
-			// Action 0 is ACTION_DOWN and 1 is ACTION_UP. A down press only plays a sound; the
-			// wave is called on release.
+			// A down press only plays a sound; the wave is called on release.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if ((isEnabled()) && (isDrawn()) && (getBounds().contains(x, y)))
 				{

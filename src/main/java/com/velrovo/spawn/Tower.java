@@ -376,8 +376,8 @@ public class Tower extends Sprite {
 
 	public final void onTouch(MotionEvent event, int x,
 			int y) {
-		// Action 1 is MotionEvent.ACTION_UP. A release outside the bounds clears the touched flag.
-		if (event.getAction() == 1) {
+		// A release outside the bounds clears the touched flag.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (this.bounds.contains(x, y)) {
 				setTouched(true);
 				return;

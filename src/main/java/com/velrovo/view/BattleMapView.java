@@ -1036,8 +1036,7 @@ public final class BattleMapView extends GameView {
 
 	@Override
 	public final boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK; it opens the pause state only while alpha is 255 and the
-		// game is running.
+		// Back opens the pause state only while alpha is 255 and the game is running.
 		if (alpha == 255 && i == KeyEvent.KEYCODE_BACK && gameState == 1)
 			changeState(2);		
 		return super.onKeyDown(i, keyevent);
@@ -1075,7 +1074,6 @@ public final class BattleMapView extends GameView {
 				monster.onTouch(motionevent, rawTouchX, rawTouchY);
 			}
 
-			// Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
 			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				for (int i = 0; i < sideButtons.length; i++) {
 					if (sideButtons[i].getBounds().contains(adjustedX, adjustedY)) {

@@ -42,9 +42,9 @@ public final class PropShopLayout
   @Override
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is KEYCODE_BACK. It switches phase with (16, 8) and shows mBattleMapView, and the
-    // event still goes to super.
-    if (paramInt == 4)
+    // Back switches phase with (16, 8) and shows mBattleMapView, and the event still goes to
+    // super.
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       this.activity.switchPhase(16, 8);
       this.activity.setContentView(this.activity.mBattleMapView);

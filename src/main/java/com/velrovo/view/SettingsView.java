@@ -187,7 +187,7 @@ public final class SettingsView
   {
     int touchX = (int)(paramMotionEvent.getX() / WS_Activity.overlayScale);
     int touchY = (int)(paramMotionEvent.getY() / WS_Activity.overlayScale);
-    // Action 1 is ACTION_UP. Buttons act only on release.
+    // Buttons act only on release.
     if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       for (int m = 0; m < this.buttons.length; m++) {
